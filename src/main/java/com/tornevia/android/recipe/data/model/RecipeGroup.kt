@@ -1,0 +1,41 @@
+package com.tornevia.android.recipe.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.util.Calendar
+import java.util.Date
+import java.util.UUID
+
+/**
+ * Parcelled in the field order id, name, createTime; the reader must keep that same order.
+ */
+data class RecipeGroup(
+    val id: UUID,
+    var name: String,
+    val createTime: Date = Calendar.getInstance().time
+): Parcelable {
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeSerializable(id)
+        parcel.writeString(name)
+        parcel.writeSerializable(createTime)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<RecipeGroup> {
+        override fun createFromParcel(parcel: Parcel): RecipeGroup {
+            return RecipeGroup(
+                parcel.readSerializable() as UUID,
+                parcel.readString()!!,
+                parcel.readSerializable() as Date
+            )
+        }
+
+        override fun newArray(size: Int): Array<RecipeGroup?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
