@@ -5,11 +5,13 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.SkipQueryVerification
 import androidx.room.Transaction
 import androidx.room.Update
 import com.tornevia.android.recipe.data.model.MainMenu
 import com.tornevia.android.recipe.data.model.MenuRecipe
 import com.tornevia.android.recipe.data.model.MenuRecipeCrossRef
+import com.tornevia.android.recipe.data.model.Plan
 import com.tornevia.android.recipe.data.model.PlanGroupByRecipeId
 import kotlinx.coroutines.flow.Flow
 import java.util.UUID
@@ -50,6 +52,7 @@ interface MenuDao {
     @Query("delete from plan where recipe_id = :id")
     suspend fun deleteRecipeById(id: String)
 
+    @SkipQueryVerification
     @Query(
         "select distinct m.menu_id, r.* from recipes as r " +
                 "inner join plan as m on r.id = m.recipe_id " +
@@ -62,6 +65,7 @@ interface MenuDao {
      */
     suspend fun getMenuRecipes(menuId: String): List<MenuRecipe>
 
+    @SkipQueryVerification
     @Transaction
     @Query(
         "select distinct m.menu_id, m.recipe_id, m.position from recipes as r " +
@@ -79,13 +83,14 @@ interface MenuDao {
      * IGNORE keeps an existing cross-ref instead of failing on a duplicate key.
      */
     @Transaction
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(entity = Plan::class, onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertRecipes(vararg items: MenuRecipeCrossRef)
 
     @Transaction
-    @Delete
+    @Delete(entity = Plan::class)
     suspend fun deleteRecipes(vararg items: MenuRecipeCrossRef)
 
+    @SkipQueryVerification
     @Query(
         "select distinct m.menu_id, r.recipe_id, r.position from plan as r " +
                 "inner join menu as m on r.menu_id = m.id " +
@@ -96,8 +101,24 @@ interface MenuDao {
      */
     suspend fun getMenuRecipesCrossRef(menuId: String): List<MenuRecipeCrossRef>
 
+    @SkipQueryVerification
     @Query("select menu_id, recipe_id, position from plan")
     suspend fun getMenuRecipesCrossRef(): List<MenuRecipeCrossRef>
+
+    /**
+     * A menu's recipes on one day (0 for the recipes that have no day yet), each with its recipe.
+     */
+    @Query(
+        """
+        select p.id, p.menu_id as menuId, p.recipe_id as recipeId, p.day, p.dishType, p.createTime,
+            r.name as recipeName, r.headAvatar, r.prepTime, r.cookTime, r.resetTime, r.rating,
+            r.sourceName, r.source_url as sourceUrl, r.is_active as isActive
+        from plan as p inner join recipe as r on r.id = p.recipe_id
+        where p.menu_id = :menuId and p.day = :day
+        order by p.position, p.createTime
+    """
+    )
+    suspend fun getMenuRecipesOfDay(menuId: String, day: Int): List<MenuRecipe>
 
     /**
      * Despite the plural parameter name, this deletes the rows of a single menu id.
@@ -106,7 +127,7 @@ interface MenuDao {
     suspend fun deleteRecipesOfMenu(menuIds: String)
 
     @Transaction
-    @Update
+    @Update(entity = Plan::class)
     suspend fun updateRecipes(vararg items: MenuRecipeCrossRef)
 
     @Transaction

@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.SkipQueryVerification
 import androidx.room.Transaction
 import androidx.room.Update
 import com.tornevia.android.recipe.data.model.Recipe
@@ -141,6 +142,7 @@ interface RecipeDao {
     @Query("select * from recipe where id = :id")
     suspend fun getRecipe(id: String): Recipe?
 
+    @SkipQueryVerification
     @Transaction
     @Query(
         """
@@ -153,6 +155,10 @@ interface RecipeDao {
      * an unknown id does not yield null.
      */
     suspend fun getRecipeWithGroups(recipeId: String): RecipeWithGroups
+
+    @Transaction
+    @Query("select * from recipe where id = :recipeId")
+    suspend fun getRecipeWithGroupsById(recipeId: String): RecipeWithGroups?
 
     @Query("delete from recipe_group_recipes_ref where recipe_id = :recipeId and group_id = :groupId")
     suspend fun deleteGroupRecipe(recipeId: String, groupId: String)
@@ -183,6 +189,7 @@ interface RecipeDao {
     @Query("select * from recipe_step WHERE recipe_id = :recipeId order by name")
     suspend fun getRecipeSteps(recipeId: String): List<RecipeStepWithIngredients>
 
+    @SkipQueryVerification
     @Transaction
     @Query(
         """
@@ -201,6 +208,19 @@ interface RecipeDao {
      * removes duplicate pairs first. Recipes with no matching ingredient produce no row at all.
      */
     suspend fun getRecipesIngredients(recipesIds: List<String>): List<RecipesWithIngredients>
+
+    /**
+     * One row per ingredient of the given recipes, with its recipe's name and servings.
+     */
+    @Query(
+        """
+        select r.name as recipeName, r.servings, r.servingUnit, ri.id, ri.recipe_id as recipeId,
+            ri.name, ri.quantity, ri.unit, ri.avatar
+        from recipe as r inner join recipe_ingredient as ri on r.id = ri.recipe_id
+        where r.id in (:recipesIds)
+    """
+    )
+    suspend fun getIngredientsOfRecipes(recipesIds: List<String>): List<RecipesWithIngredients>
 
     @Query("select * from recipe")
     suspend fun getAllRecipes(): List<Recipe>

@@ -59,7 +59,7 @@ import com.tornevia.android.recipe.data.model.RecipeStepIngredient
     autoMigrations = [
         AutoMigration (from = 1, to = 2),
         AutoMigration (from = 2, to = 3),
-        AutoMigration (from = 3, to = 4, spec = RecipeDatabase.AutoMigration4to5::class),
+        AutoMigration (from = 3, to = 4, spec = RecipeDatabase.Companion.AutoMigration4to5::class),
         AutoMigration (from = 4, to = 5),
               ],
 )

@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.data.model
 
+import androidx.room.PrimaryKey
+import androidx.room.Entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import java.util.Calendar
@@ -11,7 +13,9 @@ import java.util.UUID
  * the moment of construction.
  */
 @Parcelize
+@Entity(tableName = "deleted_grocery")
 data class DeletedGrocery(
+    @PrimaryKey
     val id: UUID,
     var name: String,
     val createTime: Date = Calendar.getInstance().time

@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.data.model
 
+import androidx.room.PrimaryKey
+import androidx.room.Entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import java.util.Calendar
@@ -11,7 +13,9 @@ import java.util.UUID
  * to null. Pass null explicitly for an ingredient with no purchase date.
  */
 @Parcelize
+@Entity(tableName = "deleted_pantry_ingredient")
 data class DeletedPantryIngredient(
+    @PrimaryKey
     val id: UUID,
     var name: String,
     var avatar: String? = null,

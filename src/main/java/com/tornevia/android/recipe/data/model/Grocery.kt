@@ -21,7 +21,7 @@ data class Grocery(
     var name: String,
     @ColumnInfo("is_default")
     var isDefault: Boolean = false,
-    @ColumnInfo("is_active")
+    @ColumnInfo("is_activated")
     var isActive: Boolean = false,
     @ColumnInfo(name="create_time")
     val createTime: Date = Calendar.getInstance().time

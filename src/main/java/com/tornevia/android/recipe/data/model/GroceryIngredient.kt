@@ -10,20 +10,21 @@ import java.util.Date
 import java.util.UUID
 
 /**
- * Column names "isle_name", "practical_name" and "practical_id" differ from the property names;
+ * Column names "ingredient_grocery_id", "aisle", "recipe_source_url", "practical_id" and "checked" differ from the property names;
  * renaming a column changes the stored schema.
  */
-@Entity(tableName = "grocery_ingredient")
+@Entity(tableName = "ingredient_grocery_ref")
 data class GroceryIngredient(
     @PrimaryKey
+    @ColumnInfo("ingredient_grocery_id")
     val id: UUID,
     @ColumnInfo("grocery_id")
     var groceryId: UUID,
     @ColumnInfo("ingredient_name")
     var ingredientName: String,
-    @ColumnInfo("isle_name")
+    @ColumnInfo("aisle")
     var aisleName: String? = null,
-    @ColumnInfo("practical_name")
+    @ColumnInfo("recipe_source_url")
     var recipeName: String? = null,
     @ColumnInfo("practical_id")
     val recipeId: UUID? = null,
@@ -35,7 +36,7 @@ data class GroceryIngredient(
     var unit: String? = null,
     @ColumnInfo("description")
     var description: String? = null,
-    @ColumnInfo("is_checked")
+    @ColumnInfo("checked")
     var isChecked: Boolean = false,
     @ColumnInfo(name="create_time")
     val createTime: Date = Calendar.getInstance().time,

@@ -1,5 +1,6 @@
 package com.tornevia.android.recipe.data.model
 
+import androidx.room.ColumnInfo
 import androidx.room.Embedded
 
 /**
@@ -8,5 +9,6 @@ import androidx.room.Embedded
 data class GroceryWithIngredientCount(
     @Embedded
     val grocery: Grocery,
+    @ColumnInfo(name = "ingredient_count")
     val ingredientCount: Int
 )

@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.UUID
 
 // 每日食谱
-@Entity
+@Entity(tableName = "menu")
 data class MainMenu(
     @PrimaryKey val id: UUID,
     @ColumnInfo(name = "name") var name: String,

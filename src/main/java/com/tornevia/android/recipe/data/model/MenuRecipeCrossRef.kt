@@ -1,22 +1,21 @@
 package com.tornevia.android.recipe.data.model
 
-import androidx.room.Entity
-import androidx.room.Index
+import androidx.room.ColumnInfo
+import androidx.room.PrimaryKey
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
 
 /**
- * The composite key allows each recipe only once per menu, so the id field is not what identifies
- * a row.
+ * A recipe on one day of a menu. The rows live in the plan table, which Plan declares (see
+ * MenuDao); a recipe may be on several days.
  */
-@Entity(
-    primaryKeys = ["menuId", "recipeId"],
-    indices = [Index(value = ["recipeId"], unique = false)]
-)
 data class MenuRecipeCrossRef(
+    @PrimaryKey
     val id: UUID,
+    @ColumnInfo(name = "menu_id")
     val menuId: UUID,
+    @ColumnInfo(name = "recipe_id")
     val recipeId: UUID,
     var day: Int = 1,
     var dishType: String? = null,

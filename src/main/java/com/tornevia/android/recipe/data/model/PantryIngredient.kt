@@ -10,6 +10,7 @@ import java.util.Date
 import java.util.UUID
 
 @Entity(
+    tableName = "pantry",
     indices = [Index(value = ["recipeId"], unique = false)]
 )
 data class PantryIngredient (

@@ -9,7 +9,7 @@ import androidx.room.Relation
 data class PlanWithRecipe(
     @Embedded val plan: Plan,
     @Relation(
-        parentColumn = "recipeId",
+        parentColumn = "recipe_id",
         entityColumn = "id"
     )
     val recipe: Recipe

@@ -1,5 +1,8 @@
 package com.tornevia.android.recipe.data.model
 
+import androidx.room.PrimaryKey
+import androidx.room.Entity
+import androidx.room.ColumnInfo
 import android.os.Parcel
 import android.os.Parcelable
 import com.tornevia.android.recipe.data.RecipeDifficulty
@@ -11,7 +14,9 @@ import java.util.UUID
  * @param servings the amount to make this recipe
  * @param servingUnit the unit to make this recipe
  */
+@Entity(tableName = "recipe")
 data class Recipe (
+    @PrimaryKey
     val id: UUID,
     var name: String,
     var headAvatar: String? = null,
@@ -24,10 +29,15 @@ data class Recipe (
     var rating: Double? = null,
     var difficulty: RecipeDifficulty? = RecipeDifficulty.Easy,
     var sourceName: String? = null,
+    @ColumnInfo(name = "source_url")
     var sourceUrl: String? = null,
+    @ColumnInfo(name = "is_active")
     var isActive: Boolean = true,
     val createTime: Date = Calendar.getInstance().time
 ) : Parcelable {
+    // Searched by RecipeDao with name and description; no screen sets it yet.
+    var category: String? = null
+
 
     // Nullable values are written as a 0/1 presence flag followed by the value
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.data.model
 
+import androidx.room.PrimaryKey
+import androidx.room.Entity
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Calendar
@@ -9,7 +11,9 @@ import java.util.UUID
 /**
  * Parcelled in the field order id, name, createTime; the reader must keep that same order.
  */
+@Entity(tableName = "recipe_group")
 data class RecipeGroup(
+    @PrimaryKey
     val id: UUID,
     var name: String,
     val createTime: Date = Calendar.getInstance().time

@@ -1,13 +1,15 @@
-package com.tornevia.android.recipe.data
+package com.tornevia.android.recipe.data.db
 
 import androidx.room.TypeConverter
+import com.tornevia.android.recipe.data.DishType
+import com.tornevia.android.recipe.data.RecipeDifficulty
 import java.util.Date
 import java.util.UUID
 
 /**
  * Convert between base types and UUID, Date and enums - used in Room
  */
-class DatabaseTypeConverters {
+class RoomTypeConverters {
     @TypeConverter
     fun toUUID(uuid: String?) = uuid?.let { UUID.fromString(it) }
 
