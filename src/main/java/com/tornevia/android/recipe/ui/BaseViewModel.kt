@@ -22,7 +22,7 @@ open class BaseViewModel : ViewModel() {
     val TAG_FATAL = "TAG_FATAL"
 
     // Reports uncaught coroutine errors as a fatal failure result
-    val coroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+    val coroutineExceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         // Runs outside the failed coroutine, so the suspending send is relaunched in
         // viewModelScope.
         override fun handleException(context: CoroutineContext, exception: Throwable) {

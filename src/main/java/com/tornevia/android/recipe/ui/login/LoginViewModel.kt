@@ -45,11 +45,11 @@ class LoginViewModel(
         // observers handle the result.
         userPreferencesRepository.saveNeedLoginLogin(false)
         userPreferencesRepository.updateAccountUser(
-            userId = data.id,
+            uid = data.id,
             username = data.username,
             email = data.email,
             token = data.token,
-            isVIP = data.isVIP,
+            isVip = data.isVIP,
             avatar = data.avatar ?: ""
         )
         sendSuccessResult(data, tag)

@@ -85,7 +85,7 @@ class MainViewModel(
                             // A successful response with a null body leaves the stored VIP state
                             // unchanged and is only logged.
                             if (body != null) userPreferencesRepository.updateAccountUserVipState(
-                                body.isVip
+                                body.isVip()
                             ) else LogUtil.e(
                                 "checkUserVipState",
                                 "UserVipStateBody is null"

@@ -32,7 +32,7 @@ class MenuEditorViewModel(
             try {
                 // copy keeps the id and every other field of the old menu, so the update targets
                 // the same record and only name, desc and days change.
-                val req = odlMenu.copy(name = name, desc = desc, days = days)
+                val req = odlMenu.copy(name = name, description = desc, days = days)
                 repository.updateMenus(req)
                 sendSuccessResult(req, TAG_EDIT)
             } catch (e: Exception) {

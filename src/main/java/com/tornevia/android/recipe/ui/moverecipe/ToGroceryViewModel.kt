@@ -114,7 +114,7 @@ class ToGroceryViewModel(
                                         count = count,
                                         servings = ingredient.servings,
                                         subtitle = if (count > 1) titleMerge else "",
-                                        isSelectable = true,
+                                        isSelectedAll = true,
                                     ),
                                     ingredients = mutableListOf(targetItem)
                                 )
@@ -164,7 +164,7 @@ class ToGroceryViewModel(
                                 count = 1,
                                 servings = 0,
                                 subtitle = titleReadyToAdd,
-                                isSelectable = true
+                                isSelectedAll = true
                             ),
                             ingredients = targetIngredients.toMutableList()
                         )
@@ -218,7 +218,7 @@ class ToGroceryViewModel(
                                     count = count,
                                     servings = ingredient.servings,
                                     subtitle = if (count > 1) titleMerge else "",
-                                    isSelectable = true,
+                                    isSelectedAll = true,
                                 ),
                                 ingredients = mutableListOf(targetItem)
                             )
@@ -274,7 +274,7 @@ class ToGroceryViewModel(
                                     count = count,
                                     servings = ingredient.servings,
                                     subtitle = if (count > 1) titleMerge else "",
-                                    isSelectable = true,
+                                    isSelectedAll = true,
                                 ),
                                 ingredients = mutableListOf(targetItem)
                             )
@@ -303,7 +303,7 @@ class ToGroceryViewModel(
         _items.filter { data ->
             data.ingredients.any { it === item }
         }.getOrNull(0)?.let { group ->
-            group.header.selectedAll = group.ingredients.count { it.isChecked } == group.ingredients.size
+            group.header.isSelectedAll = group.ingredients.count { it.isChecked } == group.ingredients.size
         }
     }
 
@@ -338,7 +338,7 @@ class ToGroceryViewModel(
                     GroceryIngredient(
                         id = UUID.randomUUID(),
                         groceryId = activeGrocery.value!!.id,
-                        name = it.name,
+                        ingredientName = it.name,
                         aisleName = it.aisleName ?: "其他",
                         recipeName = item.header.recipeName,
                         recipeId = item.header.recipeId,

@@ -81,7 +81,7 @@ class GroceryNavViewModel(
                 if (noAisleItem.isNotEmpty()) {
                     // Blank headers carry fixed ids so the "noName" and "checked" sections stay
                     // distinct from each other and from named headers.
-                    result.add(EpoxyViewItem.HeaderItem("", id = "noName"))
+                    result.add(EpoxyViewItem.HeaderItem("", tag = "noName"))
                     noAisleItem.forEach { item -> result.add(EpoxyViewItem.DataItem(item)) }
                 }
                 // sort items
@@ -99,11 +99,11 @@ class GroceryNavViewModel(
                         result.add(EpoxyViewItem.HeaderItem(sortName))
                         lastSortName = sortName
                     }
-                    result.add(EpoxyViewItem.DataItem(item = item))
+                    result.add(EpoxyViewItem.DataItem(item))
                 }
                 // checked item at end
                 if (checkedItems.isNotEmpty()) {
-                    result.add(EpoxyViewItem.HeaderItem("", id = "checked"))
+                    result.add(EpoxyViewItem.HeaderItem("", tag = "checked"))
                     checkedItems.forEach { item ->
                         result.add(EpoxyViewItem.DataItem(item))
                     }

@@ -39,7 +39,7 @@ class PantryEditorViewModel(
             quantity = quantity,
             unit = unit,
             description = description,
-            aisle = aisleName,
+            aisleName = aisleName,
             purchaseDate = purchaseDate,
             expireDate = expireDate
           )
@@ -79,7 +79,7 @@ class PantryEditorViewModel(
             quantity = quantity,
             unit = unit,
             description = description,
-            aisle = aisleName,
+            aisleName = aisleName,
             purchaseDate = purchaseDate,
             expireDate = expireDate
           )

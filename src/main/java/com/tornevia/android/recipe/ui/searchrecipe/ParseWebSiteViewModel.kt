@@ -527,10 +527,10 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
             recipeMeta.forEach { element ->
                 val text = element.text()
                 if (text == "难度") {
-                    val difficultyTxt = element.previousElementSibling().selectFirst("a").text()
+                    val difficultyTxt = element.previousElementSibling()!!.selectFirst("a")!!.text()
                     recipeDifficulty = parseRecipeDifficult(difficultyTxt)
                 } else if (text == "耗时") {
-                    val cookTimeTxt = element.previousElementSibling().selectFirst("a").text()
+                    val cookTimeTxt = element.previousElementSibling()!!.selectFirst("a")!!.text()
                     // Only these fixed phrases are mapped to minutes. Any other wording leaves the
                     // cook time null.
                     cookTime = when (cookTimeTxt) {
@@ -1349,8 +1349,8 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
                 // selectFirst with no null check throws when either side of a row is missing. The
                 // catch skips that row.
                 try {
-                    val ingredientName = it.selectFirst(".material_left").ownText()
-                    val ingredientQuantity = it.selectFirst(".material_right").text() ?: ""
+                    val ingredientName = it.selectFirst(".material_left")!!.ownText()
+                    val ingredientQuantity = it.selectFirst(".material_right")!!.text() ?: ""
                     val (ingredientQuantityPart, ingredientUnitPart) = parseIngredientQuantity(
                         ingredientQuantity
                     )
@@ -1420,7 +1420,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
                     val ingredientName = it.ownText()
                     // The "> span" selector matches only a direct child span holding the amount. A
                     // row without one throws and is skipped.
-                    val ingredientQuantity = it.selectFirst("> span").text() ?: ""
+                    val ingredientQuantity = it.selectFirst("> span")!!.text() ?: ""
                     val (ingredientQuantityPart, ingredientUnitPart) = parseIngredientQuantity(
                         ingredientQuantity
                     )

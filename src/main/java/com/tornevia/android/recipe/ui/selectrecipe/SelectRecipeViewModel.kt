@@ -150,11 +150,11 @@ class SelectRecipeViewModel(
             // as its notes.
             val refs = checkedRecipe.map {
                 MenuRecipeCrossRef(
-                    menuRecipeId = UUID.randomUUID(),
+                    id = UUID.randomUUID(),
                     menuId = menu.menuId,
                     recipeId = it.recipe.id,
                     day = menu.day,
-                    notes = it.tags
+                    dishType = it.tags
                 )
             }.toTypedArray()
             menuRepository.insertRecipes(*refs)

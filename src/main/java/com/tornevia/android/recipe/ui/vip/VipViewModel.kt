@@ -72,7 +72,7 @@ class VipViewModel(
                                     // The stored flag is updated before the success result is
                                     // sent, so anything reading accountUser after the result sees
                                     // the new state.
-                                    userPreferencesRepository.updateAccountUserVipState(response.body.isVip)
+                                    userPreferencesRepository.updateAccountUserVipState(response.body.isVip())
                                     sendSuccessResult(response.body, CHECK_USER_VIP_STATE)
                                 }
                             }

@@ -9,5 +9,5 @@ import java.util.UUID
 data class MovingData(
     val id: UUID = UUID.randomUUID(),
     val header: ViewDataMovingItem.Header,
-    val ingredients: List<ViewDataMovingItem.Ingredient>
+    val ingredients: MutableList<ViewDataMovingItem.Ingredient>
 )

@@ -53,7 +53,7 @@ class RecipeGroupListViewModel(
             repository.getRecipeGroupWithRecipesFlow()
                 .catch { e ->
                     _items.postValue(listOf(EpoxyViewItem.ErrorItem()))
-                    sendFailureResult(throwable = e, errorTag = TAG_GET_LIST)
+                    sendFailureResult(error = e, tag = TAG_GET_LIST)
                 }.collect { list ->
                     val mappedList =
                         if (list.isEmpty()) {
