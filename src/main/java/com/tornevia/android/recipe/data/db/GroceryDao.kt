@@ -3,6 +3,7 @@ package com.tornevia.android.recipe.data.db
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
@@ -143,4 +144,16 @@ interface GroceryDao {
 
     @Query("select * from ingredient_grocery_ref where checked = 0")
     fun getActiveGroceryIngredientsFlow(): Flow<List<GroceryIngredient>>
+
+    /**
+     * Deletes every item of the grocery, checked or not.
+     */
+    @Query("delete from ingredient_grocery_ref where grocery_id = :groceryId")
+    suspend fun deleteAllGroceryIngredients(groceryId: String)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertGroceries(vararg items: Grocery)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertGroceryIngredients(vararg items: GroceryIngredient)
 }

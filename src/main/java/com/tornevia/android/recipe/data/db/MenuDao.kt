@@ -173,4 +173,13 @@ interface MenuDao {
      * An empty days list matches no rows.
      */
     suspend fun getPlanGroupByRecipeId(menuId: String, days: List<Int>): List<PlanGroupByRecipeId>
+
+    /**
+     * Every recipe row of one menu.
+     */
+    @Query("select id, menu_id, recipe_id, day, dishType, createTime from plan where menu_id = :menuId")
+    suspend fun getMenuRecipeRows(menuId: String): List<MenuRecipeCrossRef>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertMenus(vararg items: MainMenu)
 }

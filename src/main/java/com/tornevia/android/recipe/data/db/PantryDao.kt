@@ -39,9 +39,11 @@ interface PantryDao {
     suspend fun deletePantryIngredient(vararg items: PantryIngredient): Int
 
     /**
-     * The return type is non-null, so a missing id does not yield null.
+     * Returns null when no row has this id.
      */
     @Query("select * from pantry where id = :id")
-    suspend fun getPantryIngredient(id: String): PantryIngredient
+    suspend fun getPantryIngredient(id: String): PantryIngredient?
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertPantryIngredients(vararg items: PantryIngredient)
 }

@@ -66,4 +66,10 @@ interface PlanDao {
 
     @Query("select * from plan where day in (:days)")
     suspend fun getPlansByDays(days: List<Long>): List<Plan>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertPlans(vararg items: Plan)
+
+    @Query("delete from plan where id in (:ids)")
+    suspend fun deletePlans(ids: List<String>)
 }

@@ -180,7 +180,7 @@ interface RecipeDao {
     suspend fun getGroupsOfRecipe(recipeId: String): List<RecipeGroupRecipesCrossRef>
 
     @Query("select * from recipe where name = :name and source_url = :sourceUrl")
-    suspend fun getRecipe(name: String, sourceUrl: String): Recipe?
+    suspend fun getRecipe(name: String, sourceUrl: String?): Recipe?
 
     @Query("select * from recipe_ingredient where recipe_id = :recipeId")
     suspend fun getRecipeIngredients(recipeId: String): List<RecipeIngredient>
@@ -285,4 +285,25 @@ interface RecipeDao {
     @Transaction
     @Query("select * from recipe_group")
     fun getRecipeGroupsFlow(): Flow<List<RecipeGroup>>
+
+    /**
+     * REPLACE writes over an existing row with the same key (an edited recipe, a downloaded row).
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertRecipes(vararg items: Recipe)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertRecipeIngredients(vararg items: RecipeIngredient)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertRecipeSteps(vararg items: RecipeStep)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertRecipeStepIngredients(vararg items: RecipeStepIngredient)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertRecipeGroups(vararg items: RecipeGroup)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertRecipeGroupRecipes(vararg items: RecipeGroupRecipesCrossRef)
 }
