@@ -100,15 +100,15 @@ val applicationModule = module {
     }
     single {
         RecipeRepository(
-            service = get(),
+            apiService = get(),
             backgroundDispatcher = get(named(BACKGROUND_DISPATCHER)),
-            dao = get())
+            database = get())
     }
 
     single {
         PantryRepository(
             backgroundDispatcher = get(named(BACKGROUND_DISPATCHER)),
-            dao = get())
+            database = get())
     }
     single {
         GroceryRepository(
@@ -127,8 +127,8 @@ val applicationModule = module {
     }
     single {
         LoginRepository(
-            service = get(),
-            mainDispatcher = get(named(BACKGROUND_DISPATCHER)),
+            apiService = get(),
+            backgroundDispatcher = get(named(BACKGROUND_DISPATCHER)),
         )
     }
 

@@ -37,15 +37,14 @@ suspend fun RecipeRepository.createRecipeWithParts(
         name = name,
         headAvatar = headAvatar,
         description = description,
-        prepareTime = prepTime,
+        prepTime = prepTime,
         cookTime = cookTime,
         resetTime = resetTime,
         servings = servings,
-        baseUnit = servingUnit,
-        recipeDifficulty = difficulty,
-        recipeSourceName = sourceName,
-        recipeSourceUrl = sourceUrl,
-        isNew = true
+        servingUnit = servingUnit,
+        difficulty = difficulty,
+        sourceName = sourceName,
+        sourceUrl = sourceUrl
     )
     //1. head
     recipeDao.insertRecipe(recipe)
@@ -66,10 +65,10 @@ suspend fun RecipeRepository.createRecipeWithParts(
     recipeDao.insertRecipeSteps(
         *tempSteps.mapIndexed { index, it ->
             RecipeStep(
-                id = it.id,
+                stepId = it.id,
                 recipeId = id,
-                stepNumber = index + 1,
-                stepAvatar = it.avatar,
+                stepIndex = index + 1,
+                avatar = it.avatar,
                 content = it.content
             )
         }.toTypedArray()
@@ -83,10 +82,10 @@ suspend fun RecipeRepository.createRecipeWithParts(
                 RecipeStepIngredient(
                     id = it.id,
                     stepId = step.id,
-                    name = it.name,
-                    quantity = it.quantity,
-                    unit = it.unit,
-                    avatar = it.avatar,
+                    ingredientName = it.name,
+                    ingredientQuantity = it.quantity,
+                    ingredientUnit = it.unit,
+                    ingredientAvatar = it.avatar,
                     recipeId = id
                 )
             }

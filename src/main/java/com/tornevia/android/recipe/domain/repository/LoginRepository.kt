@@ -24,7 +24,7 @@ class LoginRepository(
      * Any Throwable raised while building the body or calling the service becomes a NetworkError
      * Failure; this method never rethrows it.
      */
-    suspend fun login(email: String, password: String): NetworkResponse<AccountUser> {
+    suspend fun login(email: String, password: String): NetworkResponse<AccountUser?> {
         return withContext(backgroundDispatcher) {
             try {
                 val body = LoginRequestBody(email, password)
@@ -48,7 +48,7 @@ class LoginRepository(
         username: String,
         password: String,
         email: String,
-    ): NetworkResponse<AccountUser> {
+    ): NetworkResponse<AccountUser?> {
         return withContext(backgroundDispatcher) {
             try {
                 // The body takes email before password, unlike this method's parameter order, so
@@ -70,7 +70,7 @@ class LoginRepository(
         email: String,
         password: String,
         code: String
-    ): NetworkResponse<AccountUser> {
+    ): NetworkResponse<AccountUser?> {
         return withContext(backgroundDispatcher) {
             try {
                 val body = ResetPasswordRequestBody(email, password, code)
@@ -87,9 +87,9 @@ class LoginRepository(
     }
 
     /**
-     * The result type is projected as out Any because no particular payload is read from it.
+     * No particular payload is read from the result.
      */
-    suspend fun sendVerifyCode(email: String): NetworkResponse<out Any> {
+    suspend fun sendVerifyCode(email: String): NetworkResponse<Any?> {
         return withContext(backgroundDispatcher) {
             try {
                 val body = SendVerifyCodeRequestBody(email)

@@ -32,7 +32,7 @@ class PantryRepository(
         pantryDao.getPantryIngredients()
     }
 
-    suspend fun insertPantryIngredients(items: Array<PantryIngredient>) {
+    suspend fun insertPantryIngredients(vararg items: PantryIngredient) {
         withContext(backgroundDispatcher) {
             pantryDao.insertPantryIngredient(*items)
         }

@@ -12,9 +12,10 @@ import com.tornevia.android.recipe.data.model.RecipeGroup
 import com.tornevia.android.recipe.data.model.RecipeGroupRecipesCrossRef
 import com.tornevia.android.recipe.data.model.RecipeIngredient
 import com.tornevia.android.recipe.data.model.RecipeStep
-import com.tornevia.android.recipe.data.model.RecipeStepReferCrossRef
-import com.tornevia.android.recipe.data.model.RecipeStepReferIngredientCrossRef
+import com.tornevia.android.recipe.data.model.RecipeStepIngredient
+import com.tornevia.android.recipe.data.network.ApiResponseMapper
 import com.tornevia.android.recipe.data.network.NetworkResponse
+import com.tornevia.android.recipe.data.network.ResponseErrorType
 import com.tornevia.android.recipe.data.network.RecipeManagerService
 import com.tornevia.android.recipe.data.network.UploadedImage
 import com.tornevia.android.recipe.ui.recipeeditor.model.TempIngredient
@@ -33,27 +34,31 @@ import okhttp3.RequestBody.Companion.asRequestBody
 class RecipeRepository(
     private val apiService: RecipeManagerService,
     private val backgroundDispatcher: CoroutineDispatcher,
-    private val database: RecipeDatabase
+    internal val database: RecipeDatabase
 ) {
 
     /**
      * The whole file is streamed as one multipart part on the background dispatcher, so callers
      * may call this from the main thread.
      */
-    suspend fun uploadImage(file: File): NetworkResponse<UploadedImage> = withContext(backgroundDispatcher) {
+    suspend fun uploadImage(file: File): NetworkResponse<UploadedImage?> = withContext(backgroundDispatcher) {
         val requestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         // The server reads the part from the "photoFile" field, and the local file name is sent as
         // the upload file name.
         val part = MultipartBody.Part.createFormData("photoFile", file.name, requestBody)
-        return@withContext apiService.uploadImage(part)
+        return@withContext try {
+            ApiResponseMapper.coverApiResponse(apiService.uploadImage(part))
+        } catch (exception: Throwable) {
+            NetworkResponse.Failure(ResponseErrorType.NetworkError(exception, exception.message ?: "网络异常"))
+        }
     }
 
     /**
      * The DAOs are created on first use, so building the repository does not touch the database.
      */
-    private val recipeDao by lazy { database.recipeDao() }
+    internal val recipeDao by lazy { database.recipeDao() }
     private val pantryDao by lazy { database.pantryDao() }
-    private val commonDao by lazy { database.commonDao() }
+    internal val commonDao by lazy { database.commonDao() }
 
     suspend fun getRecipe(id: UUID) = recipeDao.getRecipe(id.toString())
 
@@ -63,7 +68,7 @@ class RecipeRepository(
      */
     suspend fun deleteRecipe(id: UUID) {
         database.withTransaction {
-            recipeDao.deleteRecipe(id)
+            recipeDao.deleteRecipe(id.toString())
         }
     }
 
@@ -79,7 +84,7 @@ class RecipeRepository(
         recipeDao.insertRecipeGroup(item)
     }
 
-    suspend fun getRecipeWithGroups(id: UUID) = recipeDao.getRecipeWithGroups(id.toString())
+    suspend fun getRecipeWithGroups(id: UUID) = recipeDao.getRecipeWithGroupsById(id.toString())
 
     suspend fun getRecipeSteps(recipeId: UUID) =
         recipeDao.getRecipeSteps(recipeId = recipeId.toString())
@@ -92,7 +97,7 @@ class RecipeRepository(
      * off the caller's thread.
      */
     suspend fun getRecipesIngredients(recipeIds: List<UUID>) = withContext(backgroundDispatcher) {
-        return@withContext recipeDao.getRecipesIngredients(recipeIds = recipeIds.map { id -> id.toString() })
+        return@withContext recipeDao.getIngredientsOfRecipes(recipesIds = recipeIds.map { id -> id.toString() })
     }
 
     suspend fun insertRecipeSteps(items: Array<RecipeStep>) = recipeDao.insertRecipeSteps(*items)
@@ -114,7 +119,7 @@ class RecipeRepository(
         }
     }
 
-    suspend fun recipeGroupAddRecipe(items: Array<RecipeGroupRecipesCrossRef>) {
+    suspend fun recipeGroupAddRecipe(vararg items: RecipeGroupRecipesCrossRef) {
         recipeDao.recipeGroupAddRecipe(*items)
     }
 
@@ -135,7 +140,7 @@ class RecipeRepository(
         groupIds: List<UUID> = listOf()
     ): Recipe {
         // Every insert below runs in one Room transaction, so a failure at any step rolls back the
-        // recipe, its ingredients, steps, references and group links together, and no partial
+        // recipe, its ingredients, steps, step ingredients and group links together, and no partial
         // recipe is left behind.
         return database.withTransaction {
             // create recipe
@@ -161,6 +166,7 @@ class RecipeRepository(
             // create ingredients
             insertRecipeIngredients(tempIngredients.map { ingredient ->
                 RecipeIngredient(
+                    id = ingredient.id,
                     recipeId = recipeId,
                     name = ingredient.name,
                     quantity = ingredient.quantity,
@@ -169,56 +175,32 @@ class RecipeRepository(
                 )
             }.toTypedArray())
 
-            // create ingredient references
+            // the steps keep their draft ids
             val stepIds: Array<UUID> = tempSteps.map { step -> step.id }.toTypedArray()
-            val ingredientReferences = arrayListOf<RecipeStepReferIngredientCrossRef>()
-            for (i in tempIngredients.indices) {
-                val ingredient: TempIngredient = tempIngredients[i]
-                for (referId in ingredient.referedStepIds) {
-                    ingredientReferences.add(
-                        RecipeStepReferIngredientCrossRef(
-                            referId = referId,
-                            stepId = stepIds[i],
-                            ingredientId = ingredient.id
-                        )
-                    )
-                }
-            }
-            // create step references
-            val stepReferences = arrayListOf<RecipeStepReferCrossRef>()
-            // Step references use the same step ids that the steps are inserted with below, so
-            // each reference points at a row written in this transaction.
-            for (i in tempSteps.indices) {
-                val step: TempStep = tempSteps[i]
-                for (referId in step.referedStepIds) {
-                    stepReferences.add(
-                        RecipeStepReferCrossRef(stepId = referId, referId = stepIds[i])
-                    )
-                }
-            }
             // create steps
             recipeDao.insertRecipeSteps(*tempSteps.mapIndexed { index, step ->
                 RecipeStep(
-                    id = stepIds[index],
+                    stepId = stepIds[index],
                     recipeId = recipeId,
-                    index = step.stepIndex,
-                    name = step.name,
-                    instruction = step.instruction,
-                    duration = step.duration,
+                    stepIndex = step.index,
+                    avatar = step.avatar,
+                    content = step.content,
                 )
             }.toTypedArray())
-            // insert step references
-            recipeDao.insertRecipeReferers(stepReferences.toTypedArray())
-            // insert ingredient references
-            recipeDao.insertRecipeReferIngredients(ingredientReferences.toTypedArray())
+            // insert step ingredients
+            recipeDao.insertRecipeStepIngredients(*tempSteps.flatMap { step ->
+                step.ingredients.map {
+                    RecipeStepIngredient(it.id, step.id, it.name, it.quantity, it.unit, it.avatar, recipeId)
+                }
+            }.toTypedArray())
             // add to recipe group
-            recipeGroupAddRecipe(groupIds.map { groupId ->
+            recipeGroupAddRecipe(*groupIds.map { groupId ->
                 RecipeGroupRecipesCrossRef(groupId, recipeId)
             }.toTypedArray())
 
             // This read runs inside the still-open transaction, so it sees the rows inserted above
             // before they are committed.
-            return@withTransaction getRecipe(recipeId)
+            return@withTransaction getRecipe(recipeId)!!
         }
     }
 
@@ -245,8 +227,7 @@ class RecipeRepository(
         // lists is gone once this commits, and a failure part-way restores the previous state.
         return database.withTransaction {
             // edit recipe data
-            insertRecipe(
-                arrayOf(
+            recipeDao.upsertRecipes(
                     Recipe(
                         id = recipeId,
                         name = name,
@@ -261,16 +242,17 @@ class RecipeRepository(
                         sourceName = sourceName,
                         sourceUrl = sourceUrl
                     )
-                )
             )
             // delete old ingredients
             recipeDao.deleteRecipeIngredients(recipeId.toString())
-            // delete old steps
+            // delete old steps and their ingredients
             recipeDao.deleteRecipeSteps(recipeId.toString())
+            recipeDao.deleteRecipeStepIngredients(recipeId.toString())
 
             // insert or update ingredients
             insertRecipeIngredients(tempIngredients.map { ingredient ->
                 RecipeIngredient(
+                    id = ingredient.id,
                     recipeId = recipeId,
                     name = ingredient.name,
                     quantity = ingredient.quantity,
@@ -279,61 +261,37 @@ class RecipeRepository(
                 )
             }.toTypedArray())
 
-            // create ingredient references
+            // the steps keep their draft ids
             val stepIds: Array<UUID> = tempSteps.map { step -> step.id }.toTypedArray()
-            val ingredientReferences = arrayListOf<RecipeStepReferIngredientCrossRef>()
-            for (i in tempIngredients.indices) {
-                val ingredient: TempIngredient = tempIngredients[i]
-                for (referId in ingredient.referedStepIds) {
-                    ingredientReferences.add(
-                        RecipeStepReferIngredientCrossRef(
-                            referId = referId,
-                            stepId = stepIds[i],
-                            ingredientId = ingredient.id
-                        )
-                    )
-                }
-            }
-            // create step references
-            val stepReferences = arrayListOf<RecipeStepReferCrossRef>()
-            // Step references use the same step ids that the steps are inserted with below, so
-            // each reference points at a row written in this transaction.
-            for (i in tempSteps.indices) {
-                val step: TempStep = tempSteps[i]
-                for (referId in step.referedStepIds) {
-                    stepReferences.add(
-                        RecipeStepReferCrossRef(stepId = referId, referId = stepIds[i])
-                    )
-                }
-            }
             // create steps
             recipeDao.insertRecipeSteps(*tempSteps.mapIndexed { index, step ->
                 RecipeStep(
-                    id = stepIds[index],
+                    stepId = stepIds[index],
                     recipeId = recipeId,
-                    index = step.stepIndex,
-                    name = step.name,
-                    instruction = step.instruction,
-                    duration = step.duration,
+                    stepIndex = step.index,
+                    avatar = step.avatar,
+                    content = step.content,
                 )
             }.toTypedArray())
-            // insert step references
-            recipeDao.insertRecipeReferers(stepReferences.toTypedArray())
-            // insert ingredient references
-            recipeDao.insertRecipeReferIngredients(ingredientReferences.toTypedArray())
+            // insert step ingredients
+            recipeDao.insertRecipeStepIngredients(*tempSteps.flatMap { step ->
+                step.ingredients.map {
+                    RecipeStepIngredient(it.id, step.id, it.name, it.quantity, it.unit, it.avatar, recipeId)
+                }
+            }.toTypedArray())
 
             // delete recipe from old group
-            commonDao.deleteRecipeFromGroup(recipeId)
+            recipeDao.deleteRecipeFromGroup(recipeId.toString())
 
             // add to recipe group
-            commonDao.recipeGroupAddRecipe(*groupIds.map { groupId ->
+            recipeDao.recipeGroupAddRecipe(*groupIds.map { groupId ->
                 RecipeGroupRecipesCrossRef(groupId, recipeId)
             }.toTypedArray())
 
 
             // This read runs inside the still-open transaction, so it returns the edited row
             // before commit.
-            return@withTransaction getRecipe(recipeId)
+            return@withTransaction getRecipe(recipeId)!!
         }
     }
 
@@ -396,8 +354,8 @@ class RecipeRepository(
                     id = UUID.randomUUID(),
                     name = ingredient.name,
                     avatar = ingredient.avatar,
-                    fromRecipeName = recipeName,
-                    fromRecipeId = recipeId,
+                    recipeName = recipeName,
+                    recipeId = recipeId,
                     quantity = ingredient.quantity,
                     unit = ingredient.unit
                 )
