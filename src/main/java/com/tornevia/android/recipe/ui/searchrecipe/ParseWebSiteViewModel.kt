@@ -64,7 +64,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         const val TAG_PARSE_URI = "TAG_PARSE_URI"
         const val TAG_PARSE = "TAG_PARSE"
         const val TAG_RECIPE_COUNT = "TAG_RECIPE_COUNT"
-        const val MAX_RECIPE_COUNT = "MAX_RECIPE_COUNT"
+        const val MAX_RECIPE_COUNT = "maxRecipeCount"
         const val PARSE_PENDING_RECIPE = "parsePendingRecipe"
         const val ALREADY_HAS_SAME_RECIPE = "alreadyHasSameRecipe"
     }
@@ -90,7 +90,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
      * siteName is stored as the recipe's source name, so changing it changes what saved recipes
      * show as their source.
      */
-    private enum class Site(val siteName: String) {
+    internal enum class Site(val siteName: String) {
         XIA_CHU_FANG("下厨房"),
         CHU_FANG_GU_SHI("厨房故事"),
         MEI_SHI_TIAN_XIA("美食天下"),
@@ -316,7 +316,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
      * Every parser first needs a non-empty title. Without one, the page is taken to be a layout
      * this code cannot read, and the unsupported-site error is sent in place of an empty recipe.
      */
-    private suspend fun parseChuFangGuShi(doc: Document, url: String, site: Site) {
+    internal suspend fun parseChuFangGuShi(doc: Document, url: String, site: Site) {
         val recipeName = doc.select(".recipe-title")?.first()?.text()?.trim()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -426,7 +426,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseXiaChuFang(doc: Document, url: String, site: Site) {
+    internal suspend fun parseXiaChuFang(doc: Document, url: String, site: Site) {
         val recipeName = doc.select(".page-title").first()?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -488,7 +488,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseMeiShiTianXia(doc: Document, url: String, site: Site) {
+    internal suspend fun parseMeiShiTianXia(doc: Document, url: String, site: Site) {
         val recipeName = doc.select(".recipe_De_title").first()?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -570,7 +570,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseDouGuo(doc: Document, url: String, site: Site) {
+    internal suspend fun parseDouGuo(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst("h1.title")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -629,7 +629,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseMeiShiJie(doc: Document, url: String, site: Site) {
+    internal suspend fun parseMeiShiJie(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".cpc_c1 h1")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -698,7 +698,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseBeiTaiChuFang(doc: Document, url: String, site: Site) {
+    internal suspend fun parseBeiTaiChuFang(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst("#menu-name")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -769,7 +769,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseHaoDou(doc: Document, url: String, site: Site) {
+    internal suspend fun parseHaoDou(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".content h1")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -888,7 +888,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseXiangHa(doc: Document, url: String, site: Site) {
+    internal suspend fun parseXiangHa(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".dish-title")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -952,7 +952,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseRiRiZhu(doc: Document, url: String, site: Site) {
+    internal suspend fun parseRiRiZhu(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".detailWood .title b")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -1024,7 +1024,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseHaoChuWang(doc: Document, url: String, site: Site) {
+    internal suspend fun parseHaoChuWang(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".caipu-detail-info > h1")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -1102,7 +1102,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseTianTianMeiShi(doc: Document, url: String, site: Site) {
+    internal suspend fun parseTianTianMeiShi(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst("#content > h1")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -1164,7 +1164,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseAiLiaoLi(doc: Document, url: String, site: Site) {
+    internal suspend fun parseAiLiaoLi(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst("#recipe-name")?.ownText()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -1218,7 +1218,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseShiPuXiu(doc: Document, url: String, site: Site) {
+    internal suspend fun parseShiPuXiu(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".recipe-show > p")?.ownText()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -1269,7 +1269,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseCuiYanQi(doc: Document, url: String, site: Site) {
+    internal suspend fun parseCuiYanQi(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".article-title")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -1330,7 +1330,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseWangShangChuFang(doc: Document, url: String, site: Site) {
+    internal suspend fun parseWangShangChuFang(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".title_h1")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)
@@ -1394,7 +1394,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         }
     }
 
-    private suspend fun parseZhangChu(doc: Document, url: String, site: Site) {
+    internal suspend fun parseZhangChu(doc: Document, url: String, site: Site) {
         val recipeName = doc.selectFirst(".goods-desc > h5")?.text()
         if (recipeName.isNullOrEmpty()) {
             sendFailureResult(UnSupportedSiteUriException(), TAG_PARSE)

@@ -1,0 +1,122 @@
+package com.tornevia.android.recipe.ui.searchrecipe
+
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import com.sun.net.httpserver.HttpServer
+import com.tornevia.android.recipe.R
+import com.tornevia.android.recipe.data.db.RecipeDatabase
+import com.tornevia.android.recipe.data.model.Recipe
+import com.tornevia.android.recipe.data.network.RecipeManagerService
+import com.tornevia.android.recipe.domain.ViewModelResult
+import com.tornevia.android.recipe.domain.repository.RecipeRepository
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+
+/**
+ * Parsing a supported site's page into a saved recipe. The test JVM's hosts file (see the pom) sends the site's
+ * host to this machine, where [site] serves a page written in that site's form.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ParseWebSiteViewModelTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val db = RecipeDatabase.create(app)
+    private val service = Retrofit.Builder().baseUrl("http://127.0.0.1/").build().create(RecipeManagerService::class.java)
+    private val recipes = RecipeRepository(service, Dispatchers.IO, db)
+    private val vm = ParseWebSiteViewModel(app, recipes)
+    private val events = mutableListOf<ViewModelResult>()
+    private var requests = 0
+    private val page = javaClass.getResource("/pages/xiachufang-recipe.html")!!.readBytes()
+    private val site = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/recipe/") { exchange ->
+            requests++
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        start()
+    }
+    private val pageUrl = "http://www.xiachufang.com:${site.address.port}/recipe/1/"
+
+    init {
+        vm.viewModelScope.launch { vm.resultEvent.collect { events += it } }
+    }
+
+    @After
+    fun close() {
+        vm.viewModelScope.cancel()
+        site.stop(0)
+        db.close()
+    }
+
+    /** Runs the main looper until the view model sends a result other than Loading, and takes it. */
+    private fun result(): ViewModelResult {
+        val end = System.currentTimeMillis() + 10_000
+        while (events.none { it !is ViewModelResult.Loading }) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return events.first { it !is ViewModelResult.Loading }.also { events.clear() }
+    }
+
+    private fun success() = result().let {
+        it as? ViewModelResult.Success<*> ?: throw AssertionError(it.toString(), (it as? ViewModelResult.Failure)?.error)
+    }
+
+    private fun count() = runBlocking { recipes.getRecipesCount() }
+
+    @Test
+    fun pageIsSavedWithIngredientsAndStepsAndTheSamePageAgainAsksFirst() {
+        vm.startParse(pageUrl)
+        val parsed = success()
+        assertEquals(ParseWebSiteViewModel.TAG_PARSE, parsed.tag)
+        val saved = runBlocking { recipes.getRecipe((parsed.body as Recipe).id)!! }
+        assertEquals(listOf("Tomato and egg", "A quick supper.", "下厨房", pageUrl),
+            listOf(saved.name, saved.description, saved.sourceName, saved.sourceUrl))
+        val (ingredients, steps) = runBlocking { recipes.getRecipeIngredients(saved.id) to recipes.getRecipeSteps(saved.id) }
+        assertEquals(setOf(listOf("Egg", "2", "个"), listOf("Tomato", "300", "g")),
+            ingredients.map { listOf(it.name, it.quantity, it.unit) }.toSet())
+        assertEquals(listOf(1 to "Beat the eggs.", 2 to "Fry them with the tomato."),
+            steps.map { it.step.stepIndex to it.step.content }.sortedBy { it.first })
+
+        // The same page again: nothing is added until the user says so.
+        vm.startParse(pageUrl)
+        val same = success()
+        assertEquals(ParseWebSiteViewModel.ALREADY_HAS_SAME_RECIPE, same.tag)
+        assertEquals(saved.id, (same.body as Recipe).id)
+        assertEquals(1, count())
+        vm.doPendingParse()
+        val again = success()
+        assertEquals(ParseWebSiteViewModel.TAG_PARSE, again.tag)
+        assertNotEquals(saved.id, (again.body as Recipe).id)
+        assertEquals(2, count())
+    }
+
+    @Test
+    fun unsupportedHostMalformedLinkAndFullRecipeBookStopBeforeReadingAPage() {
+        vm.startParse("http://www.example.org/recipe/1")
+        assertEquals(listOf(ParseWebSiteViewModel.TAG_PARSE_URI, app.getString(R.string.parse_unsupport_site_exception)),
+            (result() as ViewModelResult.Failure).let { listOf(it.tag, it.error?.message) })
+        vm.startParse("not a link")
+        assertEquals(listOf(ParseWebSiteViewModel.TAG_PARSE_URI, app.getString(R.string.parse_invalid_uri_exception)),
+            (result() as ViewModelResult.Failure).let { listOf(it.tag, it.error?.message) })
+
+        runBlocking { repeat(30) { recipes.createRecipe("recipe $it", servings = 1) } }
+        vm.startParse(pageUrl)
+        assertEquals(ViewModelResult.Failure(null, "maxRecipeCount"), result())
+        assertEquals(0, requests)
+    }
+}
