@@ -26,3 +26,10 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $library_res \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r \
   --extra-packages "$libraries" -F $out/resources.ap_
+# aapt 1 has no navigation resource type, so the navigation graphs live in res/xml; MainActivity
+# names them R.navigation.*, which is written here as the same ids as their R.xml entries.
+r=$out/generated-sources/r/com/tornevia/android/recipe/R.java
+graphs=$(grep -l '<navigation' src/main/res/xml/*.xml | xargs -n1 basename | sed 's/\.xml$//' | paste -sd'|')
+navigation=$(awk '/public static final class xml \{/{f=1;next} f&&/\}/{f=0} f' $r | grep -E " ($graphs)=")
+{ head -n -1 $r; echo "    public static final class navigation {"; echo "$navigation"; echo "    }"; echo "}"; } > $r.new
+mv $r.new $r

@@ -19,11 +19,10 @@ class RecipeNavDirections private constructor() {
      * Each action's actionId has to name an action in the navigation graph, or navigate fails at
      * runtime.
      */
-    override val actionId: Int = R.id.action_to_recipeFragment
+    override fun getActionId(): Int = R.id.action_to_recipeFragment
 
     @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The Recipe argument goes into the Bundle as Parcelable if Recipe implements it, else as
         // Serializable, under the key "recipe".
@@ -44,10 +43,9 @@ class RecipeNavDirections private constructor() {
   private data class ActionToParseUriFragment(
     val uri: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_parseUriFragment
+    override fun getActionId(): Int = R.id.action_to_parseUriFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A null uri is stored as null under "uri", so the receiving fragment has to accept a
         // missing value.
@@ -59,10 +57,9 @@ class RecipeNavDirections private constructor() {
   private data class ActionToRecycleFragment(
     val isRecycle: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_recycleFragment
+    override fun getActionId(): Int = R.id.action_to_recycleFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The Boolean is always written, so the receiver sees false when the caller left the
         // default.
@@ -74,10 +71,9 @@ class RecipeNavDirections private constructor() {
   private data class ActionToWebViewFragment(
     val url: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_webViewFragment
+    override fun getActionId(): Int = R.id.action_to_webViewFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("url", this.url)
         return result

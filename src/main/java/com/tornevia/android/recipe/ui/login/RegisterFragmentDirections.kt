@@ -12,10 +12,9 @@ class RegisterFragmentDirections private constructor() {
   private data class ActionToWebViewFragment(
     val url: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_webViewFragment
+    override fun getActionId(): Int = R.id.action_to_webViewFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "url" must match the argument name the destination reads, or it receives no url.
         result.putString("url", this.url)
