@@ -62,6 +62,12 @@ import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * Intent action string for sync-status broadcasts, kept package-qualified so it cannot clash with
+ * other apps' actions.
+ */
+const val SYNC_MESSAGE_BROADCAST = "com.tornevia.recipe.SYNC_MESSAGE_BROADCAST"
+
 class MainActivity : BaseActivity() {
 
     private lateinit var binding: ActivityMainBinding
@@ -114,6 +120,7 @@ class MainActivity : BaseActivity() {
                         getSnackBar(getString(R.string.toast_error, event.error?.message
                             ?: ""), Snackbar.LENGTH_LONG).show()
                     }
+                    is ViewModelResult.Loading -> {}
                 }
             }
         }
@@ -188,6 +195,7 @@ class MainActivity : BaseActivity() {
                         getSnackBar(getString(R.string.toast_error, event.error?.message
                             ?: ""), Snackbar.LENGTH_LONG).show()
                     }
+                    is ViewModelResult.Loading -> {}
                 }
             }
         }

@@ -22,7 +22,7 @@ class MainViewModel(
             sendFailureResult(it, "collect accountUserFlow")
         }.asLiveData()
 
-    val lastSyncDate: LiveData<Long?> = userPreferencesRepository.lastSyncDateFlow
+    val lastSyncDate: LiveData<Long> = userPreferencesRepository.lastSyncDateFlow
         .distinctUntilChanged()
         .catch {
             sendFailureResult(it, "collect lastSyncDateFlow")
