@@ -10,7 +10,7 @@ interface RecipesAddToInterface {
         PLAN, MENU, PANTRY, GROCERY
     }
 
-    val targetPlan: Plan
+    val targetPlan: Plan?
     val targetTypeToGrocery: ToGroceryDialog.TargetType
     val targetRecipes: List<Recipe>
     /**

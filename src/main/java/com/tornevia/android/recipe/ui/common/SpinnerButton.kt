@@ -36,10 +36,12 @@ class SpinnerButton(context: Context, attrs: AttributeSet) : FrameLayout(context
         binding.button.setOnClickListener { if(state == State.NORMAL) listener(state) }
     }
 
-    fun setText(text: String) {
-        buttonText = text
-        binding.button.text = text
-    }
+    var text: String?
+        get() = buttonText
+        set(text) {
+            buttonText = text
+            binding.button.text = text
+        }
 
     private fun startLoading() {
         binding.progressBar.visibility = View.VISIBLE

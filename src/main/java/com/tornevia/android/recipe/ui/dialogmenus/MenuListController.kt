@@ -8,7 +8,7 @@ import com.tornevia.android.recipe.ui.epoxy.LoadingEpoxyModel
 import com.tornevia.android.recipe.ui.epoxy.ViewBindingKotlinModel
 
 class MenuListController : EpoxyController() {
-    var items: List<ViewModelResult> = listOf(ViewModelResult.Loading<MenuListViewModel.ViewData>())
+    var items: List<ViewModelResult> = listOf(ViewModelResult.Loading())
         set(value) {
             field = value
             // Only assigning a new list triggers a rebuild; changing the current list in place
@@ -18,7 +18,7 @@ class MenuListController : EpoxyController() {
 
     override fun buildModels() {
         items.forEach { result ->
-            if (result is ViewModelResult.Success) {
+            if (result is ViewModelResult.Success<*>) {
                 (result.body as? MenuListViewModel.ViewData)?.let {
                     // Using the item id as the model id lets Epoxy match rows across rebuilds.
                     ItemEpoxyModel(it).id(it.value.id.toString()).addTo(this)

@@ -51,7 +51,7 @@ class MenuListDialog : MyBottomSheetDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val controller = MenuListController()
-        vm.recipeGroups.observe(viewLifecycleOwner) { controller.setItems(it) }
+        vm.recipeGroups.observe(viewLifecycleOwner) { controller.items = it }
         with(binding) {
             textLayout.setEndIconOnClickListener {
                 doSave()
@@ -80,7 +80,7 @@ class MenuListDialog : MyBottomSheetDialog() {
                     is ViewModelResult.Failure -> {
                         Toast.makeText(requireContext(), getString(R.string.toast_error, event.error?.message ?: ""), Toast.LENGTH_LONG).show()
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         // Only the create-menu result resets the input; other successes are
                         // ignored here.
                         if (event.tag == "TAG_CREATE_MENU") {

@@ -21,12 +21,13 @@ class RecipeGroupsController : EpoxyController(){
     override fun buildModels() {
         items.forEach { viewModelResult ->
             when(viewModelResult){
-                is ViewModelResult.Success -> (viewModelResult.body as? RecipeGroupsViewModel.ViewData)?.let { viewData->
+                is ViewModelResult.Success<*> -> (viewModelResult.body as? RecipeGroupsViewModel.ViewData)?.let { viewData->
                     ItemEpoxyModel(viewData).id(viewData.value.id.toString()).addTo(this@RecipeGroupsController)
                 }
                 is ViewModelResult.Loading -> {
                     LoadingEpoxyModel().id("loading").addTo(this@RecipeGroupsController)
                 }
+                is ViewModelResult.Failure -> {}
             }
         }
     }

@@ -33,15 +33,15 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
              * The view model needs recipeId, so it is built by hand here with the repository from
              * the Koin root scope.
              */
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T = RecipeGroupsViewModel(
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = RecipeGroupsViewModel(
                 recipeId,
-                getKoin().scopeRegistry.rootScope
+                getKoin()
                 .get<RecipeRepository>()) as T
         }
     }
     private val vm: RecipeGroupsViewModel by vmDelegate
 
-    private val recipeId: UUID
+    private val recipeId: UUID?
         get() = callback.targetRecipeId
 
     override fun onCreateView(
@@ -62,7 +62,7 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
         //setup list
         val controller = RecipeGroupsController()
         vm.recipeGroups.observe(viewLifecycleOwner){
-            controller.items = it
+            controller.items = it.orEmpty()
         }
         //setup button
         binding.textLayout.setEndIconOnClickListener {
@@ -87,7 +87,7 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
                 if(result is ViewModelResult.Failure){
                     Toast.makeText(requireContext(), getString(R.string.toast_error, result.error?.message.orEmpty()), Toast.LENGTH_LONG).show()
                 }
-                else if(result is ViewModelResult.Success && result.tag == "TAG_CREATE_GROUP"){
+                else if(result is ViewModelResult.Success<*> && result.tag == "TAG_CREATE_GROUP"){
                     binding.editText.text?.clear()
                     binding.editText.clearFocus()
                     // The delay lets the rebuilt list hold the new group before scrolling to the
@@ -117,7 +117,7 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
 
 
     interface Callback {
-        val targetRecipeId: UUID
+        val targetRecipeId: UUID?
         fun successOnRecipeGroup(groups: List<RecipeGroup>)
     }
 }

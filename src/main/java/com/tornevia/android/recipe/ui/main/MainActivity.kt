@@ -108,7 +108,7 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { event ->
                 when(event) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         parseSnackBar?.dismiss()
                         when(event.tag) {
                             "TAG_LOGOUT" -> getSnackBar(getString(R.string.logout_success), Snackbar.LENGTH_SHORT).show()
@@ -128,7 +128,7 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launchWhenStarted {
             vmParser.resultEvent.collect { event ->
                 when(event) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         parseSnackBar?.dismiss()
                         when (event.tag) {
                             "TAG_PARSE" ->
@@ -349,10 +349,10 @@ class MainActivity : BaseActivity() {
 
     private fun initDrawerView() {
         drawerHeaderView = binding.navView.getHeaderView(0)
-        drawerHeaderTextViewName = drawerHeaderView.findViewById(R.id.textViewName)
-        drawerHeaderTextViewEmail = drawerHeaderView.findViewById(R.id.textViewEmail)
-        drawerHeaderButtonLogout = drawerHeaderView.findViewById(R.id.logout)
-        drawerHeaderButtonLogin = drawerHeaderView.findViewById(R.id.login)
+        drawerHeaderTextViewName = drawerHeaderView.findViewById<TextView>(R.id.textViewName)!!
+        drawerHeaderTextViewEmail = drawerHeaderView.findViewById<TextView>(R.id.textViewEmail)!!
+        drawerHeaderButtonLogout = drawerHeaderView.findViewById<Button>(R.id.logout)!!
+        drawerHeaderButtonLogin = drawerHeaderView.findViewById<Button>(R.id.login)!!
 
         binding.version.text = "Version 1.0.0"
 
@@ -469,7 +469,7 @@ class MainActivity : BaseActivity() {
         val bar = getSnackBar(getString(R.string.start_parse_uri), Snackbar.LENGTH_INDEFINITE).apply {
             // The progress bar is added next to the message inside the snackbar's own layout; this
             // depends on the Material snackbar_text view having a ViewGroup parent.
-            val layout = this.view.findViewById<View>(R.id.snackbar_text).parent as ViewGroup
+            val layout = this.view.findViewById<View>(R.id.snackbar_text)!!.parent as ViewGroup
             val progressBar = ProgressBar(this@MainActivity).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -9,12 +9,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.xmlpull.v1.XmlPullParser
 
 /**
- * One NavHostFragment per graph in the container: the selected tab's host is attached, the others
- * are detached and so keep their back stacks. The first graph is the home tab: the other tabs sit
- * on the fragment back stack above it, so Back on their first screen returns home. Each graph's id
- * must equal its menu item's id. The returned LiveData holds the selected tab's NavController.
+ * One NavHostFragment per graph in the container, made when its tab is first selected: the selected
+ * tab's host is attached, the others are detached and so keep their back stacks. The first graph is
+ * the home tab: the other tabs sit on the fragment back stack above it, so Back on their first
+ * screen returns home. Each graph's id must equal its menu item's id. The returned LiveData holds
+ * the selected tab's NavController.
  */
 fun BottomNavigationView.setupWithNavController(
     navGraphIds: List<Int>,
@@ -23,22 +25,24 @@ fun BottomNavigationView.setupWithNavController(
     intent: Intent
 ): LiveData<NavController> {
     val graphIdToTag = SparseArray<String>()
+    val graphIdToNavGraph = SparseArray<Int>()
     val selectedNavController = MutableLiveData<NavController>()
     var firstGraphId = 0
 
     navGraphIds.forEachIndexed { index, navGraphId ->
         val tag = "bottomNavigation#$index"
-        val navHostFragment = obtainNavHostFragment(fragmentManager, tag, navGraphId, containerId)
-        val graphId = navHostFragment.navController.graph.id
+        val graphId = graphIdOf(navGraphId)
         if (index == 0) firstGraphId = graphId
         graphIdToTag.put(graphId, tag)
+        graphIdToNavGraph.put(graphId, navGraphId)
         if (selectedItemId == graphId) {
+            val navHostFragment = obtainNavHostFragment(fragmentManager, tag, navGraphId, containerId)
             selectedNavController.value = navHostFragment.navController
             fragmentManager.beginTransaction().attach(navHostFragment)
                 .apply { if (index == 0) setPrimaryNavigationFragment(navHostFragment) }
                 .commitNow()
         } else {
-            fragmentManager.beginTransaction().detach(navHostFragment).commitNow()
+            fragmentManager.findFragmentByTag(tag)?.let { fragmentManager.beginTransaction().detach(it).commitNow() }
         }
     }
 
@@ -53,6 +57,11 @@ fun BottomNavigationView.setupWithNavController(
         } else {
             // Back to the home tab: drop whatever tab sat above it.
             fragmentManager.popBackStack(firstTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            if (fragmentManager.findFragmentByTag(newTag) == null) {
+                // Made outside the back stack, so that going home detaches it rather than drops it.
+                val made = obtainNavHostFragment(fragmentManager, newTag, graphIdToNavGraph[item.itemId], containerId)
+                fragmentManager.beginTransaction().detach(made).commitNow()
+            }
             val selected = fragmentManager.findFragmentByTag(newTag) as NavHostFragment
             if (firstTag != newTag) {
                 fragmentManager.beginTransaction()
@@ -80,13 +89,8 @@ fun BottomNavigationView.setupWithNavController(
         navController.popBackStack(navController.graph.startDestination, false)
     }
 
-    // A deep link in the start intent selects the tab whose graph handles it.
-    navGraphIds.forEachIndexed { index, _ ->
-        val navHostFragment = fragmentManager.findFragmentByTag("bottomNavigation#$index") as NavHostFragment
-        if (navHostFragment.navController.handleDeepLink(intent) && selectedItemId != navHostFragment.navController.graph.id) {
-            selectedItemId = navHostFragment.navController.graph.id
-        }
-    }
+    // A deep link in the start intent is handed to the selected tab.
+    selectedNavController.value?.handleDeepLink(intent)
 
     fragmentManager.addOnBackStackChangedListener {
         if (!isOnFirstTab && (0 until fragmentManager.backStackEntryCount).none { fragmentManager.getBackStackEntryAt(it).name == firstTag }) {
@@ -95,6 +99,14 @@ fun BottomNavigationView.setupWithNavController(
         selectedNavController.value?.let { if (it.currentDestination == null) it.navigate(it.graph.id) }
     }
     return selectedNavController
+}
+
+/** The android:id of a navigation graph's root element, read without building the graph. */
+private fun BottomNavigationView.graphIdOf(navGraphId: Int): Int {
+    resources.getXml(navGraphId).use { parser ->
+        while (parser.next() != XmlPullParser.START_TAG) continue
+        return parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", 0)
+    }
 }
 
 private fun obtainNavHostFragment(

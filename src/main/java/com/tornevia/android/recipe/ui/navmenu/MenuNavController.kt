@@ -29,6 +29,7 @@ class MenuNavController(private val callback: Callback) :
     override fun buildModels() {
         items.forEach { item ->
             when (item) {
+                is EpoxyViewItem.HeaderItem -> {}
                 is EpoxyViewItem.LoadingItem -> LoadingEpoxyModel()
                     .id("state_loading")
                     .addTo(this@MenuNavController)
@@ -38,7 +39,7 @@ class MenuNavController(private val callback: Callback) :
                     .addTo(this@MenuNavController)
 
                 is EpoxyViewItem.EmptyItem -> EmptyEpoxyModel(
-                    drawableId = R.drawable.ic_undraw_select_option_re_u4qn
+                    image = R.drawable.ic_undraw_select_option_re_u4qn
                 )
                     .id("state_empty")
                     .addTo(this@MenuNavController)

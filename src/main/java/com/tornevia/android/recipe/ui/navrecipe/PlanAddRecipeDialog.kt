@@ -34,9 +34,9 @@ class PlanAddRecipeDialog: FullScreenDialog() {
     private val vm by viewModels<PlanAddRecipeViewModel>{
         object: ViewModelProvider.NewInstanceFactory(){
             override fun <T:ViewModel> create(aClass: Class<T>): T{
-                val planDao = getKoin().scopeRegistry.rootScope.get<PlanRepository>()
-                val planRepo = getKoin().scopeRegistry.rootScope.get<PlanRepository>()
-                val userPref = getKoin().scopeRegistry.rootScope.get<UserPreferencesRepository>()
+                val planDao = getKoin().get<PlanRepository>()
+                val planRepo = getKoin().get<PlanRepository>()
+                val userPref = getKoin().get<UserPreferencesRepository>()
                 @Suppress("UNCHECKED_CAST")
                 return PlanAddRecipeViewModel(planDao, planRepo, userPref) as T
             }
@@ -98,12 +98,13 @@ class PlanAddRecipeDialog: FullScreenDialog() {
                 when(result) {
                     is ViewModelResult.Failure -> Toast.makeText(requireContext(), getString(
                         R.string.toast_error, result.error?.message), Toast.LENGTH_LONG).show()
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         // The parent is told before dismissing, while the callback is still
                         // attached.
                         callback.successMoved(RecipesAddToInterface.EndType.PLAN)
                         dismiss()
                     }
+                    is ViewModelResult.Loading -> {}
                 }
             }
         }

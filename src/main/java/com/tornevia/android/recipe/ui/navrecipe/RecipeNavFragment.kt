@@ -125,7 +125,7 @@ class RecipeNavFragment : Fragment(), SelectRecipe2Dialog.Callback,
                             getSnackBar(getString(R.string.toast_error, msg)).show()
                         }
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         // Success tags not listed here are ignored, so a new success tag shows no
                         // feedback until a branch is added.
                         when (event.tag) {

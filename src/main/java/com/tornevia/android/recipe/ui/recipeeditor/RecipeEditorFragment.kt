@@ -38,21 +38,21 @@ import java.util.UUID
 class RecipeEditorFragment : FullScreenDialog() {
 
     interface Callback {
-        fun getTargetRecipeId(): UUID?
-        fun getTargetRecipeGroupId(): UUID?
+        val targetRecipeId: UUID?
+        val targetRecipeGroupId: UUID?
         fun successOnEditRecipe(recipe: Recipe?, isUpdate: Boolean)
     }
 
     private lateinit var binding : FragmentRecipeEditorBinding
     internal lateinit var callback : Callback
 
-    internal val recipeId get() = callback.getTargetRecipeId()
-    internal val groupId get() = callback.getTargetRecipeGroupId()
+    internal val recipeId get() = callback.targetRecipeId
+    internal val groupId get() = callback.targetRecipeGroupId
     private val vm : RecipeEditorViewModel by viewModels { object : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(aClass: Class<T>): T {
+        override fun <T : ViewModel> create(aClass: Class<T>): T {
             // Built lazily on first access to vm, so callback must already be set; onCreateView
             // assigns it before onViewCreated first touches vm.
-            return RecipeEditorViewModel(recipeId, groupId, getKoin().scopeRegistry.rootScope.get<RecipeRepository>()) as T
+            return RecipeEditorViewModel(recipeId, groupId, getKoin().get<RecipeRepository>()) as T
         }
     }}
 
@@ -144,7 +144,7 @@ class RecipeEditorFragment : FullScreenDialog() {
                             }
                         }
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         when(it.tag) {
                             "TAG_SAVE" -> {
                                 // The cast assumes a save success always carries a Recipe body;
@@ -193,7 +193,7 @@ class RecipeEditorFragment : FullScreenDialog() {
             }
             // Clamped to getStepNum, one past the last index; ViewPager2 clamps an out-of-range
             // currentItem to the last page.
-            val i = if(vm.currStep < vm.getStepNum()) vm.currStep + 1 else vm.getStepNum()
+            val i = if(vm.currStep < vm.stepNum) vm.currStep + 1 else vm.stepNum
             binding.pager.currentItem = i
         }
         updateButtonState()
@@ -268,9 +268,9 @@ class RecipeEditorFragment : FullScreenDialog() {
 
     private fun updateButtonState() {
         binding.buttonPrev.visibility = if(vm.currStep == 0) View.INVISIBLE else View.VISIBLE
-        binding.textViewStepNum.text = "${vm.currStep + 1} / ${vm.getStepNum()}"
+        binding.textViewStepNum.text = "${vm.currStep + 1} / ${vm.stepNum}"
         // With four steps, Next hides on index 3 and the counter reads "4 / 4".
-        binding.buttonNext.visibility = if (vm.currStep != vm.getStepNum() - 1) View.VISIBLE else View.INVISIBLE
+        binding.buttonNext.visibility = if (vm.currStep != vm.stepNum - 1) View.VISIBLE else View.INVISIBLE
     }
 
     private fun onPageSelected() {
@@ -299,7 +299,7 @@ class RecipeEditorFragment : FullScreenDialog() {
 
     inner class ViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int {
-            return vm.getStepNum()
+            return vm.stepNum
         }
         /**
          * Each created page is kept in a stepN field so the host can pull its current input; a

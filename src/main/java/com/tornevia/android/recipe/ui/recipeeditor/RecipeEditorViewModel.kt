@@ -68,12 +68,12 @@ class RecipeEditorViewModel(
             // step data.
             if(recipeId == null) {
                 _shouldInitPager.postValue(true)
-                sendSuccessResult(tag = TAG_INIT)
+                sendSuccessResult<Any>(tag = TAG_INIT)
             }else {
                 with(this@RecipeEditorViewModel) {
                     sendLoadingResult(TAG_INIT)
-                    setCurrentTag(TAG_INIT)
-                    val recipeWithGroups = repository.getRecipeWithGroups(recipeId)
+                    currentTag = TAG_INIT
+                    val recipeWithGroups = repository.getRecipeWithGroups(recipeId!!)
                     if (recipeWithGroups == null) {
                         // An edit whose recipe no longer exists fails TAG_INIT and never sets
                         // shouldInitPager.
@@ -141,7 +141,7 @@ class RecipeEditorViewModel(
                         })
                         // Success is sent before the pager flag so observers see the loaded data
                         // when the pager is built.
-                        sendSuccessResult(tag = TAG_INIT)
+                        sendSuccessResult<Any>(tag = TAG_INIT)
                         _shouldInitPager.postValue(true)
                     }
                 }
@@ -211,7 +211,7 @@ class RecipeEditorViewModel(
     ) {
         // The tag is set before launching so results from the save coroutine are reported under
         // TAG_SAVE.
-        setCurrentTag(TAG_SAVE)
+        currentTag = TAG_SAVE
         viewModelScope.launch(coroutineExceptionHandler) {
             sendLoadingResult(TAG_SAVE)
             val result = repository.createRecipe(name, headAvatar, description, servings, servingUnit, prepTime, cookTime, resetTime, difficulty, sourceName, sourceUrl, tempIngredients, tempSteps, groupIds)
@@ -238,7 +238,7 @@ class RecipeEditorViewModel(
         tempSteps: List<TempStep>,
         groupIds: List<UUID>
     ) {
-        setCurrentTag(TAG_SAVE)
+        currentTag = TAG_SAVE
         viewModelScope.launch(coroutineExceptionHandler) {
             sendLoadingResult(TAG_SAVE)
             val result = repository.editRecipe(

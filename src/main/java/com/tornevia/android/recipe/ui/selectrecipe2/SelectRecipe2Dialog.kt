@@ -87,7 +87,7 @@ class SelectRecipe2Dialog : FullScreenDialog(),
                 ?: it.source.prepend as? LoadState.Error
                 ?: it.append as? LoadState.Error
                 ?: it.prepend as? LoadState.Error)?.let { _it ->
-                controller.setListLoadingState(ListLoadState.Failure(_it.error))
+                controller.listLoadingState = ListLoadState.Failure(_it.error)
                 // Append and prepend errors are shown in the list footer and as a snackbar;
                 // refresh errors are not caught here.
                 Snackbar.make(
@@ -104,12 +104,12 @@ class SelectRecipe2Dialog : FullScreenDialog(),
                 ?: it.refresh as? LoadState.Loading
                 ?: it.append as? LoadState.Loading
                 ?: it.prepend as? LoadState.Loading)?.let { _ ->
-                controller.setListLoadingState(ListLoadState.Loading())
+                controller.listLoadingState = ListLoadState.Loading()
             }
             // endOfPaginationReached is checked on the mediated append state, so the footer shows
             // "all loaded" only when no more pages can come.
             if (it.append is LoadState.NotLoading && it.append.endOfPaginationReached) {
-                controller.setListLoadingState(ListLoadState.Success(allReached = true))
+                controller.listLoadingState = ListLoadState.Success(isEnd = true)
             }
         }
         //Some listeners
@@ -157,7 +157,7 @@ class SelectRecipe2Dialog : FullScreenDialog(),
                             binding.buttonSave.state = SpinnerButton.State.LOADING
                         }
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         if (isSavingTag(it.tag)) {
                             isSaving = false
                             binding.buttonSave.state = SpinnerButton.State.NORMAL
@@ -190,7 +190,7 @@ class SelectRecipe2Dialog : FullScreenDialog(),
         doQuery(vm.currentQueryValue)
     }
 
-    private fun doQuery(query: String) {
+    private fun doQuery(query: String?) {
         // Cancelling the previous search keeps an older query's pages from being submitted after
         // the newer ones.
         job?.cancel()
@@ -250,7 +250,7 @@ class SelectRecipe2Dialog : FullScreenDialog(),
      */
     private fun showAddToSheet() {
         RecipeCellAddToActionSheet(
-            doAction = {
+            onSuccess = {
                 when (it) {
                     RecipeCellAddToActionSheet.AddToActions.MEAL_PLAN -> {
                         PlanAddRecipeDialog().show(childFragmentManager, null)
@@ -299,7 +299,7 @@ class SelectRecipe2Dialog : FullScreenDialog(),
 
     //RecipesAddToInterface
     override val targetRecipes: List<Recipe>
-        get() = vm.checkedRecipes
+        get() = vm.getCheckedRecipes()
 
     override fun successMoved(
         endType: RecipesAddToInterface.EndType,

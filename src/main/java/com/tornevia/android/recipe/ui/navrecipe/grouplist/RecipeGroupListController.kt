@@ -26,6 +26,7 @@ class RecipeGroupListController(private val callback: Callback) : EpoxyControlle
     override fun buildModels() {
         items.forEach { it ->
             when (it) {
+                is EpoxyViewItem.HeaderItem -> {}
                 is EpoxyViewItem.LoadingItem ->  LoadingEpoxyModel().id("loading").addTo(this)
                 is EpoxyViewItem.EmptyItem ->  EmptyEpoxyModel().id("empty").addTo(this)
                 is EpoxyViewItem.ErrorItem -> FailureEpoxyModel {
@@ -54,8 +55,8 @@ class RecipeGroupListController(private val callback: Callback) : EpoxyControlle
         private val item: RecipeGroupWithRecipes,
         private val onClickItem: (RecipeGroupWithRecipes) -> Unit
     ): ViewBindingKotlinModel<CollectionCellBinding>(R.layout.collection_cell) {
-        override fun bind(binding: CollectionCellBinding) {
-            binding.apply {
+        override fun CollectionCellBinding.bind() {
+            apply {
                 root.setOnClickListener { onClickItem(item) }
                 textViewTitle.text = item.group.name
                 // The count is passed as a string, so the recipe_count resource must format it

@@ -57,11 +57,11 @@ class RecipeGroupListFragment: Fragment(), RecipeGroupListController.Callback {
             epoxyController.items = it
         }
         vm.isRefreshing.observe(viewLifecycleOwner) { binding.swiperefresh.isRefreshing = it }
-        binding.swiperefresh.setOnRefreshListener { vm.doRequest(forceRefresh = true) }
+        binding.swiperefresh.setOnRefreshListener { vm.doRequest(isRefresh = true) }
 
         // The first load on view creation is not forced; only a swipe refresh sets forceRefresh to
         // true.
-        vm.doRequest(forceRefresh = false)
+        vm.doRequest(isRefresh = false)
     }
 
     internal fun getSnackBar(message: String, duration: Int = Snackbar.LENGTH_LONG) : Snackbar {
@@ -76,7 +76,7 @@ class RecipeGroupListFragment: Fragment(), RecipeGroupListController.Callback {
     }
 
     override fun retry() {
-        vm.doRequest(forceRefresh = false)
+        vm.doRequest(isRefresh = false)
     }
 
 }

@@ -61,7 +61,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        controller = RecipeListController(requireContext(), callBack = this)
+        controller = RecipeListController(requireContext(), callback = this)
         controller.addLoadStateListener {
             // The spinner is cleared only for a pull-to-refresh started here. isRefresh is never
             // reset, so after the first swipe every later refresh that reaches NotLoading also
@@ -79,7 +79,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
                                 ?: (it.append as? LoadState.Error)
                                 ?: (it.prepend as? LoadState.Error)
                 if (loadState!=null) {
-                    controller.setLoadingState(ListLoadState.Failure(loadState.error))
+                    controller.loadingState = ListLoadState.Failure(loadState.error)
                     this.getSnackBar(getString(R.string.toast_error,loadState.error.message)).show()
                 }
             }
@@ -87,7 +87,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
             // Only the presenter-side append is checked, so the end-of-list footer depends on what
             // the adapter reports rather than the source alone.
             if (it.append is LoadState.NotLoading && it.append.endOfPaginationReached ) {
-                controller.setLoadingState(ListLoadState.Success(endOfPaginationReached = true))
+                controller.loadingState = ListLoadState.Success(isEnd = true)
             }
 
             // This check runs after the error and end-of-list checks, so if any load is still
@@ -96,7 +96,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
             if (it.source.refresh is LoadState.Loading || it.source.append is LoadState.Loading
                     || it.source.prepend is LoadState.Loading || it.refresh is LoadState.Loading
                     || it.append is LoadState.Loading || it.prepend is LoadState.Loading) {
-                controller.setLoadingState(ListLoadState.Loading())
+                controller.loadingState = ListLoadState.Loading()
             }
         }
         binding.list.setControllerAndBuildModels(controller)
@@ -109,7 +109,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
         lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 when(it) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         when(it.tag) {
                             "TAG_DELETE" -> loadingDialog?.dismiss()
                             else -> this@RecipeListFragment.getSnackBar(getString(R.string.toast_success)).show()
@@ -121,6 +121,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
                         }
                         this@RecipeListFragment.getSnackBar(getString(R.string.toast_error, it.error?.message)).show()
                     }
+                    is ViewModelResult.Loading -> {}
                 }
 
             }
@@ -151,7 +152,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
             vm.doSearch(query).collectLatest {
                 // The query is read back from the view model rather than taken from the parameter,
                 // so the controller shows whatever the view model recorded for this search.
-                controller.setQuery(vm.currentQueryValue)
+                controller.query = vm.currentQueryValue
                 controller.submitData(it)
             }
         }
@@ -234,7 +235,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
     }
 
     private fun showAddToSheet(recipe: Recipe) {
-        RecipeCellAddToActionSheet(null) { addToActions ->
+        RecipeCellAddToActionSheet(listOf()) { addToActions ->
             when (addToActions) {
                 RecipeCellAddToActionSheet.AddToActions.GROCERY -> {
                     ToGroceryDialog().show(childFragmentManager, null)
@@ -258,7 +259,7 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
     /**
      * There is always exactly one target, the last recipe whose cell button was pressed.
      */
-    override fun getTargetRecipes(): List<Recipe> = listOf(vm.currentRecipe)
+    override val targetRecipes: List<Recipe> get() = listOf(vm.currentRecipe)
 
     override fun successMoved(endType: RecipesAddToInterface.EndType, menus: List<MainMenu>) {
         val snackBar = getSnackBar(getString(R.string.toast_success), Snackbar.LENGTH_SHORT)
@@ -299,21 +300,21 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
      * Returning null tells the shared add-to dialogs that this screen has no plan context and no
      * recipe group context.
      */
-    override fun getTargetPlan(): Plan? = null
+    override val targetPlan: Plan? get() = null
 
-    override fun getTargetTypeToGrocery(): ToGroceryDialog.TargetType {
-        return ToGroceryDialog.TargetType.Recipes(getTargetRecipes())
+    override val targetTypeToGrocery: ToGroceryDialog.TargetType get() {
+        return ToGroceryDialog.TargetType.Recipes(targetRecipes)
     }
 
-    override fun getTargetRecipeId(): UUID {
+    override val targetRecipeId: UUID get() {
         return vm.currentRecipe.id
     }
 
-    override fun getTargetRecipeGroupId(): UUID? = null
+    override val targetRecipeGroupId: UUID? get() = null
 
     override fun successOnRecipeGroup(groups: List<RecipeGroup>) {
         vm.moveRecipeToGroups(
-                getTargetRecipeId(),
+                targetRecipeId,
                 groups.map { it.id }
         )
     }

@@ -22,13 +22,13 @@ class Step4Fragment : Fragment(), StepCallback, StepDialog.Callback {
     // The trailing null entry is the slot for the add-step button row
     val items: MutableList<TempStep?> by lazy {
         (parentFragment as RecipeEditorFragment)
-            .step4data
-            .toMutableList().apply {
+            .getStep4data()
+            .toMutableList<TempStep?>().apply {
                 add(null)
             }
     }
     private val tempIngredients: List<TempIngredient>
-        get() = (parentFragment as RecipeEditorFragment).step3data
+        get() = (parentFragment as RecipeEditorFragment).getStep3data()
     private var currentStepPosition: Int? = null
     private var currentStep: TempStep? = null
     private lateinit var binding: FragmentRecipeEditorStep4Binding
@@ -55,7 +55,7 @@ class Step4Fragment : Fragment(), StepCallback, StepDialog.Callback {
             callback = this,
             buttonText = getString(R.string.recipe_editor_step_button)
         ).apply {
-            setItems(items)
+            this.items = this@Step4Fragment.items
         }
         binding.list.adapter = adapter
         binding.list.setHasFixedSize(true)
@@ -217,7 +217,7 @@ class Step4Fragment : Fragment(), StepCallback, StepDialog.Callback {
      * successOnSetStep stores the result.
      */
     override fun getTempStep() = currentStep?.copy()
-        ?: TempStep(index = 0, tip = "")
+        ?: TempStep(index = 0, content = "")
 
     override fun getRecipeIngredients(): List<TempIngredient> {
         return tempIngredients
