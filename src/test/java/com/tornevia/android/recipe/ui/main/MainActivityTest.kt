@@ -70,11 +70,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun aTabOpensWhenTappedAndTheRecipeTabKeepsItsBackStack() {
+    fun aTabOpensWhenTappedAndTheRecipeTabKeepsItsBackStackAndUp() {
         val activity = start()
+        assertEquals(activity.getString(androidx.navigation.ui.R.string.nav_app_bar_open_drawer_description), activity.appBar.navigationContentDescription)
         activity.requireViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.recycle, 0)
         idle()
         assertEquals(R.id.recycleFragment, activity.destination)
+        assertEquals(activity.getString(androidx.navigation.ui.R.string.nav_app_bar_navigate_up_description), activity.appBar.navigationContentDescription)
 
         val tabs = activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)
         tabs.requireViewById<View>(R.id.menu_nav).performClick()
