@@ -39,7 +39,7 @@ class ParseUriFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.editText.setText(args.uri)
-        binding.buttonSave.setText(getString(R.string.save))
+        binding.buttonSave.text = getString(R.string.save)
         binding.buttonSave.addClickListener {
             binding.textInputLayout.error = null
             binding.buttonSave.state = SpinnerButton.State.LOADING
@@ -52,7 +52,7 @@ class ParseUriFragment : Fragment() {
         lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { event ->
                 when (event) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         binding.buttonSave.state = SpinnerButton.State.NORMAL
                         val recipe = event.body as Recipe
                         when (event.tag) {
