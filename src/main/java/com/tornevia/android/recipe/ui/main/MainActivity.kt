@@ -329,7 +329,7 @@ class MainActivity : BaseActivity() {
                     // other text does not match and produces no snackbar.
                     if (Patterns.WEB_URL.matcher(it.toString()).matches()) {
                         val bar = getSnackBar(getString(R.string.save_link_from_clipboard, it))
-                        bar.setAction(R.string.save) {
+                        bar.setAction(R.string.save) { _ ->
                             bar.dismiss()
                             vmParser.startParse(it.toString())
                             showParseSnackBar(it.toString())

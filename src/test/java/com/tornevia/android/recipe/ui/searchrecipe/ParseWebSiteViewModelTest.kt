@@ -2,15 +2,12 @@ package com.tornevia.android.recipe.ui.searchrecipe
 
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import com.sun.net.httpserver.HttpServer
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.data.db.RecipeDatabase
 import com.tornevia.android.recipe.data.model.Recipe
 import com.tornevia.android.recipe.data.network.RecipeManagerService
 import com.tornevia.android.recipe.domain.ViewModelResult
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -25,10 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
-/**
- * Parsing a supported site's page into a saved recipe. The test JVM's hosts file (see the pom) sends the site's
- * host to this machine, where [site] serves a page written in that site's form.
- */
+/** Parsing a supported site's page (served by [RecipeSite]) into a saved recipe. */
 @RunWith(RobolectricTestRunner::class)
 class ParseWebSiteViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -37,18 +31,8 @@ class ParseWebSiteViewModelTest {
     private val recipes = RecipeRepository(service, Dispatchers.IO, db)
     private val vm = ParseWebSiteViewModel(app, recipes)
     private val events = mutableListOf<ViewModelResult>()
-    private var requests = 0
-    private val page = javaClass.getResource("/pages/xiachufang-recipe.html")!!.readBytes()
-    private val site = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/recipe/") { exchange ->
-            requests++
-            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
-            exchange.sendResponseHeaders(200, page.size.toLong())
-            exchange.responseBody.use { it.write(page) }
-        }
-        start()
-    }
-    private val pageUrl = "http://www.xiachufang.com:${site.address.port}/recipe/1/"
+    private val site = RecipeSite()
+    private val pageUrl = site.url
 
     init {
         vm.viewModelScope.launch { vm.resultEvent.collect { events += it } }
@@ -57,7 +41,7 @@ class ParseWebSiteViewModelTest {
     @After
     fun close() {
         vm.viewModelScope.cancel()
-        site.stop(0)
+        site.stop()
         db.close()
     }
 
@@ -117,6 +101,6 @@ class ParseWebSiteViewModelTest {
         runBlocking { repeat(30) { recipes.createRecipe("recipe $it", servings = 1) } }
         vm.startParse(pageUrl)
         assertEquals(ViewModelResult.Failure(null, "maxRecipeCount"), result())
-        assertEquals(0, requests)
+        assertEquals(0, site.requests)
     }
 }
