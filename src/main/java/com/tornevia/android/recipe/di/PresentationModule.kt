@@ -1,5 +1,6 @@
 package com.tornevia.android.recipe.di
 
+import com.tornevia.android.recipe.ui.login.LoginNavViewModel
 import com.tornevia.android.recipe.ui.login.LoginViewModel
 import com.tornevia.android.recipe.ui.login.RegisterViewModel
 import com.tornevia.android.recipe.ui.login.ResetPasswordViewModel
@@ -159,6 +160,12 @@ val presentationModule = module {
     }
     viewModel {
         ResetPasswordViewModel(
+            get(),
+            get()
+        )
+    }
+    viewModel {
+        LoginNavViewModel(
             get(),
             get()
         )

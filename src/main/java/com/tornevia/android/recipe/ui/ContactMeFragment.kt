@@ -30,7 +30,7 @@ class ContactMeFragment : Fragment() {
     /**
      * Resolved from the Koin root scope when the fragment is constructed, not per view.
      */
-    private val userPreferencesRepository: UserPreferencesRepository = getKoin().scopeRegistry.rootScope.get()
+    private val userPreferencesRepository: UserPreferencesRepository = getKoin().get()
     var accountUser: AccountUser? = null
 
 

@@ -26,8 +26,8 @@ fun syncDataNotification(title: String, message: String?, context: Context){
         flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                 Intent.FLAG_ACTIVITY_CLEAR_TASK
     }
-    // Request code 0 means every notification shares one pending intent.
-    val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
+    // Request code 0 means every notification shares one pending intent; FLAG_IMMUTABLE is required from targetSdk 31.
+    val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     val builder = NotificationCompat.Builder(context, CHANNEL_ID)
         .setSmallIcon(R.drawable.ic_launcher_foreground)
         .setContentTitle(title)

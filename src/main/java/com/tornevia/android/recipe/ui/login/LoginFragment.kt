@@ -56,6 +56,8 @@ class LoginFragment : Fragment() {
         }
 
         binding.submit.text = getString(R.string.login)
+        binding.editTextEmail.addTextChangedListener(ValidationTextWatcher(binding.editTextEmail))
+        binding.editTextPassword.addTextChangedListener(ValidationTextWatcher(binding.editTextPassword))
         binding.submit.addClickListener {
             doLogin()
         }
@@ -65,7 +67,7 @@ class LoginFragment : Fragment() {
         lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 when(result) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         when(result.tag) {
                             "TAG_LOGIN" -> {
                                 binding.submit.state = SpinnerButton.State.NORMAL

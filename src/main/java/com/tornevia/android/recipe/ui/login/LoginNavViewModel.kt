@@ -80,11 +80,11 @@ class LoginNavViewModel(
         // success can already read the saved account.
         userPreferencesRepository.saveNeedLoginLogin(false)
         userPreferencesRepository.updateAccountUser(
-            userId = data.id,
+            uid = data.id,
             username = data.username,
             email = data.email,
             token = data.token,
-            isVIP = data.isVIP,
+            isVip = data.isVIP,
             avatar = data.avatar ?: ""
         )
         sendSuccessResult(data, tag)

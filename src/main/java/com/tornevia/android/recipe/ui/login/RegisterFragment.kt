@@ -55,6 +55,9 @@ class RegisterFragment : Fragment() {
             }
         }
 
+        binding.editTextUsername.addTextChangedListener(ValidationTextWatcher(binding.editTextUsername))
+        binding.editTextEmail.addTextChangedListener(ValidationTextWatcher(binding.editTextEmail))
+        binding.editTextPassword.addTextChangedListener(ValidationTextWatcher(binding.editTextPassword))
         binding.tip2.setOnClickListener {
             findNavController().navigateUp()
         }
@@ -72,7 +75,7 @@ class RegisterFragment : Fragment() {
         lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 when (result) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         when (result.tag) {
                             "TAG_REGISTER" -> {
                                 // The button is returned to NORMAL before leaving the screen;
@@ -103,6 +106,7 @@ class RegisterFragment : Fragment() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -53,6 +53,8 @@ class ResetPasswordFragment : Fragment() {
             false
         }
         binding.submit.text = getString(R.string.reset_password)
+        binding.editText1.addTextChangedListener(ValidationTextWatcher(binding.editText1))
+        binding.editText2.addTextChangedListener(ValidationTextWatcher(binding.editText2))
         binding.submit.addClickListener {
             doReset()
         }
@@ -61,11 +63,11 @@ class ResetPasswordFragment : Fragment() {
         // "TAG_RESET_PASSWORD" are handled; all others are ignored.
         lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
-                if (it is ViewModelResult.Success) {
+                if (it is ViewModelResult.Success<*>) {
                     if (it.tag == "TAG_RESET_PASSWORD") {
                         // Putting the button back to NORMAL on both success and failure is the
                         // only way out of the LOADING state set in doReset.
-                        binding.submit.setState(SpinnerButton.State.NORMAL)
+                        binding.submit.state = SpinnerButton.State.NORMAL
                         Snackbar.make(
                             view,
                             getString(R.string.reset_success),
@@ -75,7 +77,7 @@ class ResetPasswordFragment : Fragment() {
                     }
                 } else if (it is ViewModelResult.Failure) {
                     if (it.tag == "TAG_RESET_PASSWORD") {
-                        binding.submit.setState(SpinnerButton.State.NORMAL)
+                        binding.submit.state = SpinnerButton.State.NORMAL
                         Snackbar.make(
                             view,
                             getString(R.string.toast_error, it.error?.message),
@@ -99,12 +101,12 @@ class ResetPasswordFragment : Fragment() {
             // The value is trimmed the same way the validators trim it, so the password that is
             // sent is the one that was checked.
             val newPassword = binding.editText1.text.toString().trim()
-            binding.submit.setState(SpinnerButton.State.LOADING)
+            binding.submit.state = SpinnerButton.State.LOADING
             val email = args.email
             val code = args.code
             vm.resetPassword(
                 email = email,
-                newPassword = newPassword,
+                password = newPassword,
                 code = code
             )
         }
@@ -169,34 +171,28 @@ class ResetPasswordFragment : Fragment() {
             // keeps a request in progress from being made clickable again by typing.
             if (view == binding.editText1) {
                 if (validatePassword(false)) {
-                    if (binding.submit.getState() != SpinnerButton.State.LOADING) {
-                        binding.submit.setState(
+                    if (binding.submit.state != SpinnerButton.State.LOADING) {
+                        binding.submit.state =
                             if (validateConfirmPassword(false))
                                 SpinnerButton.State.NORMAL
                             else SpinnerButton.State.DISABLED
-                        )
                     }
                 } else {
-                    if (binding.submit.getState() != SpinnerButton.State.LOADING) {
-                        binding.submit.setState(
-                            SpinnerButton.State.DISABLED
-                        )
+                    if (binding.submit.state != SpinnerButton.State.LOADING) {
+                        binding.submit.state = SpinnerButton.State.DISABLED
                     }
                 }
             } else if (view == binding.editText2) {
                 if (validateConfirmPassword(false)) {
-                    if (binding.submit.getState() != SpinnerButton.State.LOADING) {
-                        binding.submit.setState(
+                    if (binding.submit.state != SpinnerButton.State.LOADING) {
+                        binding.submit.state =
                             if (validatePassword(false))
                                 SpinnerButton.State.NORMAL
                             else SpinnerButton.State.DISABLED
-                        )
                     }
                 } else {
-                    if (binding.submit.getState() != SpinnerButton.State.LOADING) {
-                        binding.submit.setState(
-                            SpinnerButton.State.DISABLED
-                        )
+                    if (binding.submit.state != SpinnerButton.State.LOADING) {
+                        binding.submit.state = SpinnerButton.State.DISABLED
                     }
                 }
             }

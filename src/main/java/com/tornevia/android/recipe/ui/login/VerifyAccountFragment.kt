@@ -59,6 +59,8 @@ class VerifyAccountFragment : Fragment() {
             // handling still runs after doNext.
             false
         }
+        binding.editTextEmail.addTextChangedListener(ValidationTextWatcher(binding.editTextEmail))
+        binding.editTextCode.addTextChangedListener(ValidationTextWatcher(binding.editTextCode))
         binding.buttonCode.setOnClickListener {
             sendCode()
         }
@@ -87,7 +89,7 @@ class VerifyAccountFragment : Fragment() {
                             // Tapping the action only dismisses the snackbar
                         }
                         .show()
-                } else if(it is ViewModelResult.Success && it.tag=="TAG_SEND_CODE") {
+                } else if(it is ViewModelResult.Success<*> && it.tag=="TAG_SEND_CODE") {
                     // Only successes tagged TAG_SEND_CODE get a snackbar; other successes pass
                     // silently.
                     Snackbar.make(view, getString(R.string.send_code_success), Snackbar.LENGTH_SHORT)

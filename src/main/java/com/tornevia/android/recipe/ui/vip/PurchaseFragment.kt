@@ -135,7 +135,7 @@ class PurchaseFragment : Fragment() {
                             snackbar.show()
                         }
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         when (result.tag) {
                             "requestAliPayOrder" -> {
                                 // A body of the wrong type is treated like an empty order.

@@ -107,7 +107,7 @@ class VipFragment : Fragment() {
             vm.resultEvent.collect { result ->
                 updateProgressBar(false)
                 when (result) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         if (result.tag == VipViewModelEvent.UserPurchased) {
                         }
                     }
@@ -118,6 +118,7 @@ class VipFragment : Fragment() {
                             Snackbar.LENGTH_LONG
                         ).show()
                     }
+                    else -> {}
                 }
             }
         }
