@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk:alipaysdk-android, also on the classpath):
- * the SDK's payV2 reaches Alipay's servers and waits for its pay page, which cannot happen here.
+ * the SDK's payV2 needs Alipay's app or servers, which no run here may reach.
  * This class comes first on the classpath and always answers not paid ("4000", payment failed).
  */
 package com.alipay.sdk.app

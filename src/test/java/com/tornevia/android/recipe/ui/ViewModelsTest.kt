@@ -88,7 +88,7 @@ class ViewModelsTest {
             // The module's definitions (Module.mappings is internal to Koin; its getter is public bytecode).
             val mappings = Module::class.java.getMethod("getMappings").invoke(presentationModule) as Map<*, *>
             val types = mappings.values.map { (it as InstanceFactory<*>).beanDefinition.primaryType }
-            assertEquals(21, types.distinct().size)
+            assertEquals(22, types.distinct().size)
             types.forEach { assertTrue(it.isInstance(koin.get<Any>(it))) }
         } finally {
             stopKoin()

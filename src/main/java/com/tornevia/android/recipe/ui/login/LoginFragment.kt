@@ -61,10 +61,10 @@ class LoginFragment : Fragment() {
         binding.submit.addClickListener {
             doLogin()
         }
-        // Collection runs only while the fragment is at least started, so results arriving in the
+        // Collection runs only while the view is at least started, so results arriving in the
         // background wait until it is visible again; events are filtered by the "TAG_LOGIN" tag
         // and other tags are ignored.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 when(result) {
                     is ViewModelResult.Success<*> -> {

@@ -70,9 +70,9 @@ class RegisterFragment : Fragment() {
             )
         }
 
-        // Collection pauses while the fragment is below STARTED, so results are handled only when
-        // the view can show a Snackbar.
-        lifecycleScope.launchWhenStarted {
+        // Collection pauses while the view is below STARTED, so results are handled only when
+        // the view can show a Snackbar; a view left for the privacy page stops collecting.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 when (result) {
                     is ViewModelResult.Success<*> -> {

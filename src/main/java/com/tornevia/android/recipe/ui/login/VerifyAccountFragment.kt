@@ -78,9 +78,9 @@ class VerifyAccountFragment : Fragment() {
         vm.codeLimitSec.observe(viewLifecycleOwner) { sec->
             if(vm.canSendCode.value == false) binding.buttonCode.text = getString(R.string.count_down_text, sec)
         }
-        // launchWhenStarted suspends collection while the fragment is below STARTED, so snackbars
+        // launchWhenStarted suspends collection while the view is below STARTED, so snackbars
         // are never built against a stopped view.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { it ->
                 if (it is ViewModelResult.Failure) {
                     val error = it.error
