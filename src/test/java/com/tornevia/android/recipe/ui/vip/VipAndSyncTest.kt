@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
 
 /** The VIP page, the feedback and web pages reached from the drawer, and one run of the sync worker. */
@@ -176,10 +177,14 @@ class VipAndSyncTest {
     }
 
     @Test
-    fun anInvalidTokenSetsNeedLogin() {
-        runBlocking { preferences.updateAccountUser(1, "Ann", "ann@example.org", "no-such-token", true, "") }
+    fun anInvalidTokenSetsNeedLoginAndMainActivityShowsTheMessage() {
+        runBlocking { preferences.updateAccountUser(1, "Ann", "ann@example.org", "no-such-token", false, "") }
+        val activity = start()
         assertEquals(ListenableWorker.Result.failure(), runSyncWorker())
         assertTrue(runBlocking { preferences.needLoginFlow.first() })
-        assertEquals(listOf("Upload failed: " + app.getString(R.string.notification_message_invalid_token)), broadcasts())
+        val message = "Upload failed: " + app.getString(R.string.notification_message_invalid_token)
+        assertEquals(listOf(message), broadcasts())
+        waitFor { activity.snackbar() == message }
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == app.getString(R.string.invalid_token_need_login) }
     }
 }
