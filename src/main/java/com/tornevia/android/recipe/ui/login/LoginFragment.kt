@@ -56,16 +56,18 @@ class LoginFragment : Fragment() {
         }
 
         binding.submit.text = getString(R.string.login)
+        binding.editTextEmail.addTextChangedListener(ValidationTextWatcher(binding.editTextEmail))
+        binding.editTextPassword.addTextChangedListener(ValidationTextWatcher(binding.editTextPassword))
         binding.submit.addClickListener {
             doLogin()
         }
-        // Collection runs only while the fragment is at least started, so results arriving in the
+        // Collection runs only while the view is at least started, so results arriving in the
         // background wait until it is visible again; events are filtered by the "TAG_LOGIN" tag
         // and other tags are ignored.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 when(result) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         when(result.tag) {
                             "TAG_LOGIN" -> {
                                 binding.submit.state = SpinnerButton.State.NORMAL
