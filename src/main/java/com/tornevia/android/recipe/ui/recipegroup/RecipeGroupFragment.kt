@@ -130,13 +130,13 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                 ?: loadState.append as? LoadState.Error
                 ?: loadState.prepend as? LoadState.Error
             errorState?.also {
-                controller.setLoadingState(ListLoadState.Failure(it.error))
+                controller.loadingState = ListLoadState.Failure(it.error)
                 val text = getString(R.string.toast_error, it.error.message)
                 Snackbar.make(requireView(), text, Snackbar.LENGTH_LONG).show()
             }
             if (loadState.append is LoadState.NotLoading &&
                 (loadState.append as LoadState.NotLoading).endOfPaginationReached){
-                controller.setLoadingState(ListLoadState.Success(endOfPage = true))
+                controller.loadingState = ListLoadState.Success(isEnd = true)
             }
             // This runs after the error and end-of-page checks in the same callback, so any
             // refresh, append or prepend still in progress overwrites a Failure or Success state
@@ -148,7 +148,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                 ?: loadState.append as? LoadState.Loading
                 ?: loadState.prepend as? LoadState.Loading
             loadingState?.also {
-                controller.setLoadingState(ListLoadState.Loading())
+                controller.loadingState = ListLoadState.Loading()
             }
         }
         binding.list.setControllerAndBuildModels(controller)
@@ -170,7 +170,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                             getString(R.string.toast_error, it.error?.message)
                         ).show()
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         getSnackBar(getString(R.string.toast_success)).show()
                         when (it.tag) {
                             "TAG_DELETE_GROUP" -> {
@@ -192,6 +192,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                             }
                         }
                     }
+                    is ViewModelResult.Loading -> {}
                 }
             }
         }
@@ -335,8 +336,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
     }
 
     private fun showAddToSheet(recipe: Recipe) {
-        // Only COLLECTIONS is offered, so none of the branches below can be picked from this
-        // sheet, and picking COLLECTIONS falls through to the empty else.
+        // The list names the rows to hide: COLLECTIONS is hidden here, the others are offered.
         RecipeCellAddToActionSheet(
             listOf(
                 RecipeCellAddToActionSheet.AddToActions.COLLECTIONS
@@ -369,11 +369,11 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
         getSnackBar(getString(R.string.toast_success)).show()
     }
 
-    override fun getTargetRecipeGroupUUID(): UUID {
+    override val targetRecipeGroupUUID: UUID? get() {
         return recipeGroup.id
     }
 
-    override fun getTargetRecipes(): List<Recipe> {
+    override val targetRecipes: List<Recipe> get() {
         // The target list always holds exactly one recipe, the one last tapped.
         return listOf(vm.currentRecipe)
     }
@@ -406,19 +406,19 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
         }
     }
 
-    override fun getTargetTypeToGrocery(): ToGroceryDialog.TargetType {
+    override val targetTypeToGrocery: ToGroceryDialog.TargetType get() {
         return ToGroceryDialog.TargetType.Recipes(
-            getTargetRecipes()
+            targetRecipes
         )
     }
 
-    override fun getTargetRecipeId(): UUID? {
+    override val targetRecipeId: UUID? get() {
         // These two values are mutually exclusive. Exactly one of them is non-null, depending on
         // isCreateGroup.
         return if (isCreateGroup) null else vm.currentRecipe.id
     }
 
-    override fun getTargetRecipeGroupId(): UUID? {
+    override val targetRecipeGroupId: UUID? get() {
         return if (isCreateGroup) recipeGroup.id else null
     }
 
@@ -442,5 +442,5 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
     /**
      * This screen never targets a meal plan.
      */
-    override fun getTargetPlan(): Plan? = null
+    override val targetPlan: Plan? get() = null
 }

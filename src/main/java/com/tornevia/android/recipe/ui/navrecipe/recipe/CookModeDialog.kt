@@ -91,17 +91,17 @@ class CookModeDialog: FullScreenDialog() {
                 }
                 // Only the first button starts active, matching page 0; a restored currentStep is
                 // applied once the pager reports its page.
-                button.setActive(it == 0)
+                button.isActive = it == 0
                 // With ten or more steps the labels are left blank, so only fewer than ten get
                 // zero-padded numbers such as "01" to "09".
                 if (steps < 10) {
                     if (it < 10) {
-                        button.text = "0${it+1}"
+                        button.setText("0${it+1}")
                     } else {
-                        button.text = "$it"
+                        button.setText("$it")
                     }
                 } else {
-                    button.text = ""
+                    button.setText("")
                 }
             }
             else {
@@ -112,7 +112,7 @@ class CookModeDialog: FullScreenDialog() {
             // Tapping a step marks it and every earlier step active, then moves the pager, which
             // fires onPageSelected and repeats the same update.
             button.setOnClickListener { view ->
-                (view as CustomStepButton).setActive(true)
+                (view as CustomStepButton).isActive = true
                 updateButtonsState(it)
                 binding.pager.setCurrentItem(it)
             }
@@ -123,7 +123,7 @@ class CookModeDialog: FullScreenDialog() {
 
     private fun updateButtonsState(targetActiveIndex: Int) {
         buttons.forEachIndexed { index, button ->
-            button.setActive(index <= targetActiveIndex)
+            button.isActive = index <= targetActiveIndex
         }
     }
 
@@ -146,6 +146,8 @@ class CookModeDialog: FullScreenDialog() {
     }
 
     fun getStepByPosition(position: Int): RecipeStepWithIngredients = callback.recipeSteps[position]
+
+    val stepCount: Int get() = callback.recipeSteps.size
 
     inner class ViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 

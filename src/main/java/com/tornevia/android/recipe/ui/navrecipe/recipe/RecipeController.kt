@@ -68,13 +68,14 @@ class RecipeController(val context: Context, val callback: Callback) : EpoxyCont
             is EpoxyViewItem.ErrorItem -> {
                 val errorItem = item as EpoxyViewItem.ErrorItem
                 FailureEpoxyModel(
-                    errorMessage = errorItem.msg,
-                    onFailureClicked = callback::retry
+                    text = errorItem.msg,
+                    retryHandler = callback::retry
                 ).id("state_failure").addTo(this)
             }
             is EpoxyViewItem.EmptyItem -> {
                 EmptyEpoxyModel().id("state_empty").addTo(this)
             }
+            is EpoxyViewItem.HeaderItem -> {}
             is EpoxyViewItem.DataItem -> {
                 val dataItem = item as EpoxyViewItem.DataItem<RecipeViewModel.ViewModelRecipe>
                 with(dataItem.data) {

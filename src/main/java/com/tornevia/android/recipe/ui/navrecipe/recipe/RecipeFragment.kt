@@ -95,13 +95,13 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
         // Events are collected only while the fragment is at least started, so a Snackbar is never
         // shown against a stopped view.
         lifecycleScope.launchWhenStarted {
-            vm.getResultEvent().collect {
+            vm.resultEvent.collect {
                 when(it){
                     is ViewModelResult.Failure -> {
                         Snackbar.make(view, getString(R.string.toast_error, it.error?.message), Snackbar.LENGTH_LONG)
                             .show()
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         // Only the delete success has a follow-up; any other tag produces no
                         // feedback here.
                         when(it.tag){
@@ -118,6 +118,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
                             }
                         }
                     }
+                    is ViewModelResult.Loading -> {}
                 }
             }
         }
@@ -138,7 +139,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
             servings = vm.servings
             // The controller keeps its own servings value when the view model has none yet.
             servings?.let { servings -> controller.servings = servings }
-            controller.setItem(it)
+            controller.item = it
             // The start-cook button shows only when loaded data has at least one step; loading or
             // error items keep it hidden.
             binding.buttonStartCook.isVisible = it is EpoxyViewItem.DataItem && it.data.steps.isNotEmpty()
@@ -178,6 +179,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
                                 .setNegativeButton(R.string.cancel) { _, _ -> }
                                 .show()
                         }
+                        else -> {}
                     }
                 }.show(childFragmentManager, null)
                 true
@@ -251,7 +253,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
         }
     }
 
-    override fun getTargetRecipes(): List<Recipe> {
+    override val targetRecipes: List<Recipe> get() {
         return listOf(recipe)
     }
 
@@ -289,22 +291,22 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
         }
     }
 
-    override fun getTargetTypeToGrocery(): ToGroceryDialog.TargetType {
-        return ToGroceryDialog.TargetType.Recipes(getTargetRecipes())
+    override val targetTypeToGrocery: ToGroceryDialog.TargetType get() {
+        return ToGroceryDialog.TargetType.Recipes(targetRecipes)
     }
 
     /**
      * This screen targets a single recipe, so there is no plan or recipe group context to report.
      */
-    override fun getTargetPlan(): Plan? {
+    override val targetPlan: Plan? get() {
         return null
     }
 
-    override fun getTargetRecipeId(): UUID {
+    override val targetRecipeId: UUID? get() {
         return recipe.id
     }
 
-    override fun getTargetRecipeGroupId(): UUID? {
+    override val targetRecipeGroupId: UUID? get() {
         return null
     }
 
@@ -316,7 +318,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
      * A new recipe with isUpdate false triggers nothing, since this screen already shows an
      * existing recipe.
      */
-    override fun successOnEditRecipe(recipe: Recipe, isUpdate: Boolean) {
+    override fun successOnEditRecipe(recipe: Recipe?, isUpdate: Boolean) {
         if(isUpdate){
             Snackbar.make(
                 requireView(),
@@ -328,7 +330,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
         }
     }
 
-    override fun getRecipeSteps(): List<RecipeStepWithIngredients> {
+    override val recipeSteps: List<RecipeStepWithIngredients> get() {
         // Reads the current result without observing; before data has loaded this returns an empty
         // list.
         with(vm.result.value) {
@@ -339,7 +341,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
         }
     }
 
-    override fun getTargetRecipe(): Recipe {
+    override val targetRecipe: Recipe get() {
         // Falls back to the recipe from the navigation arguments until the loaded copy is
         // available.
         with(vm.result.value) {

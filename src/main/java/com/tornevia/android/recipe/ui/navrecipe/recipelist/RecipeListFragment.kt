@@ -133,11 +133,10 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
 
     // snackBar
     private fun getSnackBar(message: String, duration: Int = Snackbar.LENGTH_LONG): Snackbar {
-        // This cast requires the fragment to sit inside RecipeNavFragment; used anywhere else it
-        // throws a ClassCastException.
-        val snackBar = (parentFragment as RecipeNavFragment).getSnackBar(
+        // Inside RecipeNavFragment its snackbar is used; the recycle bin stands alone.
+        val snackBar = (parentFragment as? RecipeNavFragment)?.getSnackBar(
                 message, duration
-        )
+        ) ?: Snackbar.make(requireView(), message, duration)
         return snackBar
     }
 

@@ -1,0 +1,85 @@
+package com.tornevia.android.recipe.ui.navrecipe.recipe
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.tornevia.android.recipe.data.model.MenuRecipeCrossRef
+import com.tornevia.android.recipe.data.model.Recipe
+import com.tornevia.android.recipe.data.model.RecipeIngredient
+import com.tornevia.android.recipe.data.model.RecipeStepWithIngredients
+import com.tornevia.android.recipe.domain.repository.MenuRepository
+import com.tornevia.android.recipe.domain.repository.RecipeRepository
+import com.tornevia.android.recipe.ui.BaseViewModel
+import com.tornevia.android.recipe.ui.epoxy.EpoxyViewItem
+import java.util.UUID
+import kotlinx.coroutines.launch
+
+/** One recipe with its ingredients and steps (in step order) for the recipe page. */
+class RecipeViewModel(
+    private val recipeId: UUID,
+    private val recipeRepository: RecipeRepository,
+    private val menuRepository: MenuRepository
+) : BaseViewModel() {
+
+    data class ViewModelRecipe(
+        val recipe: Recipe,
+        val ingredients: List<RecipeIngredient>,
+        val steps: List<RecipeStepWithIngredients>
+    )
+
+    private val _result = MutableLiveData<EpoxyViewItem<ViewModelRecipe>>(EpoxyViewItem.LoadingItem())
+    val result: LiveData<EpoxyViewItem<ViewModelRecipe>> get() = _result
+    var servings: Int? = null
+        private set
+
+    init {
+        doInit()
+    }
+
+    fun doInit() {
+        viewModelScope.launch {
+            try {
+                val recipe = recipeRepository.getRecipe(recipeId)
+                if (recipe == null) {
+                    _result.value = EpoxyViewItem.EmptyItem()
+                    return@launch
+                }
+                val data = ViewModelRecipe(
+                    recipe,
+                    recipeRepository.getRecipeIngredients(recipeId),
+                    recipeRepository.getRecipeSteps(recipeId).sortedBy { it.step.stepIndex }
+                )
+                servings = recipe.servings
+                _result.value = EpoxyViewItem.DataItem(data)
+            } catch (e: Exception) {
+                _result.value = EpoxyViewItem.ErrorItem(e.message)
+            }
+        }
+    }
+
+    fun deleteRecipe(id: UUID) = launchWithResult(TAG_DELETE) { recipeRepository.activeRecipe(id, false) }
+
+    fun moveRecipeToGroups(recipeId: UUID, groupIds: List<UUID>) =
+        launchWithResult(TAG_MOVE_RECIPE_TO_GROUPS) { recipeRepository.recipeChangeGroup(recipeId, groupIds) }
+
+    fun moveRecipeToMenus(recipe: Recipe, menuIds: List<UUID>) = launchWithResult(TAG_MOVE_RECIPE_TO_MENU) {
+        menuRepository.insertRecipes(*menuIds.map { MenuRecipeCrossRef(UUID.randomUUID(), it, recipe.id, 0) }.toTypedArray())
+    }
+
+    private fun launchWithResult(tag: String, block: suspend () -> Unit) {
+        viewModelScope.launch {
+            try {
+                block()
+                sendSuccessResult(null, tag)
+            } catch (e: Exception) {
+                sendFailureResult(e, tag)
+            }
+        }
+    }
+
+    companion object {
+        const val TAG_DELETE = "TAG_DELETE"
+        const val TAG_MOVE_RECIPE_TO_GROUPS = "TAG_MOVE_RECIPE_TO_GROUPS"
+        const val TAG_MOVE_RECIPE_TO_MENU = "TAG_MOVE_RECIPE_TO_MENU"
+    }
+}

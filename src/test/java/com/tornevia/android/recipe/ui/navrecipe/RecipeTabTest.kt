@@ -1,0 +1,218 @@
+package com.tornevia.android.recipe.ui.navrecipe
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
+import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.R
+import com.tornevia.android.recipe.application.RecipeApplication
+import com.tornevia.android.recipe.data.model.Recipe
+import com.tornevia.android.recipe.data.model.RecipeIngredient
+import com.tornevia.android.recipe.domain.repository.RecipeRepository
+import com.tornevia.android.recipe.ui.common.RecipeCell
+import com.tornevia.android.recipe.ui.main.MainActivity
+import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListController
+import com.tornevia.android.recipe.ui.navrecipe.recipe.RecipeFragment
+import com.tornevia.android.recipe.ui.navrecipe.recipelist.RecipeListFragment
+import com.tornevia.android.recipe.ui.recipegroup.RecipeGroupFragment
+import com.tornevia.android.recipe.ui.selectrecipe2.SelectRecipe2Controller
+import com.tornevia.android.recipe.ui.selectrecipe2.SelectRecipe2Dialog
+import java.util.UUID
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ReplacementServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RecipeApplication::class)
+class RecipeTabTest {
+    private lateinit var server: ReplacementServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun startTheHost() {
+        server = AppHost.start()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    private val repository get() = GlobalContext.get().get<RecipeRepository>()
+
+    private fun recipe(name: String, servings: Int = 0) =
+        Recipe(UUID.randomUUID(), name, servings = servings, servingUnit = "people").also {
+            runBlocking { repository.insertRecipe(arrayOf(it)) }
+        }
+
+    private fun start() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            idle()
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+    private inline fun <reified T : Fragment> find(): T = all(activity.supportFragmentManager).filterIsInstance<T>().last { it.isAdded }
+
+    private fun models(fragment: Fragment): List<EpoxyModel<*>> {
+        val list = fragment.requireView().findViewById<EpoxyRecyclerView>(R.id.list)!!
+        return (list.adapter as com.airbnb.epoxy.EpoxyControllerAdapter).copyOfModels
+    }
+
+    private fun names(fragment: Fragment) = models(fragment).filterIsInstance<RecipeCell>().map { it.recipe.name }.sorted()
+
+    /** Taps a visible row of the newest sheet or dialog fragment by view id. */
+    private fun tapInSheet(id: Int) {
+        val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.isAdded && it.dialog != null }
+        sheet.dialog!!.findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString().replace(Regex("\\s+"), " "))
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun searchFindsOneOfThreeRecipes() {
+        recipe("Tomato soup"); recipe("Apple pie"); recipe("Fried rice")
+        start()
+        val list = find<RecipeListFragment>()
+        waitFor { names(list).size == 3 }
+        list.searchAction("soup")
+        waitFor { names(list) == listOf("Tomato soup") }
+    }
+
+    @Test
+    fun deleteMovesARecipeToTheRecycleBinAndRestoreBringsItBack() {
+        val pie = recipe("Apple pie"); recipe("Fried rice")
+        start()
+        val list = find<RecipeListFragment>()
+        waitFor { names(list).size == 2 }
+        models(list).filterIsInstance<RecipeCell>().first { it.recipe.id == pie.id }.onClickButton(pie)
+        idle()
+        tapInSheet(R.id.itemDeleteRecipe)
+        confirm()
+        waitFor { names(list) == listOf("Fried rice") }
+
+        activity.requireViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.recycle, 0)
+        idle()
+        val bin = find<RecipeListFragment>()
+        waitFor { names(bin) == listOf("Apple pie") }
+        models(bin).filterIsInstance<RecipeCell>().first().onClickButton(pie)
+        idle()
+        tapInSheet(R.id.itemRestore)
+        waitFor { names(bin).isEmpty() }
+        assertEquals(true, runBlocking { repository.getRecipe(pie.id)!!.isActive })
+    }
+
+    @Test
+    fun theRecipePageScalesIngredientsWithServings() {
+        val soup = recipe("Tomato soup", servings = 2)
+        runBlocking {
+            repository.insertRecipeIngredients(arrayOf(RecipeIngredient(UUID.randomUUID(), soup.id, "Tomato", "100", "g", null)))
+        }
+        start()
+        val list = find<RecipeListFragment>()
+        waitFor { names(list).size == 1 }
+        models(list).filterIsInstance<RecipeCell>().first().onClickRecipeCard(soup)
+        idle()
+        val page = find<RecipeFragment>()
+        waitFor { texts(page.requireView()).contains("100 g") }
+        assertTrue(texts(page.requireView()).contains("2 people"))
+        val plus = page.requireView().findViewById<View>(R.id.buttonServingPlus)!!
+        plus.performClick(); idle(); plus.performClick(); idle()
+        waitFor { texts(page.requireView()).contains("200 g") }
+        assertTrue(texts(page.requireView()).contains("4 people"))
+    }
+
+    @Test
+    fun theThirtiethRecipeAsksForTheFullVersion() {
+        repeat(30) { recipe("Recipe $it") }
+        start()
+        activity.findViewById<View>(R.id.floating_action_button)!!.performClick()
+        idle()
+        tapInSheet(R.id.itemCreateRecipe)
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(message, message.contains("30"))
+    }
+
+    @Test
+    fun aCollectionIsCreatedARecipeSelectedIntoItAndRemoved() {
+        val pie = recipe("Apple pie")
+        start()
+        activity.findViewById<View>(R.id.floating_action_button)!!.performClick()
+        idle()
+        tapInSheet(R.id.itemCreateCollection)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editText)!!.setText("Desserts")
+        confirm()
+        waitFor { runBlocking { repository.getRecipeGroupWithRecipesFlow().first().any { it.group.name == "Desserts" } } }
+
+        activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        idle()
+        val groups = find<com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListFragment>()
+        waitFor { models(groups).any { it is RecipeGroupListController.ItemCell } }
+        (groups.requireView().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0)!!.itemView).performClick()
+        idle()
+        val group = find<RecipeGroupFragment>()
+        waitFor { models(group).isNotEmpty() }
+
+        group.requireView().findViewById<View>(R.id.floating_action_button)!!.performClick()
+        idle()
+        tapInSheet(R.id.itemSelectRecipe)
+        val select = find<SelectRecipe2Dialog>()
+        waitFor { models(select).any { it is SelectRecipe2Controller.RecipeCell } }
+        select.requireView().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        select.requireView().findViewById<View>(R.id.buttonSave)!!.findViewById<View>(R.id.button)!!.performClick()
+        waitFor { names(group) == listOf("Apple pie") }
+
+        models(group).filterIsInstance<RecipeCell>().first().onClickButton(pie)
+        idle()
+        tapInSheet(R.id.itemRemove)
+        confirm()
+        waitFor { names(group).isEmpty() }
+    }
+}
