@@ -148,6 +148,7 @@ class RecipeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h1200dp")
     fun theRecipePageScalesIngredientsWithServings() {
         val soup = recipe("Tomato soup", servings = 2)
         runBlocking {
