@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.navigation.NavigationView
@@ -19,10 +20,12 @@ import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
 import com.tornevia.android.recipe.data.model.Recipe
 import com.tornevia.android.recipe.data.model.RecipeIngredient
+import com.tornevia.android.recipe.data.model.RecipeStep
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import com.tornevia.android.recipe.ui.common.RecipeCell
 import com.tornevia.android.recipe.ui.main.MainActivity
 import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListController
+import com.tornevia.android.recipe.ui.navrecipe.recipe.CookModeDialog
 import com.tornevia.android.recipe.ui.navrecipe.recipe.RecipeFragment
 import com.tornevia.android.recipe.ui.navrecipe.recipelist.RecipeListFragment
 import com.tornevia.android.recipe.ui.recipegroup.RecipeGroupFragment
@@ -166,6 +169,29 @@ class RecipeTabTest {
         plus.performClick(); idle(); plus.performClick(); idle()
         waitFor { texts(page.requireView()).contains("200 g") }
         assertTrue(texts(page.requireView()).contains("4 people"))
+    }
+
+    @Test
+    fun cookModeShowsOnePagePerStep() {
+        val soup = recipe("Tomato soup")
+        runBlocking {
+            repository.insertRecipeSteps(arrayOf("Chop", "Boil").mapIndexed { i, text -> RecipeStep(UUID.randomUUID(), soup.id, i, null, text) }.toTypedArray())
+        }
+        start()
+        val list = find<RecipeListFragment>()
+        waitFor { names(list).size == 1 }
+        models(list).filterIsInstance<RecipeCell>().first().onClickRecipeCard(soup)
+        idle()
+        val page = find<RecipeFragment>()
+        val startCook = page.requireView().findViewById<View>(R.id.buttonStartCook)!!
+        waitFor { startCook.visibility == View.VISIBLE }
+        startCook.performClick()
+        idle()
+        val pager = find<CookModeDialog>().requireView().findViewById<ViewPager2>(R.id.pager)!!
+        assertEquals(2, pager.adapter!!.itemCount)
+        waitFor { texts(pager).contains("Chop") }
+        pager.setCurrentItem(1, false)
+        waitFor { texts(pager).contains("Boil") }
     }
 
     @Test
