@@ -72,6 +72,7 @@ class MenuController(
 
         items.forEach { item ->
             when (item) {
+                is EpoxyViewItem.HeaderItem -> {}
                 is EpoxyViewItem.LoadingItem -> {
                     LoadingEpoxyModel().id("loading").addTo(this)
                 }
@@ -115,7 +116,7 @@ class MenuController(
         val tag: String?,
         val callback: Callback,
     ) : ViewBindingKotlinModel<RecipeCell3Binding>(R.layout.recipe_cell3) {
-        override fun bind(binding: RecipeCell3Binding) {
+        override fun RecipeCell3Binding.bind() { val binding = this
             binding.root.setOnClickListener { callback.onItemClicked(item) }
             binding.button.setOnClickListener { callback.onItemButtonClicked(item) }
             Glide.with(binding.root.context)
@@ -133,7 +134,7 @@ class MenuController(
         val isActive: Boolean = false,
         val callback: Callback,
     ) : ViewBindingKotlinModel<DayHeaderCellBinding>(R.layout.day_header_cell) {
-        override fun bind(binding: DayHeaderCellBinding) {
+        override fun DayHeaderCellBinding.bind() { val binding = this
             binding.root.setOnClickListener { callback.onDayHeaderClicked(item) }
             // Days with recipes use the primary text colour; empty days are dimmed.
             val color = if (isActive) R.color.text_primary else R.color.text_secondary

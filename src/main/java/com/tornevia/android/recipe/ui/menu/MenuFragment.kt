@@ -89,7 +89,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A pull to refresh always goes to the network and does not use cached data.
-        binding.swiperefresh.setOnRefreshListener { vm.doRequest(forceNetwork = true) }
+        binding.swiperefresh.setOnRefreshListener { vm.doRequest(isRefresh = true) }
         controller = MenuController(requireContext(), this)
         binding.list.setController(controller)
 
@@ -104,13 +104,13 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                         Snackbar.make(view, getString(R.string.toast_error, it.error?.message), Snackbar.LENGTH_SHORT)
                             .show()
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Success<*> -> {
                         val snackBar = Snackbar.make(view, getString(R.string.toast_success), Snackbar.LENGTH_SHORT)
                         when(it.tag) {
                             "TAG_COPY_MENU" -> {
                                 snackBar
                                     .setAction(R.string.look) { _ ->
-                                        val menu = (it as ViewModelResult.Success).body as MainMenu
+                                        val menu = (it as ViewModelResult.Success<*>).body as MainMenu
                                         // Opens the new copy in another menu screen, built from
                                         // its id and name the same way this fragment reads its own
                                         // arguments.
@@ -124,7 +124,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                                     .show()
                             }
                             "TAG_RENAME_MENU" -> {
-                                this@MenuFragment.setAppBarTitle((it as ViewModelResult.Success).body as String)
+                                this@MenuFragment.setAppBarTitle((it as ViewModelResult.Success<*>).body as String)
                                 snackBar.show()
                             }
                             "TAG_MENU_RECIPE_CHANGE_DAY" -> {
@@ -152,17 +152,17 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
 
             }
         }
-        vm.isRefreshing().observe(viewLifecycleOwner) {
+        vm.isRefreshing.observe(viewLifecycleOwner) {
             binding.swiperefresh.isRefreshing = it
         }
         vm.items.observe(viewLifecycleOwner) {
             // The controller gets the menu before the items on every update, so items are laid out
             // against the current menu.
-            controller.setMenu(vm.menu)
-            controller.setItems(it)
+            controller.menu = vm.getMenu()
+            controller.items = it
         }
         vm.outdoorItems.observe(viewLifecycleOwner) { outdoorItems ->
-            controller.setOutdoorItems(outdoorItems)
+            controller.outdoorItems = outdoorItems
         }
         vm.menuName.observe(viewLifecycleOwner) {
             setAppBarTitle(it)
@@ -211,12 +211,12 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                                 SingleInputDialog(
                                     getString(R.string.rename_menu),
                                     getString(R.string.menu_name),
-                                    vm.menu?.name
+                                    vm.getMenu()?.name
                                 ) { if (it.isNotEmpty()) vm.renameMenu(it) }
                                     .show(childFragmentManager, null)
                             }
                             CommonActionSheet.Action.ADD_TO_GROCERY -> {
-                                vm.menu?.let { menu ->
+                                vm.getMenu()?.let { menu ->
                                     val days = menu.days
                                     // Headers are numbered from 1 for display while the list index
                                     // stays 0-based; day index 0 shows as "day 1".
@@ -238,7 +238,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                                             else selected.remove(day)
                                         }
                                         .setPositiveButton(R.string.done) { dialog, which ->
-                                            vm.setSelectedDays(selected.map { it + 1 }.toList())
+                                            vm.selectedDays = selected.map { it + 1 }.toList()
                                             // Set before the dialog opens because
                                             // targetTypeToGrocery reads it while building; true
                                             // sends the whole menu with the selected days, false
@@ -278,7 +278,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
 
     override fun onItemButtonClicked(item: MenuRecipe) {
         // item button clicked: open action sheet
-        vm.currentRecipe = item.recipe
+        vm.setCurrentRecipe(item.recipe)
         CommonActionSheet(
             listOf(
                 CommonActionSheet.Action.DELETE,
@@ -319,7 +319,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                             .show()
                     }
                     CommonActionSheet.Action.CHANGE_DAY -> {
-                        vm.menu?.let { menu ->
+                        vm.getMenu()?.let { menu ->
                             val days = menu.days
                             val daysToSet = (1..days).toList()
                             val daysToShow = daysToSet.map { getString(R.string.menu_day_header, it) }
@@ -362,7 +362,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
 
     override fun onDayHeaderClicked(item: MenuViewModel.ViewData) {
         // day header clicked, add new recipe
-        vm.currentMenuHeader = item
+        vm.setCurrentMenuHeader(item)
         SelectRecipeDialog().show(childFragmentManager, null)
     }
 
@@ -395,7 +395,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
     // Dialog and sheet callback
 
     // recipes to add to functions
-    override fun getTargetRecipes(): List<Recipe> = listOf(vm.currentRecipe)
+    override val targetRecipes: List<Recipe> get() = listOf(vm.getCurrentRecipe())
 
     /**
      * The menus list is not used here; only the destination type decides which tab the "look"
@@ -429,13 +429,13 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
     // to grocery
     override val targetTypeToGrocery: ToGroceryDialog.TargetType
         get() = if (isMoveToGrocery) ToGroceryDialog.TargetType.Menu(menuId, vm.selectedDays)
-        else ToGroceryDialog.TargetType.Recipes(getTargetRecipes())
+        else ToGroceryDialog.TargetType.Recipes(targetRecipes)
 
     // select recipe
     override fun getTempMenu(): TempMenu? {
         // Null when no day header has been clicked, which leaves the picker without a target menu
         // day.
-        return vm.currentMenuHeader?.let { TempMenu(menuId, it.day) }
+        return vm.getCurrentMenuHeader()?.let { TempMenu(menuId, it.day) }
     }
 
     /**
@@ -444,18 +444,18 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
     override fun getTempPlan(): TempPlan? = null
 
     override fun successOnSelectRecipe() {
-        vm.doRequest(forceNetwork = true)
+        vm.doRequest(isRefresh = true)
     }
 
     // recipe group
-    override fun getTargetRecipeId(): UUID = vm.currentRecipe.id
+    override val targetRecipeId: UUID get() = vm.getCurrentRecipe().id
 
     override fun successOnRecipeGroup(groups: List<RecipeGroup>) {
         // Recipe groups are not changed by the dialog; the view model does the move with the
         // chosen group ids.
-        vm.moveRecipeToGroups(vm.currentRecipe.id, groups.map { it.id })
+        vm.moveRecipeToGroups(vm.getCurrentRecipe().id, groups.map { it.id })
     }
 
     // plan noop
-    override fun getTargetPlan(): Plan? = null
+    override val targetPlan: Plan? = null
 }

@@ -29,20 +29,21 @@ class ToGroceryController(
         // A null state matches no branch and builds no models, so the list stays empty until a
         // result arrives.
         when (loadingState) {
+            null -> {}
             is ViewModelResult.Loading -> {
                 LoadingEpoxyModel().id("loading").addTo(this)
             }
             is ViewModelResult.Failure -> {
                 FailureEpoxyModel((loadingState as ViewModelResult.Failure).error?.message).id("failure").addTo(this)
             }
-            is ViewModelResult.Success -> {
+            is ViewModelResult.Success<*> -> {
                 if (items.isNotEmpty()) {
                     items.forEach {
                         HeaderCell(
                             item = it.header,
-                            onSelectAll = { viewData, selectedAll ->
+                            onSelectedAll = { viewData, selectedAll ->
                                 callback.selectAll(viewData, selectedAll) },
-                            onUpdateServings = { viewData, servings ->
+                            doUpdateServings = { viewData, servings ->
                                 callback.doUpdateServings(viewData, servings)
                             }
                         ).id(it.header.id.toString()).addTo(this)

@@ -330,7 +330,7 @@ class ToGroceryViewModel(
                 it.isChecked
             }.forEach {
                 // -1 marks a quantity that is not a whole number
-                val quantity = it.quantity?.toIntOrNull()?.let { value -> value * item.header.count } ?: -1
+                val quantity = it.quantity?.toIntOrNull()?.let { value -> value * item.header.servings.coerceAtLeast(1) * item.header.count } ?: -1
                 // The -1 sentinel keeps the original string unscaled, so a merged recipe with a
                 // non-integer quantity is added once, not multiplied by count.
                 val parsedQuantity = if (quantity == -1) it.quantity else quantity.toString()

@@ -47,28 +47,29 @@ class ToPantryController(
      * changes.
      */
     private val headerItem: ViewDataMovingItem.Header = ViewDataMovingItem.Header(
-        name = recipeName,
-        text = context.getString(R.string.ready_to_add)
+        recipeName = recipeName,
+        subtitle = context.getString(R.string.ready_to_add)
     )
 
     override fun buildModels() {
         when (loadingState) {
+            null -> {}
             is ViewModelResult.Loading -> {
                 LoadingEpoxyModel().id("loading").addTo(this)
             }
             is ViewModelResult.Failure -> {
                 FailureEpoxyModel((loadingState as ViewModelResult.Failure).error?.message).id("failure").addTo(this)
             }
-            is ViewModelResult.Success -> {
+            is ViewModelResult.Success<*> -> {
                 // The header is shown only when there are ingredients; an empty list shows the
                 // empty model instead.
                 if (items.isNotEmpty()) {
                     HeaderCell(
                         headerItem,
-                        onSelectAll = { viewData, selectedAll ->
+                        onSelectedAll = { viewData, selectedAll ->
                             callback.selectAll(viewData, selectedAll)
                         },
-                        onUpdateServings = { viewData, servings ->
+                        doUpdateServings = { viewData, servings ->
                             callback.doUpdateServings(viewData, servings)
                         }
                     ).id("header").addTo(this)

@@ -50,10 +50,10 @@ class ToPantryViewModel(private val recipe: Recipe,
             try {
                 _items = recipeRepository.getRecipeIngredients(recipe.id)
                     .map { ingredient -> ViewDataMovingItem.Ingredient(
-                        mode = "ready_to_add",
+                        tag = "ready_to_add",
                         name = ingredient.name,
                         quantity = ingredient.quantity,
-                        units = ingredient.unit
+                        unit = ingredient.unit
                     ) }
                 // Every mapped item counts as selected here, so the count starts at the full list
                 // size. Any selection flag inside the items is left as ViewDataMovingItem sets it.
@@ -97,10 +97,10 @@ class ToPantryViewModel(private val recipe: Recipe,
             ingredientsToPantry.add(PantryIngredient(
                 id = UUID.randomUUID(),
                 name = item.name,
-                parentRecipeName = recipe.name,
-                parentRecipeId = recipe.id,
+                recipeName = recipe.name,
+                recipeId = recipe.id,
                 quantity = quantity,
-                unit = item.units,
+                unit = item.unit,
                 aisleName = item.aisleName ?: "其他"
             ))
         }

@@ -68,8 +68,8 @@ class GroceryActionsDialog : MyBottomSheetDialog() {
             SingleInputDialog(
                 title = getString(R.string.grocery_add),
                 hint = getString(R.string.grocery_name),
-                startValue = item!!.name,
-                onAdd = { name ->
+                oldText = item!!.name,
+                onSuccess = { name ->
                     if (name.isNotEmpty()) {
                         callback.grocerySelectAction(item!!, ActionsType.RENAME, name)
                         dismiss()

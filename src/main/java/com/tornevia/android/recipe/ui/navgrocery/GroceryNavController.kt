@@ -49,7 +49,7 @@ class GroceryNavController(
                     FailureEpoxyModel(it.msg).id("state_failure").addTo(this)
                 }
                 is EpoxyViewItem.EmptyItem -> {
-                    EmptyEpoxyModel(icon = R.drawable.ic_empty_cart).id("state_empty").addTo(this)
+                    EmptyEpoxyModel(image = R.drawable.ic_empty_cart).id("state_empty").addTo(this)
                 }
                 is EpoxyViewItem.DataItem<GroceryIngredient> -> {
                     val item = it.data

@@ -66,7 +66,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
             if (activeGrocery != null) {
                 // Clearing the target makes the dialog open in create mode rather than editing the
                 // last tapped item.
-                vm.setTargetIngredient(null)
+                vm.targetIngredient = null
                 GroceryIngredientDialog()
                     .show(childFragmentManager, null)
             }
@@ -75,7 +75,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
             vm.resultEvent.collect {
                 when {
                     it is ViewModelResult.Loading -> {}
-                    it is ViewModelResult.Success -> it.run {
+                    it is ViewModelResult.Success<*> -> it.run {
                         when (tag) {
                             "TAG_MOVE_TO_PANTRY" ->
                                 getSnackBar(getString(R.string.toast_success))
@@ -186,7 +186,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
                 updateLayoutState(true)
             }?: run {
                 // A single empty item replaces whatever rows were shown.
-                controller.setItems(listOf(EpoxyViewItem.EmptyItem()))
+                controller.items = listOf(EpoxyViewItem.EmptyItem())
             }
         }
         vm.sort.observe(viewLifecycleOwner) { sortType ->
@@ -204,7 +204,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
             }
         }
         vm.items.observe(viewLifecycleOwner) {
-            controller.setItems(it)
+            controller.items = it
             // The count shown comes from vm.ingredientCount, not from the size of the emitted
             // list.
             binding.textViewCount.text =
@@ -272,7 +272,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
         // Editing also requires the active grocery to have an id, because getGroceryId asserts it
         // is non-null.
         if (activeGrocery != null && activeGrocery!!.id != null) {
-            vm.setTargetIngredient(item)
+            vm.targetIngredient = item
             GroceryIngredientDialog().show(childFragmentManager, null)
         }
     }
@@ -306,13 +306,13 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
     }
 
     // dialog callbacks
-    override fun getGroceryIngredient(): GroceryIngredient? = vm.targetIngredient
+    override val groceryIngredient: GroceryIngredient? get() = vm.targetIngredient
 
     /**
      * Throws if called while there is no active grocery or it has no id; callers reach it only
      * through dialogs opened once a grocery is active.
      */
-    override fun getGroceryId(): UUID = activeGrocery?.id!!
+    override val groceryId: UUID get() = activeGrocery?.id!!
 
     override fun getCurrentGrocery(): Grocery? = activeGrocery
 

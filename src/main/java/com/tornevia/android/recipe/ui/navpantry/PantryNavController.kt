@@ -47,7 +47,7 @@ class PantryNavController(private val callback: Callback) : EpoxyController() {
                     LoadingEpoxyModel().id("state_loading").addTo(this)
                 }
                 is EpoxyViewItem.EmptyItem -> {
-                    EmptyEpoxyModel(emptyImageRes = R.drawable.ic_undraw_empty_xct9)
+                    EmptyEpoxyModel(image = R.drawable.ic_undraw_empty_xct9)
                         .id("state_empty").addTo(this)
                 }
                 is EpoxyViewItem.ErrorItem -> {

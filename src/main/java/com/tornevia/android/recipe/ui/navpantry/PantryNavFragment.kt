@@ -143,7 +143,7 @@ class PantryNavFragment : BaseNavFragment(), PantryNavController.Callback,
                 }
             })
         vm.items.observe(viewLifecycleOwner) {
-            controller.setItems(it)
+            controller.items = it
             // The delay lets the controller finish building and diffing the new models before
             // scrolling; this runs on every emission, so any list change returns the view to the
             // top.
@@ -161,7 +161,8 @@ class PantryNavFragment : BaseNavFragment(), PantryNavController.Callback,
                         val text = getString(R.string.toast_error, result.error?.message ?: "")
                         getSnackBar(text).show()
                     }
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Loading -> {}
+                    is ViewModelResult.Success<*> -> {
                         when (result.tag) {
                             "TAG_DELETE" -> {
                                 // Undo re-inserts the ingredient carried in the success body; a
@@ -258,11 +259,9 @@ class PantryNavFragment : BaseNavFragment(), PantryNavController.Callback,
         getSnackBar(getString(R.string.toast_success), Snackbar.LENGTH_SHORT).show()
     }
 
-    override fun getTargetRecipes(): List<Recipe> {
-        // The pantry moves no recipes, so the grocery move uses the TargetType below instead of a
-        // recipe list.
-        return listOf()
-    }
+    // The pantry moves no recipes, so the grocery move uses the TargetType below instead of a
+    // recipe list.
+    override val targetRecipes: List<Recipe> get() = listOf()
 
     override fun successMoved(endType: RecipesAddToInterface.EndType, menus: List<MainMenu>) {
         val snackBar = getSnackBar(getString(R.string.toast_success))
@@ -278,11 +277,7 @@ class PantryNavFragment : BaseNavFragment(), PantryNavController.Callback,
         }
     }
 
-    override fun getTargetTypeToGrocery(): ToGroceryDialog.TargetType {
-        return ToGroceryDialog.TargetType.Pantry()
-    }
+    override val targetTypeToGrocery: ToGroceryDialog.TargetType get() = ToGroceryDialog.TargetType.Pantry()
 
-    override fun getTargetPlan(): Plan? {
-        return null
-    }
+    override val targetPlan: Plan? get() = null
 }

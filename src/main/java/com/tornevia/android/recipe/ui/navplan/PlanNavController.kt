@@ -39,6 +39,7 @@ class PlanNavController(private val callback: Callback) : EpoxyController() {
         // days. They shift if days are inserted earlier in the list.
         items.forEachIndexed { index, item ->
             when(item) {
+                is EpoxyViewItem.EmptyItem, is EpoxyViewItem.ErrorItem, is EpoxyViewItem.HeaderItem -> {}
                 is EpoxyViewItem.LoadingItem -> {
                     LoadingEpoxyModel().id("loading").addTo(this)
                 }

@@ -87,7 +87,8 @@ class PlanNavFragment: Fragment(), PlanNavController.Callback,
         lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { event ->
                 when(event) {
-                    is ViewModelResult.Success -> Snackbar.make(view, getString(R.string.toast_success), Snackbar.LENGTH_SHORT).show()
+                    is ViewModelResult.Loading -> {}
+                    is ViewModelResult.Success<*> -> Snackbar.make(view, getString(R.string.toast_success), Snackbar.LENGTH_SHORT).show()
 
                     is ViewModelResult.Failure -> {
                         // Only list loading, delete and clear failures are reported here
@@ -279,14 +280,10 @@ class PlanNavFragment: Fragment(), PlanNavController.Callback,
         }.show(childFragmentManager, null)
     }
 
-    override fun getTargetRecipes(): List<Recipe> {
-        // Assumes onClickItemButton has already stored an item; a null value throws here.
-        return listOf(vm.getCurrentItemData()!!.recipe)
-    }
+    // Assumes onClickItemButton has already stored an item; a null value throws here.
+    override val targetRecipes: List<Recipe> get() = listOf(vm.getCurrentItemData()!!.recipe)
 
-    override fun getTargetPlan(): Plan? {
-        return vm.getCurrentItemData()?.plan
-    }
+    override val targetPlan: Plan? get() = vm.getCurrentItemData()?.plan
 
     /**
      * Pantry and grocery results only offer a link to their tab. Menu results start a further view
@@ -317,11 +314,9 @@ class PlanNavFragment: Fragment(), PlanNavController.Callback,
         }
     }
 
-    override fun getTargetTypeToGrocery(): ToGroceryDialog.TargetType {
-        // Chooses between the days picked in the action sheet and the single stored recipe.
-        return if (isMoveToGrocery) ToGroceryDialog.TargetType.Plan(vm.getDaysTimeInMillis())
-        else ToGroceryDialog.TargetType.Recipes(this.getTargetRecipes())
-    }
+    // Chooses between the days picked in the action sheet and the single stored recipe.
+    override val targetTypeToGrocery: ToGroceryDialog.TargetType get() = if (isMoveToGrocery) ToGroceryDialog.TargetType.Plan(vm.getDaysTimeInMillis())
+        else ToGroceryDialog.TargetType.Recipes(this.targetRecipes)
 
     override fun getTempPlan(): TempPlan? {
         // Set by clickHeader before SelectRecipeDialog opens; with no date stored this returns
@@ -338,9 +333,7 @@ class PlanNavFragment: Fragment(), PlanNavController.Callback,
         return null
     }
 
-    override fun getTargetRecipeId(): UUID {
-        return vm.getCurrentItemData()!!.recipe.id
-    }
+    override val targetRecipeId: UUID get() = vm.getCurrentItemData()!!.recipe.id
 
     override fun successOnRecipeGroup(groups: List<RecipeGroup>) {
         val targetId = vm.getCurrentItemData()!!.recipe.id

@@ -115,7 +115,7 @@ class GroceryIngredientDialog : FullScreenDialog(), SinglePickerDialog.Callback 
         binding.layoutRecipe.setOnClickListener {
             item?.run {
                 if (recipeId != null && recipeName != null) {
-                    val recipe = Recipe(recipeId, recipeName)
+                    val recipe = Recipe(recipeId, recipeName!!)
                     val directions = GroceryNavFragmentDirections.actionToRecipeFragment(recipe)
                     findNavController().navigate(directions)
                     // Dismissed after navigating so the dialog does not stay over the recipe
@@ -145,7 +145,8 @@ class GroceryIngredientDialog : FullScreenDialog(), SinglePickerDialog.Callback 
             // while a Failure leaves it open so the user can retry.
             vm.resultEvent.collect { result ->
                 when (result) {
-                    is ViewModelResult.Success -> {
+                    is ViewModelResult.Loading -> {}
+                    is ViewModelResult.Success<*> -> {
                         dismiss()
                     }
                     is ViewModelResult.Failure -> {
@@ -217,7 +218,7 @@ class GroceryIngredientDialog : FullScreenDialog(), SinglePickerDialog.Callback 
     /**
      * The picked value overwrites the field for that picker type only.
      */
-    override fun successOnPickerValue(pickerType: SinglePickerDialog.PickerType, value: String) {
+    override fun successOnPickerValue(pickerType: SinglePickerDialog.PickerType, value: String?) {
         when (pickerType) {
             SinglePickerDialog.PickerType.AISLE -> binding.textLayoutAisle.editText?.setText(value)
             SinglePickerDialog.PickerType.UNIT -> binding.textLayoutUnit.editText?.setText(value)

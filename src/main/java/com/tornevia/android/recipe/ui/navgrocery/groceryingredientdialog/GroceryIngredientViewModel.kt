@@ -25,9 +25,9 @@ class GroceryIngredientViewModel(
             try {
                 repository.insertGroceryIngredients(
                     GroceryIngredient(
-                        uuid = UUID.randomUUID(),
+                        id = UUID.randomUUID(),
                         groceryId = groceryId,
-                        name = name,
+                        ingredientName = name,
                         aisleName = aisleName,
                         quantity = quantity,
                         unit = unit,

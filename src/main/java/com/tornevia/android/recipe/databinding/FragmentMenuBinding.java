@@ -1,0 +1,52 @@
+package com.tornevia.android.recipe.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.tornevia.android.recipe.R;
+
+/** Binds fragment_menu: a menu's days and recipes. */
+public final class FragmentMenuBinding implements ViewBinding {
+    private final SwipeRefreshLayout rootView;
+    public final SwipeRefreshLayout swiperefresh;
+    public final EpoxyRecyclerView list;
+
+    private FragmentMenuBinding(SwipeRefreshLayout rootView) {
+        this.rootView = rootView;
+        this.swiperefresh = find(rootView, R.id.swiperefresh);
+        this.list = find(rootView, R.id.list);
+    }
+
+    private static <T extends View> T find(View rootView, int id) {
+        T view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(id)));
+        }
+        return view;
+    }
+
+    @Override
+    public SwipeRefreshLayout getRoot() {
+        return rootView;
+    }
+
+    public static FragmentMenuBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentMenuBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_menu, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentMenuBinding bind(View rootView) {
+        return new FragmentMenuBinding((SwipeRefreshLayout) rootView);
+    }
+}
