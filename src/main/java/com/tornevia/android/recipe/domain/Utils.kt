@@ -23,6 +23,9 @@ object Utils {
         return SimpleDateFormat(format).format(date)
     }
 
+    @JvmName("dateToSimpleString")
+    fun Date.toSimpleString(format: String = "yyyy/MM/dd") = toSimpleString(this, format)
+
     @Throws(IOException::class)
     fun createImageFile(context: Context, prefix: String? = null): File {
         // Create an image file name

@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.Flow
 interface PantryDao {
 
     /**
-     * Existing ids are skipped; -1 is returned for each skipped row.
+     * A row with an existing id is replaced, so an edit saves through this insert.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPantryIngredient(vararg items: PantryIngredient): List<Long>
 
     @Query("select * from pantry")

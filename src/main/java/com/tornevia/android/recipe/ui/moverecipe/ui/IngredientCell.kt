@@ -29,7 +29,7 @@ data class IngredientCell(
             if (it > 0){
                 builder.append(it.toString())
                 builder.append(" ")
-                builder.append(item.unit)
+                builder.append(item.unit ?: "")
                 builder.append("   ")
             }
         }

@@ -45,7 +45,7 @@ class GroceryIngredientDialog : FullScreenDialog(), SinglePickerDialog.Callback 
             override fun <T : ViewModel> create(aClass: Class<T>): T {
                 // The factory reads groceryId through callback, so vm must not be touched before
                 // onCreateView assigns callback.
-                return GroceryIngredientViewModel(groceryId, getKoin().scopeRegistry.rootScope.get<GroceryRepository>()) as T
+                return GroceryIngredientViewModel(groceryId, getKoin().get<GroceryRepository>()) as T
             }
         }
     }
