@@ -1,10 +1,13 @@
 package com.tornevia.android.recipe
 
+import android.os.Looper
 import androidx.startup.InitializationProvider
+import org.junit.Assert.assertTrue
 import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
 
 /**
@@ -18,5 +21,17 @@ object AppHost {
         loadKoinModules(module(override = true) { single(named("BASE_URL")) { server.baseUrl() } })
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.tornevia.android.recipe.androidx-startup")
         return server
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds (other threads answer meanwhile), up to about five seconds. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            idle()
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
     }
 }

@@ -11,6 +11,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
 import com.tornevia.android.recipe.data.network.NetworkResponse
@@ -55,16 +57,6 @@ class AccountTest {
         server.stop()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
 
     private fun register(email: String) = runBlocking {
         assertTrue(GlobalContext.get().get<LoginRepository>().register("Ann", "secret1", email) is NetworkResponse.Success)

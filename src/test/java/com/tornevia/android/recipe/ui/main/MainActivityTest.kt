@@ -9,6 +9,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
 import com.tornevia.android.recipe.domain.UserPreferencesRepository
@@ -46,17 +48,6 @@ class MainActivityTest {
 
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Lets the settings stores (on their own threads) answer, up to a few seconds. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
 
     private val MainActivity.destination get() = currentNavController!!.value!!.currentDestination!!.id
 

@@ -12,6 +12,8 @@ import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
 import com.tornevia.android.recipe.data.model.Grocery
@@ -74,16 +76,6 @@ class GroceryAndPantryTabsTest {
         server.stop()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
 
     private fun openTab(tab: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

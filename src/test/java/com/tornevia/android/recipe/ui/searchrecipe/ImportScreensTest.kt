@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.RecipeNavDirections
 import com.tornevia.android.recipe.application.RecipeApplication
@@ -58,16 +60,6 @@ class ImportScreensTest {
     private fun start(intent: Intent? = null): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
 
     private fun saved() = runBlocking { GlobalContext.get().get<RecipeRepository>().getRecipe("Tomato and egg", site.url) } != null
 

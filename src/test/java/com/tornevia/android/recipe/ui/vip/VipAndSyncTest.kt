@@ -14,6 +14,8 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import com.google.android.material.navigation.NavigationView
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
 import com.tornevia.android.recipe.data.db.RecipeDatabase
@@ -68,16 +70,6 @@ class VipAndSyncTest {
         server.stop()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
 
     /** An account registered on the server and stored as the signed-in one. */
     private fun signIn(email: String, vip: Boolean = false): AccountUser = runBlocking {
