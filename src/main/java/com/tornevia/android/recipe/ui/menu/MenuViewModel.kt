@@ -159,7 +159,7 @@ class MenuViewModel(
                         // The per-day recipe lists were filled in place after the first post, so
                         // re-posting the same list makes observers redraw with the loaded recipes;
                         // this runs only after every day's load has finished or failed.
-                        _items.postValue(_items.value)
+                        _items.postValue(list)
                     }
                 }
             } catch (e: Exception) {

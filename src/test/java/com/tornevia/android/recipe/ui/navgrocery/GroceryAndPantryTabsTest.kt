@@ -55,6 +55,17 @@ import stubs.server.ReplacementServer
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
+import android.app.DatePickerDialog
+import android.widget.NumberPicker
+import androidx.recyclerview.widget.ItemTouchHelper
+import com.tornevia.android.recipe.domain.Utils.toSimpleString
+import com.tornevia.android.recipe.ui.common.SinglePickerDialog
+import com.tornevia.android.recipe.ui.common.SortActionSheet
+import com.tornevia.android.recipe.ui.epoxy.GroupHeaderEpoxyModel
+import com.tornevia.android.recipe.ui.navgrocery.groceryingredientdialog.GroceryIngredientDialog
+import com.tornevia.android.recipe.ui.navpantry.PantryEditorDialog
+import com.tornevia.android.recipe.ui.navpantry.PantryNavController
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
@@ -186,5 +197,206 @@ class GroceryAndPantryTabsTest {
         waitFor { runBlocking { groceries.getDefaultGrocery() }?.name == "Party" }
         assertEquals(listOf("Home" to false, "Party" to true),
             runBlocking { groceries.getGroceries().first() }.map { it.grocery.name to it.grocery.isDefault }.sortedBy { it.first })
+    }
+
+    /** What ItemTouchHelper calls once a row is swiped left: the list's own swipe callback, with the row's view holder. */
+    private fun Fragment.swipe(position: Int) {
+        val list = requireView().requireViewById<RecyclerView>(R.id.list)
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        callback.onSwiped(list.findViewHolderForAdapterPosition(position)!!, ItemTouchHelper.LEFT)
+        idle()
+    }
+
+    /** Picks the index-th value in the picker the field's click opens, inside the given dialog. */
+    private fun DialogFragment.pick(field: Int, index: Int) {
+        requireView().requireViewById<View>(field).performClick()
+        idle()
+        val picker = childFragmentManager.fragments.filterIsInstance<SinglePickerDialog>().last().requireView()
+        picker.requireViewById<NumberPicker>(R.id.pickNum).value = index
+        picker.requireViewById<View>(R.id.button).performClick()
+        idle()
+    }
+
+    private fun DialogFragment.type(field: Int, text: String) =
+        requireView().requireViewById<com.google.android.material.textfield.TextInputLayout>(field).editText!!.setText(text)
+
+    @Test
+    fun aGroceryItemSwipedOnceIsCheckedAndSwipedAgainIsDeleted() {
+        runBlocking { groceries.insertGroceryIngredients(GroceryIngredient(UUID.randomUUID(), home.id, "rice")) }
+        val page = openTab(R.id.grocery_nav).shown<GroceryNavFragment>()
+        fun rice() = page.models().indexOfFirst { it is GroceryNavController.IngredientEpoxyModel }
+        waitFor { rice() >= 0 }
+        page.swipe(rice())
+        waitFor { items().single().isChecked && (page.models()[rice()] as GroceryNavController.IngredientEpoxyModel).isChecked }
+        page.swipe(rice())
+        waitFor { items().isEmpty() }
+    }
+
+    @Test
+    fun aGroceryItemAddedAndEditedThroughItsEditor() {
+        val page = openTab(R.id.grocery_nav).shown<GroceryNavFragment>()
+        waitFor { page.getCurrentGrocery() != null }
+        page.requireView().requireViewById<View>(R.id.floatingActionButton).performClick()
+        idle()
+        val add = page.dialog<GroceryIngredientDialog>()
+        add.type(R.id.textLayoutName, "milk")
+        add.type(R.id.textLayoutQuantity, "2")
+        add.pick(R.id.autoTextViewUnit, 4)
+        add.pick(R.id.autoTextViewAisle, 2)
+        add.requireView().requireViewById<View>(R.id.buttonSave).performClick()
+        waitFor { items().size == 1 }
+        assertEquals(listOf("milk", "2", "l", "Dairy and eggs"), items().single().run { listOf(ingredientName, quantity, unit, aisleName) })
+
+        val list = page.requireView().requireViewById<RecyclerView>(R.id.list)
+        waitFor { list.findViewHolderForAdapterPosition(page.models().indexOfFirst { it is GroceryNavController.IngredientEpoxyModel }) != null }
+        list.findViewHolderForAdapterPosition(page.models().indexOfFirst { it is GroceryNavController.IngredientEpoxyModel })!!.itemView.performClick()
+        idle()
+        val edit = page.dialog<GroceryIngredientDialog>()
+        assertEquals("milk", edit.requireView().requireViewById<EditText>(R.id.editTextName).text.toString())
+        edit.type(R.id.textLayoutName, "oat milk")
+        edit.type(R.id.textLayoutQuantity, "3")
+        edit.pick(R.id.autoTextViewUnit, 1)
+        edit.pick(R.id.autoTextViewAisle, 7)
+        edit.requireView().requireViewById<View>(R.id.buttonSave).performClick()
+        waitFor { items().single().ingredientName == "oat milk" }
+        assertEquals(listOf("oat milk", "3", "g", "Drinks"), items().single().run { listOf(ingredientName, quantity, unit, aisleName) })
+    }
+
+    @Test
+    fun itemsGroupedByAisleOrByRecipeAndCheckedOnesDeleted() {
+        runBlocking {
+            groceries.insertGroceryIngredients(
+                GroceryIngredient(UUID.randomUUID(), home.id, "leek", aisleName = "Produce", recipeName = "soup"),
+                GroceryIngredient(UUID.randomUUID(), home.id, "flour", aisleName = "Bakery", recipeName = "cake"),
+                GroceryIngredient(UUID.randomUUID(), home.id, "eggs", aisleName = "Dairy", recipeName = "cake"),
+                GroceryIngredient(UUID.randomUUID(), home.id, "foil", isChecked = true))
+        }
+        val page = openTab(R.id.grocery_nav).shown<GroceryNavFragment>()
+        fun groups() = page.models().mapNotNull {
+            (it as? GroupHeaderEpoxyModel)?.title ?: (it as? GroceryNavController.IngredientEpoxyModel)?.item?.ingredientName
+        }
+        waitFor { "foil" in groups() }
+        val byAisle = groups()
+        assertEquals(byAisle.indexOf("Produce") + 1, byAisle.indexOf("leek"))
+        assertEquals(byAisle.indexOf("Bakery") + 1, byAisle.indexOf("flour"))
+        assertEquals(byAisle.indexOf("Dairy") + 1, byAisle.indexOf("eggs"))
+
+        page.requireView().requireViewById<View>(R.id.sortButton).performClick()
+        idle()
+        page.dialog<SortActionSheet>().requireView().requireViewById<View>(R.id.recipe).performClick()
+        waitFor { "cake" in groups() }
+        val byRecipe = groups()
+        assertEquals(setOf("flour", "eggs"), byRecipe.subList(byRecipe.indexOf("cake") + 1, byRecipe.indexOf("cake") + 3).toSet())
+        assertEquals(byRecipe.indexOf("soup") + 1, byRecipe.indexOf("leek"))
+        assertEquals(page.getString(R.string.sort_recipe), page.requireView().requireViewById<TextView>(R.id.sortButton).text)
+
+        page.showCheckedItemsActions()
+        idle()
+        page.dialog<CommonActionSheet>().requireView().requireViewById<View>(R.id.itemClear).performClick()
+        waitFor { items().none { it.isChecked } && items().size == 3 }
+    }
+
+    @Test
+    fun aListRenamedCopiedSwitchedToAndDeleted() {
+        runBlocking { groceries.insertGroceryIngredients(GroceryIngredient(UUID.randomUUID(), home.id, "rice")) }
+        val activity = openTab(R.id.grocery_nav)
+        val page = activity.shown<GroceryNavFragment>()
+        waitFor { page.getCurrentGrocery() != null }
+        fun actions() = page.onOptionsItemSelected(RoboMenuItem(R.id.more)).also { idle() }.let { page.dialog<GroceryActionsDialog>() }
+        fun lists() = runBlocking { groceries.getGroceries().first() }.map { it.grocery.name to it.ingredientCount }.sortedBy { it.second }
+
+        val rename = actions()
+        rename.requireView().requireViewById<View>(R.id.itemRename).performClick()
+        idle()
+        val input = rename.childFragmentManager.fragments.filterIsInstance<SingleInputDialog>().single().dialog as AlertDialog
+        input.findViewById<EditText>(R.id.editText)!!.setText("House")
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { page.getCurrentGrocery()?.name == "House" && activity.appBar.title == "House" }
+
+        actions().requireView().requireViewById<View>(R.id.itemCopy).performClick()
+        waitFor { runBlocking { groceries.getGroceries().first() }.size == 2 }
+        assertEquals(listOf("House" to 1, "House" to 1), lists())
+
+        page.onOptionsItemSelected(RoboMenuItem(R.id.add))
+        idle()
+        val switch = page.dialog<GroceriesDialog>().requireView().requireViewById<RecyclerView>(R.id.list)
+        waitFor { (switch.adapter as EpoxyControllerAdapter).copyOfModels.size == 2 }
+        val copy = runBlocking { groceries.getGroceries().first() }.single { !it.grocery.isDefault }.grocery
+        val copyPosition = (switch.adapter as EpoxyControllerAdapter).copyOfModels.indexOfFirst { (it as GroceriesDialog.Row).item.grocery.id == copy.id }
+        switch.scrollToPosition(copyPosition)
+        idle()
+        switch.findViewHolderForAdapterPosition(copyPosition)!!.itemView.performClick()
+        waitFor { page.getCurrentGrocery()?.id == copy.id }
+
+        val delete = actions()
+        assertEquals(View.VISIBLE, delete.requireView().requireViewById<View>(R.id.itemDelete).visibility)
+        delete.requireView().requireViewById<View>(R.id.itemDelete).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { runBlocking { groceries.getGroceries().first() }.map { it.grocery.id } == listOf(home.id) }
+        waitFor { page.getCurrentGrocery()?.id == home.id }
+    }
+
+    @Test
+    fun pantryItemsAddedEditedSwipedSentToGroceriesAndCleared() {
+        runBlocking { pantry.insertPantryIngredients(PantryIngredient(UUID.randomUUID(), "salt", quantity = "1", unit = "kg")) }
+        val page = openTab(R.id.pantry_nav).shown<PantryNavFragment>()
+        fun rows() = page.models().filterIsInstance<PantryNavController.PantryIngredientEpoxyModel>()
+        fun stored(name: String) = runBlocking { pantry.getPantryIngredients() }.single { it.name == name }
+        fun setDate(field: Int, year: Int, month: Int, day: Int) {
+            page.dialog<PantryEditorDialog>().requireView().requireViewById<View>(field).performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(year, month, day) }.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        fun save() = page.dialog<PantryEditorDialog>().requireView().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.appBar).menu.performIdentifierAction(R.id.save, 0)
+        waitFor { rows().size == 1 }
+
+        page.requireView().requireViewById<View>(R.id.floating_action_button).performClick()
+        idle()
+        val add = page.dialog<PantryEditorDialog>()
+        add.type(R.id.textLayoutName, "butter")
+        add.type(R.id.textLayoutQuantity, "250")
+        add.pick(R.id.autoTextViewUnit, 1)
+        add.pick(R.id.autoTextViewAisle, 2)
+        setDate(R.id.textViewPurchase, 2026, Calendar.MARCH, 1)
+        setDate(R.id.textViewExpire, 2026, Calendar.APRIL, 2)
+        save()
+        waitFor { rows().size == 2 }
+        assertEquals(listOf("250", "g", "Dairy and eggs", "2026/03/01", "2026/04/02"),
+            stored("butter").run { listOf(quantity, unit, aisleName, purchaseDate?.toSimpleString(), expireDate?.toSimpleString()) })
+
+        page.onItemClick(stored("butter"))
+        idle()
+        val edit = page.dialog<PantryEditorDialog>()
+        assertEquals("250", edit.requireView().requireViewById<com.google.android.material.textfield.TextInputLayout>(R.id.textLayoutQuantity).editText!!.text.toString())
+        edit.type(R.id.textLayoutQuantity, "500")
+        edit.pick(R.id.autoTextViewUnit, 2)
+        edit.pick(R.id.autoTextViewAisle, 4)
+        setDate(R.id.textViewExpire, 2026, Calendar.MAY, 3)
+        save()
+        waitFor { stored("butter").quantity == "500" }
+        assertEquals(listOf("500", "kg", "Pantry staples", "2026/03/01", "2026/05/03"),
+            stored("butter").run { listOf(quantity, unit, aisleName, purchaseDate?.toSimpleString(), expireDate?.toSimpleString()) })
+
+        page.onOptionsItemSelected(RoboMenuItem(R.id.more))
+        idle()
+        page.dialog<CommonActionSheet>().requireView().requireViewById<View>(R.id.itemMoveToGrocery).performClick()
+        idle()
+        val move = page.dialog<ToGroceryDialog>()
+        waitFor { move.models().count { it is IngredientCell } == 2 }
+        move.requireView().requireViewById<View>(R.id.buttonSave).performClick()
+        waitFor { items().size == 2 }
+        assertEquals(listOf("butter" to "500", "salt" to "1"), items().map { it.ingredientName to it.quantity }.sortedBy { it.first })
+
+        page.swipe(page.models().indexOf(rows().single { it.pantryIngredient.name == "salt" }))
+        waitFor { runBlocking { pantry.getPantryIngredients() }.map { it.name } == listOf("butter") }
+        page.onOptionsItemSelected(RoboMenuItem(R.id.more))
+        idle()
+        page.dialog<CommonActionSheet>().requireView().requireViewById<View>(R.id.itemClear).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { runBlocking { pantry.getPantryIngredients() }.isEmpty() && rows().isEmpty() }
     }
 }
