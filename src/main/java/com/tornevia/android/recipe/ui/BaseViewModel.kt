@@ -17,17 +17,17 @@ import kotlinx.coroutines.flow.receiveAsFlow
 open class BaseViewModel : ViewModel() {
     var currentTag: String? = null
     /**
-     * Tag attached to failures reported by the exception handler below.
+     * Tag attached to failures reported by the exception handler below when no currentTag is set.
      */
     val TAG_FATAL = "TAG_FATAL"
 
-    // Reports uncaught coroutine errors as a fatal failure result
+    // Reports uncaught coroutine errors as a failure of the current task (currentTag)
     val coroutineExceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         // Runs outside the failed coroutine, so the suspending send is relaunched in
         // viewModelScope.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             viewModelScope.launch {
-                resultEventChannel.send(ViewModelResult.Failure(exception, TAG_FATAL))
+                resultEventChannel.send(ViewModelResult.Failure(exception, currentTag ?: TAG_FATAL))
             }
         }
     }

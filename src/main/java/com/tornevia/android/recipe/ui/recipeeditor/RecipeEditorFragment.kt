@@ -249,6 +249,7 @@ class RecipeEditorFragment : FullScreenDialog() {
         vm.step1Data.name.let {
             if(it == null || it.isEmpty()) {
                 binding.pager.currentItem = 0
+                step1?.isValid()
                 return
             }
         }

@@ -67,6 +67,7 @@ class RecipeEditorViewModel(
             // A new recipe has nothing to load, so the pager can be built at once with the empty
             // step data.
             if(recipeId == null) {
+                groups = listOfNotNull(targetGroup)
                 _shouldInitPager.postValue(true)
                 sendSuccessResult<Any>(tag = TAG_INIT)
             }else {

@@ -1,0 +1,262 @@
+package com.tornevia.android.recipe.ui.recipeeditor
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
+import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.waitFor
+import com.tornevia.android.recipe.R
+import com.tornevia.android.recipe.application.RecipeApplication
+import com.tornevia.android.recipe.data.RecipeDifficulty
+import com.tornevia.android.recipe.data.db.RecipeDatabase
+import com.tornevia.android.recipe.data.model.RecipeGroup
+import com.tornevia.android.recipe.domain.repository.RecipeRepository
+import com.tornevia.android.recipe.ui.common.RecipeCell
+import com.tornevia.android.recipe.ui.main.MainActivity
+import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListController
+import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListFragment
+import com.tornevia.android.recipe.ui.navrecipe.recipelist.RecipeListFragment
+import com.tornevia.android.recipe.ui.recipeeditor.step1.Step1Fragment
+import com.tornevia.android.recipe.ui.recipeeditor.step2.Step2Fragment
+import com.tornevia.android.recipe.ui.recipeeditor.step3.IngredientDialog
+import com.tornevia.android.recipe.ui.recipeeditor.step3.Step3Fragment
+import com.tornevia.android.recipe.ui.recipeeditor.step4.SelectStepIngredientDialog
+import com.tornevia.android.recipe.ui.recipeeditor.step4.StepDialog
+import com.tornevia.android.recipe.ui.recipeeditor.step4.Step4Fragment
+import com.tornevia.android.recipe.ui.recipegroup.RecipeGroupFragment
+import java.io.ByteArrayInputStream
+import java.net.URL
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ReplacementServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RecipeApplication::class)
+class RecipeEditorTest {
+    private lateinit var server: ReplacementServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun startTheHost() {
+        server = AppHost.start()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    private val dao get() = GlobalContext.get().get<RecipeDatabase>().recipeDao()
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+    private inline fun <reified T : Fragment> find(): T = all(activity.supportFragmentManager).filterIsInstance<T>().last { it.isAdded }
+    private inline fun <reified T : View> Fragment.view(id: Int): T = requireView().findViewById(id)!!
+
+    private fun tapInSheet(id: Int) {
+        val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.isAdded && it.dialog != null }
+        sheet.dialog!!.findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    private fun openEditor(host: Fragment? = null) {
+        (host?.view<View>(R.id.floating_action_button) ?: activity.findViewById<View>(R.id.floating_action_button)!!).performClick()
+        idle()
+        tapInSheet(R.id.itemCreateRecipe)
+        waitFor { find<Step1Fragment>().view != null }
+    }
+
+    private fun page() = find<RecipeEditorFragment>().view<ViewPager2>(R.id.pager).currentItem
+    private fun next() { find<RecipeEditorFragment>().view<View>(R.id.buttonNext).performClick(); idle() }
+    private fun back() {
+        val bar = find<RecipeEditorFragment>().view<Toolbar>(R.id.app_bar)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        idle()
+    }
+    private fun save(f: Fragment) { f.view<Toolbar>(R.id.app_bar).menu.performIdentifierAction(R.id.save, 0); idle() }
+
+    private fun row(f: Fragment, position: Int? = null): RecyclerView.ViewHolder {
+        val list = f.view<RecyclerView>(R.id.list)
+        val i = position ?: (list.adapter!!.itemCount - 1)
+        waitFor { list.findViewHolderForAdapterPosition(i) != null }
+        return list.findViewHolderForAdapterPosition(i)!!
+    }
+
+    /** What a drag or swipe of the list's ItemTouchHelper hands to its callback. */
+    private fun touchCallback(f: Fragment): ItemTouchHelper.Callback {
+        val list = f.view<RecyclerView>(R.id.list)
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        return ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+    }
+
+    private fun editIngredient(position: Int?, name: String, quantity: String, unit: String) {
+        val step3 = find<Step3Fragment>()
+        if (position == null) row(step3).itemView.findViewById<View>(R.id.button)!!.performClick() else row(step3, position).itemView.performClick()
+        idle()
+        val dialog = find<IngredientDialog>()
+        dialog.view<EditText>(R.id.editTextName).setText(name)
+        dialog.view<EditText>(R.id.editTextQuantity).setText(quantity)
+        dialog.view<EditText>(R.id.autoTextViewUnit).setText(unit)
+        save(dialog)
+    }
+
+    private fun addStep(text: String, firstIngredient: Boolean) {
+        row(find<Step4Fragment>()).itemView.findViewById<View>(R.id.button)!!.performClick()
+        idle()
+        val dialog = find<StepDialog>()
+        dialog.view<TextInputLayout>(R.id.inputDesc).editText!!.setText(text)
+        if (firstIngredient) {
+            dialog.view<TextInputLayout>(R.id.inputIngredient).editText!!.performClick()
+            idle()
+            val select = find<SelectStepIngredientDialog>()
+            row(select, 0).itemView.performClick()
+            save(select)
+        }
+        save(dialog)
+    }
+
+    private fun recipeCard(): RecipeCell {
+        val list = find<RecipeListFragment>().view<EpoxyRecyclerView>(R.id.list)
+        waitFor { (list.adapter as EpoxyControllerAdapter).copyOfModels.any { it is RecipeCell } }
+        return (list.adapter as EpoxyControllerAdapter).copyOfModels.filterIsInstance<RecipeCell>().single()
+    }
+
+    @Test
+    fun aRecipeIsCreatedThroughTheFourPagesWithAnUploadedImageAndThenEdited() {
+        openEditor()
+        val step1 = find<Step1Fragment>()
+        step1.view<EditText>(R.id.editTextTitle).setText("Tomato soup")
+        // The head image: the chooser goes out through the activity; the gallery answers with a picture.
+        val picture = byteArrayOf(1, 2, 3, 4, 5)
+        val uri = Uri.parse("content://media/external/images/media/7")
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(picture))
+        (step1.view<ViewGroup>(R.id.imageChooseButton)).getChildAt(0).performClick()
+        idle()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitFor { find<RecipeEditorFragment>().getStep1data().headAvatar != null }
+
+        next()
+        assertEquals("2 / 4", find<RecipeEditorFragment>().view<android.widget.TextView>(R.id.textViewStepNum).text.toString())
+        waitFor { find<Step2Fragment>().view != null }
+        find<Step2Fragment>().view<View>(R.id.difficultLevel3).performClick()
+        next()
+        waitFor { find<Step3Fragment>().view != null }
+        editIngredient(null, "Tomato", "200", "g")
+        editIngredient(null, "Salt", "", "")
+        next()
+        waitFor { find<Step4Fragment>().view != null }
+        addStep("Chop the tomatoes", firstIngredient = true)
+        addStep("Boil", firstIngredient = false)
+        // A new step goes to the top; dragging the first below the second puts "Chop" first again.
+        val step4 = find<Step4Fragment>()
+        touchCallback(step4).onMove(step4.view(R.id.list), row(step4, 0), row(step4, 1))
+        save(find<RecipeEditorFragment>())
+        waitFor { runBlocking { dao.getAllRecipes() }.size == 1 }
+
+        val recipe = runBlocking { dao.getAllRecipes() }.single()
+        assertEquals("Tomato soup", recipe.name)
+        assertEquals(RecipeDifficulty.Hard, recipe.difficulty)
+        assertTrue(recipe.headAvatar!!.startsWith(server.baseUrl()))
+        assertArrayEquals(picture, URL(recipe.headAvatar).readBytes())
+        val ingredients = runBlocking { dao.getRecipeIngredients(recipe.id.toString()) }
+        assertEquals(setOf("Tomato 200 g", "Salt null null"), ingredients.map { "${it.name} ${it.quantity} ${it.unit}" }.toSet())
+        val steps = runBlocking { dao.getRecipeSteps(recipe.id.toString()) }.sortedBy { it.step.stepIndex }
+        assertEquals(listOf("Chop the tomatoes", "Boil"), steps.map { it.step.content })
+        assertEquals(listOf(listOf("Tomato"), listOf()), steps.map { s -> s.ingredients.map { it.ingredientName } })
+
+        // Edit from the card's sheet: a new name and another quantity, the ingredient keeps its id.
+        recipeCard().onClickButton(recipe)
+        idle()
+        tapInSheet(R.id.itemEditRecipe)
+        waitFor { find<Step1Fragment>().view?.findViewById<EditText>(R.id.editTextTitle)?.text.toString() == "Tomato soup" }
+        find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Tomato soup II")
+        next(); next()
+        waitFor { find<Step3Fragment>().view != null }
+        val tomato = ingredients.first { it.name == "Tomato" }
+        val position = find<Step3Fragment>().getValue()!!.indexOfFirst { it.id == tomato.id }
+        editIngredient(position, "Tomato", "300", "g")
+        save(find<RecipeEditorFragment>())
+        waitFor { runBlocking { dao.getAllRecipes() }.single().name == "Tomato soup II" }
+        val edited = runBlocking { dao.getRecipeIngredients(recipe.id.toString()) }
+        assertEquals(ingredients.map { it.id }.toSet(), edited.map { it.id }.toSet())
+        assertEquals("300", edited.first { it.id == tomato.id }.quantity)
+        assertEquals(2, runBlocking { dao.getRecipeSteps(recipe.id.toString()) }.size)
+    }
+
+    @Test
+    fun saveWithoutANameShowsTheErrorAndBackAsksBeforeDiscarding() {
+        openEditor()
+        save(find<RecipeEditorFragment>())
+        assertNotNull(find<Step1Fragment>().view<TextInputLayout>(R.id.textLayoutTitle).error)
+        next()
+        assertEquals(0, page())
+
+        find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Draft")
+        next()
+        assertEquals(1, page())
+        back()
+        assertEquals(0, page())
+        back()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(ask.isShowing)
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(all(activity.supportFragmentManager).none { it is RecipeEditorFragment })
+        assertTrue(runBlocking { dao.getAllRecipes() }.isEmpty())
+    }
+
+    @Test
+    fun aRecipeCreatedFromACollectionGoesIntoIt() {
+        val soups = RecipeGroup(UUID.randomUUID(), "Soups")
+        runBlocking { GlobalContext.get().get<RecipeRepository>().insertRecipeGroup(soups) }
+        activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        idle()
+        val groups = find<RecipeGroupListFragment>().view<EpoxyRecyclerView>(R.id.list)
+        waitFor { (groups.adapter as EpoxyControllerAdapter).copyOfModels.any { it is RecipeGroupListController.ItemCell } }
+        row(find<RecipeGroupListFragment>(), 0).itemView.performClick()
+        idle()
+        openEditor(find<RecipeGroupFragment>())
+        find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Leek soup")
+        save(find<RecipeEditorFragment>())
+        waitFor { runBlocking { dao.getAllRecipeGroupRecipes() }.isNotEmpty() }
+        val link = runBlocking { dao.getAllRecipeGroupRecipes() }.single()
+        assertEquals(soups.id, link.groupId)
+        assertEquals("Leek soup", runBlocking { dao.getRecipe(link.recipeId.toString()) }!!.name)
+    }
+}
