@@ -178,6 +178,8 @@ class RecipeEditorFragment : FullScreenDialog() {
         // Swiping is disabled so step changes only go through the buttons, where step one is
         // validated before moving on.
         binding.pager.isUserInputEnabled = false
+        // All four pages stay alive, so doSave can still pull the collections chosen on page one.
+        binding.pager.offscreenPageLimit = vm.stepNum - 1
         binding.pager.adapter = viewPagerAdapter
         //buttons
         binding.buttonPrev.setOnClickListener {

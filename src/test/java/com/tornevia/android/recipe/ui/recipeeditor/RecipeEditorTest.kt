@@ -157,9 +157,18 @@ class RecipeEditorTest {
 
     @Test
     fun aRecipeIsCreatedThroughTheFourPagesWithAnUploadedImageAndThenEdited() {
+        val soups = RecipeGroup(UUID.randomUUID(), "Soups")
+        runBlocking { GlobalContext.get().get<RecipeRepository>().insertRecipeGroup(soups) }
         openEditor()
         val step1 = find<Step1Fragment>()
         step1.view<EditText>(R.id.editTextTitle).setText("Tomato soup")
+        step1.view<View>(R.id.autoCollection).performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val collections = (ShadowDialog.getLatestDialog() as AlertDialog)
+        collections.listView.performItemClick(collections.listView.adapter.getView(0, null, collections.listView), 0, 0)
+        collections.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("Soups", step1.view<EditText>(R.id.autoCollection).text.toString())
         // The head image: the chooser goes out through the activity; the gallery answers with a picture.
         val picture = byteArrayOf(1, 2, 3, 4, 5)
         val uri = Uri.parse("content://media/external/images/media/7")
@@ -199,6 +208,7 @@ class RecipeEditorTest {
         val steps = runBlocking { dao.getRecipeSteps(recipe.id.toString()) }.sortedBy { it.step.stepIndex }
         assertEquals(listOf("Chop the tomatoes", "Boil"), steps.map { it.step.content })
         assertEquals(listOf(listOf("Tomato"), listOf()), steps.map { s -> s.ingredients.map { it.ingredientName } })
+        assertEquals(listOf(soups.id), runBlocking { dao.getAllRecipeGroupRecipes() }.map { it.groupId })
 
         // Edit from the card's sheet: a new name and another quantity, the ingredient keeps its id.
         recipeCard().onClickButton(recipe)
