@@ -178,6 +178,8 @@ class RecipeEditorFragment : FullScreenDialog() {
         // Swiping is disabled so step changes only go through the buttons, where step one is
         // validated before moving on.
         binding.pager.isUserInputEnabled = false
+        // All four pages stay alive, so doSave can still pull the collections chosen on page one.
+        binding.pager.offscreenPageLimit = vm.stepNum - 1
         binding.pager.adapter = viewPagerAdapter
         //buttons
         binding.buttonPrev.setOnClickListener {
@@ -249,6 +251,7 @@ class RecipeEditorFragment : FullScreenDialog() {
         vm.step1Data.name.let {
             if(it == null || it.isEmpty()) {
                 binding.pager.currentItem = 0
+                step1?.isValid()
                 return
             }
         }
