@@ -50,4 +50,16 @@ open class BaseViewModel : ViewModel() {
     suspend fun sendFailureResult(error: Throwable? = null, tag: String? = null) {
         resultEventChannel.send(ViewModelResult.Failure(error, tag))
     }
+
+    /** Runs the block and reports its success (unless reportSuccess is false) or its failure under the tag. */
+    protected fun launchWithResult(tag: String? = null, reportSuccess: Boolean = true, block: suspend () -> Unit) {
+        viewModelScope.launch {
+            try {
+                block()
+                if (reportSuccess) sendSuccessResult(null, tag)
+            } catch (e: Exception) {
+                sendFailureResult(e, tag)
+            }
+        }
+    }
 }

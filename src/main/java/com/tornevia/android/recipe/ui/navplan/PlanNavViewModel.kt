@@ -3,7 +3,6 @@ package com.tornevia.android.recipe.ui.navplan
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.tornevia.android.recipe.data.model.MenuRecipeCrossRef
 import com.tornevia.android.recipe.data.model.Plan
 import com.tornevia.android.recipe.data.model.PlanWithRecipe
 import com.tornevia.android.recipe.data.model.Recipe
@@ -12,7 +11,7 @@ import com.tornevia.android.recipe.domain.Utils
 import com.tornevia.android.recipe.domain.repository.MenuRepository
 import com.tornevia.android.recipe.domain.repository.PlanRepository
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
-import com.tornevia.android.recipe.ui.BaseViewModel
+import com.tornevia.android.recipe.ui.RecipeMoveViewModel
 import com.tornevia.android.recipe.ui.epoxy.EpoxyViewItem
 import java.util.Calendar
 import java.util.UUID
@@ -31,7 +30,7 @@ class PlanNavViewModel(
     private val recipeRepository: RecipeRepository,
     private val menuRepository: MenuRepository,
     private val userPreferencesRepository: UserPreferencesRepository
-) : BaseViewModel() {
+) : RecipeMoveViewModel(recipeRepository, menuRepository) {
 
     data class ViewData(val day: Calendar, val recipes: List<PlanWithRecipe>)
 
@@ -142,13 +141,6 @@ class PlanNavViewModel(
         reloadDay(day)
     }
 
-    fun moveRecipeToMenus(recipe: Recipe, menuIds: List<UUID>) = launchWithResult(TAG_MOVE_RECIPE_TO_MENU) {
-        menuRepository.insertRecipes(*menuIds.map { MenuRecipeCrossRef(UUID.randomUUID(), it, recipe.id, 0) }.toTypedArray())
-    }
-
-    fun moveRecipeToGroups(recipeId: UUID, groupIds: List<UUID>) =
-        launchWithResult(TAG_MOVE_RECIPE_TO_GROUPS) { recipeRepository.recipeChangeGroup(recipeId, groupIds) }
-
     private suspend fun reloadDay(day: Calendar) {
         val recipes = planRepository.getRecipesByDay(day.timeInMillis)
         _items.value = _items.value?.map {
@@ -158,23 +150,10 @@ class PlanNavViewModel(
         }
     }
 
-    private fun launchWithResult(tag: String, block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-                sendSuccessResult(null, tag)
-            } catch (e: Exception) {
-                sendFailureResult(e, tag)
-            }
-        }
-    }
-
     companion object {
         const val TAG_CLEAR = "TAG_CLEAR"
         const val TAG_DELETE = "TAG_DELETE"
         const val TAG_UPDATE = "TAG_UPDATE"
-        const val TAG_MOVE_RECIPE_TO_MENU = "TAG_MOVE_RECIPE_TO_MENU"
-        const val TAG_MOVE_RECIPE_TO_GROUPS = "TAG_MOVE_RECIPE_TO_GROUPS"
 
         /**
          * The latest local midnight on or before the given day that falls on startDay.

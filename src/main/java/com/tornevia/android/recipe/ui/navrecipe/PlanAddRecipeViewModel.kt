@@ -58,15 +58,4 @@ class PlanAddRecipeViewModel(
     fun addRecipes(recipes: List<Recipe>, days: List<Date>) = launchWithResult {
         planRepository.insertPlanItems(*days.flatMap { day -> recipes.map { Plan(UUID.randomUUID(), day, it.id) } }.toTypedArray())
     }
-
-    private fun launchWithResult(block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-                sendSuccessResult<Any>()
-            } catch (e: Exception) {
-                sendFailureResult(e)
-            }
-        }
-    }
 }

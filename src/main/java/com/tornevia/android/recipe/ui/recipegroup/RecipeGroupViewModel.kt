@@ -5,13 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import com.tornevia.android.recipe.data.model.MenuRecipeCrossRef
 import com.tornevia.android.recipe.data.model.Recipe
 import com.tornevia.android.recipe.data.model.RecipeGroup
 import com.tornevia.android.recipe.domain.repository.MenuRepository
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import com.tornevia.android.recipe.domain.repository.deleteRecipeGroupRecord
-import com.tornevia.android.recipe.ui.BaseViewModel
+import com.tornevia.android.recipe.ui.RecipeMoveViewModel
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -22,7 +21,7 @@ import kotlinx.coroutines.launch
 class RecipeGroupViewModel(
     private val repository: RecipeRepository,
     private val menuRepository: MenuRepository
-) : BaseViewModel() {
+) : RecipeMoveViewModel(repository, menuRepository) {
 
     data class ViewData(val recipe: Recipe)
 
@@ -31,6 +30,7 @@ class RecipeGroupViewModel(
     lateinit var currentRecipe: Recipe
     private var recipes: Flow<PagingData<Recipe>>? = null
 
+    /** The screen shows a snackbar for every success, so loading the name reports failures only. */
     fun requestGroup(groupId: UUID) = launchWithResult(TAG_GET_GROUP, false) {
         repository.getRecipeGroup(groupId)?.let { _groupName.value = it.name }
     }
@@ -57,29 +57,10 @@ class RecipeGroupViewModel(
     fun deleteRecipeFromGroup(recipeId: UUID, groupId: UUID) =
         launchWithResult(TAG_DELETE_RECIPE) { repository.deleteGroupRecipe(recipeId, groupId) }
 
-    fun moveRecipeToMenus(recipe: Recipe, menuIds: List<UUID>) = launchWithResult(TAG_MOVE_RECIPE_TO_MENU) {
-        menuRepository.insertRecipes(*menuIds.map { MenuRecipeCrossRef(UUID.randomUUID(), it, recipe.id, 0) }.toTypedArray())
-    }
-
-    /**
-     * The screen shows a snackbar for every success, so loading the name reports failures only.
-     */
-    private fun launchWithResult(tag: String, reportSuccess: Boolean = true, block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-                if (reportSuccess) sendSuccessResult(null, tag)
-            } catch (e: Exception) {
-                sendFailureResult(e, tag)
-            }
-        }
-    }
-
     companion object {
         const val TAG_GET_GROUP = "TAG_GET_GROUP"
         const val TAG_DELETE_GROUP = "TAG_DELETE_GROUP"
         const val TAG_RENAME_GROUP = "TAG_RENAME_GROUP"
         const val TAG_DELETE_RECIPE = "TAG_DELETE_RECIPE"
-        const val TAG_MOVE_RECIPE_TO_MENU = "TAG_MOVE_RECIPE_TO_MENU"
     }
 }

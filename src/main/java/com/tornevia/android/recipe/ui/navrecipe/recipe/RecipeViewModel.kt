@@ -3,13 +3,12 @@ package com.tornevia.android.recipe.ui.navrecipe.recipe
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.tornevia.android.recipe.data.model.MenuRecipeCrossRef
 import com.tornevia.android.recipe.data.model.Recipe
 import com.tornevia.android.recipe.data.model.RecipeIngredient
 import com.tornevia.android.recipe.data.model.RecipeStepWithIngredients
 import com.tornevia.android.recipe.domain.repository.MenuRepository
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
-import com.tornevia.android.recipe.ui.BaseViewModel
+import com.tornevia.android.recipe.ui.RecipeMoveViewModel
 import com.tornevia.android.recipe.ui.epoxy.EpoxyViewItem
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -19,7 +18,7 @@ class RecipeViewModel(
     private val recipeId: UUID,
     private val recipeRepository: RecipeRepository,
     private val menuRepository: MenuRepository
-) : BaseViewModel() {
+) : RecipeMoveViewModel(recipeRepository, menuRepository) {
 
     data class ViewModelRecipe(
         val recipe: Recipe,
@@ -59,27 +58,7 @@ class RecipeViewModel(
 
     fun deleteRecipe(id: UUID) = launchWithResult(TAG_DELETE) { recipeRepository.activeRecipe(id, false) }
 
-    fun moveRecipeToGroups(recipeId: UUID, groupIds: List<UUID>) =
-        launchWithResult(TAG_MOVE_RECIPE_TO_GROUPS) { recipeRepository.recipeChangeGroup(recipeId, groupIds) }
-
-    fun moveRecipeToMenus(recipe: Recipe, menuIds: List<UUID>) = launchWithResult(TAG_MOVE_RECIPE_TO_MENU) {
-        menuRepository.insertRecipes(*menuIds.map { MenuRecipeCrossRef(UUID.randomUUID(), it, recipe.id, 0) }.toTypedArray())
-    }
-
-    private fun launchWithResult(tag: String, block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-                sendSuccessResult(null, tag)
-            } catch (e: Exception) {
-                sendFailureResult(e, tag)
-            }
-        }
-    }
-
     companion object {
         const val TAG_DELETE = "TAG_DELETE"
-        const val TAG_MOVE_RECIPE_TO_GROUPS = "TAG_MOVE_RECIPE_TO_GROUPS"
-        const val TAG_MOVE_RECIPE_TO_MENU = "TAG_MOVE_RECIPE_TO_MENU"
     }
 }

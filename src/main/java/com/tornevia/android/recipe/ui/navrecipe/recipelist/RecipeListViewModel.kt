@@ -3,12 +3,11 @@ package com.tornevia.android.recipe.ui.navrecipe.recipelist
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import com.tornevia.android.recipe.data.model.MenuRecipeCrossRef
 import com.tornevia.android.recipe.data.model.Recipe
 import com.tornevia.android.recipe.domain.repository.MenuRepository
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import com.tornevia.android.recipe.domain.repository.deleteRecipeAndParts
-import com.tornevia.android.recipe.ui.BaseViewModel
+import com.tornevia.android.recipe.ui.RecipeMoveViewModel
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -20,7 +19,7 @@ import kotlinx.coroutines.launch
 class RecipeListViewModel(
     private val repository: RecipeRepository,
     private val menuRepository: MenuRepository
-) : BaseViewModel() {
+) : RecipeMoveViewModel(repository, menuRepository) {
     var recycle: Boolean = false
     lateinit var currentRecipe: Recipe
     private var currentSearchResult: Flow<PagingData<Recipe>>? = null
@@ -46,29 +45,9 @@ class RecipeListViewModel(
 
     fun deleteRecipe(id: UUID) = launchWithResult(TAG_DELETE) { repository.deleteRecipeAndParts(id) }
 
-    fun moveRecipeToGroups(recipeId: UUID, groupIds: List<UUID>) =
-        launchWithResult(TAG_MOVE_RECIPE_TO_GROUPS) { repository.recipeChangeGroup(recipeId, groupIds) }
-
-    fun moveRecipeToMenus(recipe: Recipe, menuIds: List<UUID>) = launchWithResult(TAG_MOVE_RECIPE_TO_MENU) {
-        menuRepository.insertRecipes(*menuIds.map { MenuRecipeCrossRef(UUID.randomUUID(), it, recipe.id, 0) }.toTypedArray())
-    }
-
-    private fun launchWithResult(tag: String, block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-                sendSuccessResult(null, tag)
-            } catch (e: Exception) {
-                sendFailureResult(e, tag)
-            }
-        }
-    }
-
     companion object {
         const val TAG_ACTIVE = "TAG_ACTIVE"
         const val TAG_REMOVE = "TAG_REMOVE"
         const val TAG_DELETE = "TAG_DELETE"
-        const val TAG_MOVE_RECIPE_TO_GROUPS = "TAG_MOVE_RECIPE_TO_GROUPS"
-        const val TAG_MOVE_RECIPE_TO_MENU = "TAG_MOVE_RECIPE_TO_MENU"
     }
 }

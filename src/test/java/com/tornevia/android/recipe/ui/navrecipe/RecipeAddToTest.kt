@@ -1,0 +1,334 @@
+package com.tornevia.android.recipe.ui.navrecipe
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.waitFor
+import com.tornevia.android.recipe.R
+import com.tornevia.android.recipe.application.RecipeApplication
+import com.tornevia.android.recipe.data.model.MainMenu
+import com.tornevia.android.recipe.data.model.Recipe
+import com.tornevia.android.recipe.data.model.RecipeGroup
+import com.tornevia.android.recipe.domain.repository.MenuRepository
+import com.tornevia.android.recipe.domain.repository.PlanRepository
+import com.tornevia.android.recipe.domain.repository.RecipeRepository
+import com.tornevia.android.recipe.ui.common.RecipeCell
+import com.tornevia.android.recipe.ui.dialogmenus.MenuListDialog
+import com.tornevia.android.recipe.ui.dialogrecipegroup.RecipeGroupsDialog
+import com.tornevia.android.recipe.ui.main.MainActivity
+import com.tornevia.android.recipe.ui.moverecipe.ToGroceryDialog
+import com.tornevia.android.recipe.ui.navplan.PlanNavController
+import com.tornevia.android.recipe.ui.navplan.PlanNavFragment
+import com.tornevia.android.recipe.ui.navplan.PlanNavViewModel
+import com.tornevia.android.recipe.ui.navrecipe.recipe.RecipeFragment
+import com.tornevia.android.recipe.ui.navrecipe.recipelist.RecipeListFragment
+import com.tornevia.android.recipe.ui.recipeeditor.RecipeEditorFragment
+import com.tornevia.android.recipe.ui.selectrecipe.SelectRecipeDialog
+import com.tornevia.android.recipe.ui.selectrecipe2.SelectRecipe2Controller
+import com.tornevia.android.recipe.ui.selectrecipe2.SelectRecipe2Dialog
+import java.util.Calendar
+import java.util.UUID
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.tabs.TabLayout
+import com.tornevia.android.recipe.data.db.RecipeDatabase
+import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListFragment
+import com.tornevia.android.recipe.ui.recipegroup.RecipeGroupFragment
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ReplacementServer
+
+/** The add-to sheet and its dialogs, the recipe pickers and Edit, reached through the app's screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RecipeApplication::class)
+class RecipeAddToTest {
+    private lateinit var server: ReplacementServer
+    private lateinit var activity: MainActivity
+    private val recipes get() = GlobalContext.get().get<RecipeRepository>()
+    private val plans get() = GlobalContext.get().get<PlanRepository>()
+    private val menus get() = GlobalContext.get().get<MenuRepository>()
+    private val monday get() = PlanNavViewModel.weekStartOf(Calendar.getInstance(), Calendar.MONDAY)
+
+    @Before
+    fun startTheHost() {
+        server = AppHost.start()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun recipe(name: String) = Recipe(UUID.randomUUID(), name).also { runBlocking { recipes.insertRecipe(arrayOf(it)) } }
+
+    private fun group(name: String) = RecipeGroup(UUID.randomUUID(), name).also { runBlocking { recipes.insertRecipeGroup(it) } }
+
+    private fun groupsOf(recipe: Recipe) = runBlocking { recipes.getGroupsOfRecipe(recipe.id) }.map { it.groupId }.toSet()
+
+    private fun planOn(day: Calendar) = runBlocking { plans.getRecipesByDay(day.timeInMillis) }.map { it.recipe.name to it.plan.dishType }.sortedBy { it.first }
+
+    private fun start() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+    private inline fun <reified T : Fragment> find(): T = all(activity.supportFragmentManager).filterIsInstance<T>().last { it.isAdded }
+
+    private fun models(fragment: Fragment): List<EpoxyModel<*>> =
+        (fragment.requireView().findViewById<EpoxyRecyclerView>(R.id.list)!!.adapter as EpoxyControllerAdapter).copyOfModels
+
+    /** Taps a row of the newest sheet or dialog by view id. */
+    private fun tapInSheet(id: Int) {
+        val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.isAdded && it.dialog != null }
+        sheet.dialog!!.findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    /** The row of a dialog's list whose text holds the name, scrolled into view. */
+    private fun row(dialog: Fragment, name: String): View {
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.list)!!
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            idle()
+            val view = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (texts(view).contains(name)) return view
+        }
+        error("no row $name in ${models(dialog)}; ${list.childCount} shown, ${list.height} high")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Starts on the recipe list and opens the sheet of the recipe's card. */
+    private fun openCardSheet(recipe: Recipe): RecipeListFragment {
+        start()
+        val list = find<RecipeListFragment>()
+        waitFor { models(list).filterIsInstance<RecipeCell>().any { it.recipe.id == recipe.id } }
+        models(list).filterIsInstance<RecipeCell>().first { it.recipe.id == recipe.id }.onClickButton(recipe)
+        idle()
+        return list
+    }
+
+    private fun openRecipePage(recipe: Recipe): RecipeFragment {
+        openCardSheet(recipe).onRecipeCellClicked(recipe)
+        idle()
+        return find()
+    }
+
+    private fun RecipeFragment.menuRow(id: Int) {
+        onOptionsItemSelected(RoboMenuItem(R.id.more))
+        idle()
+        tapInSheet(id)
+    }
+
+    @Test
+    fun aCardAddsItsRecipeToChosenDaysOfTheNextWeek() {
+        val soup = recipe("Tomato soup")
+        openCardSheet(soup)
+        tapInSheet(R.id.itemAddTo)
+        tapInSheet(R.id.itemMealPlan)
+        val days = find<PlanAddRecipeDialog>().requireView()
+        waitFor { days.findViewById<TextView>(R.id.textViewDate)!!.text.isNotEmpty() }
+        val thisWeek = days.findViewById<TextView>(R.id.textViewDate)!!.text.toString()
+        days.findViewById<View>(R.id.buttonNext)!!.performClick()
+        idle()
+        assertTrue(days.findViewById<TextView>(R.id.textViewDate)!!.text.toString() != thisWeek)
+        days.findViewById<CheckBox>(R.id.checkbox1)!!.isChecked = true
+        days.findViewById<CheckBox>(R.id.checkbox3)!!.isChecked = true
+        days.findViewById<View>(R.id.button)!!.performClick()
+        val nextMonday = monday.apply { add(Calendar.DAY_OF_YEAR, 7) }
+        val nextWednesday = (nextMonday.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 2) }
+        waitFor { planOn(nextMonday).isNotEmpty() && planOn(nextWednesday).isNotEmpty() }
+        assertEquals(listOf("Tomato soup" to null), planOn(nextMonday))
+        assertEquals(listOf("Tomato soup" to null), planOn(nextWednesday))
+        assertTrue(planOn(monday).isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1200dp")
+    fun aCardAddsItsRecipeToTheCollectionsTickedAndOneMadeInTheSheet() {
+        val soup = recipe("Tomato soup")
+        val desserts = group("Desserts"); val soups = group("Soups")
+        openCardSheet(soup)
+        tapInSheet(R.id.itemAddTo)
+        tapInSheet(R.id.itemCollections)
+        val dialog = find<RecipeGroupsDialog>()
+        waitFor { runCatching { row(dialog, "Soups") }.isSuccess }
+        val input = dialog.requireView().findViewById<EditText>(R.id.editText)!!
+        input.setText("Quick")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { runCatching { row(dialog, "Quick") }.isSuccess }
+        row(dialog, "Soups").performClick()
+        row(dialog, "Quick").performClick()
+        dialog.requireView().findViewById<View>(R.id.buttonDone)!!.performClick()
+        val quick = runBlocking { recipes.getRecipeGroupWithRecipesFlow().first() }.single { it.group.name == "Quick" }.group
+        waitFor { groupsOf(soup) == setOf(soups.id, quick.id) }
+        assertTrue(desserts.id !in groupsOf(soup))
+    }
+
+    @Test
+    fun theRecipePageAddsItsRecipeToAChosenMenuAndOpensTheGroceryDialog() {
+        val soup = recipe("Tomato soup")
+        val week = MainMenu(UUID.randomUUID(), "Week", days = 3); val party = MainMenu(UUID.randomUUID(), "Party", days = 1)
+        runBlocking { menus.insertMenus(week, party) }
+        val page = openRecipePage(soup)
+        page.menuRow(R.id.itemAddTo)
+        tapInSheet(R.id.itemMenu)
+        val dialog = find<MenuListDialog>()
+        waitFor { runCatching { row(dialog, "Week") }.isSuccess }
+        row(dialog, "Week").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
+        dialog.requireView().findViewById<View>(R.id.buttonDone)!!.performClick()
+        // The sheet has no day picker: the recipe joins the menu unplaced (day 0, the menu page's loose recipes).
+        waitFor { runBlocking { menus.getMenuRecipesByDay(week.id, 0) }.map { it.recipeName } == listOf("Tomato soup") }
+        assertEquals(listOf(week.id), runBlocking { menus.getMenusOfRecipe(soup.id) })
+
+        page.menuRow(R.id.itemAddTo)
+        tapInSheet(R.id.itemGrocery)
+        assertTrue(find<ToGroceryDialog>().isAdded)
+    }
+
+    @Test
+    fun editFromTheCardAndFromTheRecipePageOpensTheEditorOnThatRecipe() {
+        val soup = recipe("Tomato soup")
+        openCardSheet(soup)
+        tapInSheet(R.id.itemEditRecipe)
+        assertEquals(soup.id, find<RecipeEditorFragment>().recipeId)
+        find<RecipeEditorFragment>().dismiss()
+        idle()
+
+        val page = openRecipePage(soup)
+        page.menuRow(R.id.itemEditRecipe)
+        val editor = find<RecipeEditorFragment>()
+        assertEquals(page, editor.parentFragment)
+        assertEquals(soup.id, editor.recipeId)
+    }
+
+    @Test
+    fun selectRecipesFromTheTabSearchesAndPutsTheChosenOnesInACollection() {
+        recipe("Apple pie"); recipe("Cherry pie"); recipe("Fried rice")
+        val desserts = group("Desserts")
+        start()
+        activity.findViewById<View>(R.id.floating_action_button)!!.performClick()
+        idle()
+        tapInSheet(R.id.itemSelectRecipe)
+        val select = find<SelectRecipe2Dialog>()
+        fun shown() = models(select).filterIsInstance<SelectRecipe2Controller.RecipeCell>().map { it.item.recipe.name }.sorted()
+        waitFor { shown().size == 3 }
+        val search = select.requireView().findViewById<EditText>(R.id.searchInput)!!
+        search.setText("pie")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { shown() == listOf("Apple pie", "Cherry pie") }
+        val save = select.requireView().findViewById<View>(R.id.buttonSave)!!
+        assertEquals(listOf("Selected (0)"), texts(save))
+        row(select, "Apple pie").performClick(); idle()
+        row(select, "Cherry pie").performClick(); idle()
+        assertEquals(listOf("Selected (2)"), texts(save))
+        assertEquals(View.VISIBLE, row(select, "Apple pie").findViewById<View>(R.id.checkedMask)!!.visibility)
+        save.findViewById<View>(R.id.button)!!.performClick()
+        idle()
+        tapInSheet(R.id.itemCollections)
+        val dialog = find<RecipeGroupsDialog>()
+        waitFor { runCatching { row(dialog, "Desserts") }.isSuccess }
+        row(dialog, "Desserts").performClick()
+        dialog.requireView().findViewById<View>(R.id.buttonDone)!!.performClick()
+        waitFor { !select.isAdded }
+        val inGroup = runBlocking { recipes.getRecipesOfGroupFlow(desserts.id).first() }
+        assertEquals(listOf("Apple pie", "Cherry pie"), inGroup.map { it.name }.sorted())
+    }
+
+    @Test
+    fun leavingACollectionsPickerWhileItSavesAsksFirst() {
+        recipe("Apple pie")
+        group("Desserts")
+        start()
+        activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        idle()
+        find<RecipeGroupListFragment>().onClickItem(runBlocking { recipes.getRecipeGroupWithRecipesFlow().first() }.single())
+        idle()
+        val page = find<RecipeGroupFragment>()
+        page.onOptionsItemSelected(RoboMenuItem(R.id.more))
+        idle()
+        tapInSheet(R.id.itemSelectRecipe)
+        val select = find<SelectRecipe2Dialog>()
+        waitFor { runCatching { row(select, "Apple pie") }.isSuccess }
+        row(select, "Apple pie").performClick()
+        idle()
+
+        // Another writer holds the database, so the save waits until it lets go.
+        val db = GlobalContext.get().get<RecipeDatabase>().openHelper.writableDatabase
+        val held = CountDownLatch(1); val release = CountDownLatch(1)
+        val writer = thread { db.beginTransaction(); held.countDown(); release.await(); db.endTransaction() }
+        held.await()
+        select.requireView().findViewById<View>(R.id.buttonSave)!!.findViewById<View>(R.id.button)!!.performClick()
+        idle()
+        val toolbar = select.requireView().findViewById<Toolbar>(R.id.app_bar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().first().performClick()
+        idle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("The recipes are still being saved. Leave anyway?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertTrue(select.isAdded)
+        release.countDown(); writer.join()
+        waitFor { !select.isAdded }
+        assertEquals(listOf("Apple pie"), runBlocking { recipes.getRecipeGroupWithRecipesFlow().first() }.single().recipes.map { it.name })
+    }
+
+    @Test
+    fun twoRecipesChosenWithMealTagsForAPlanDayLandOnThatDay() {
+        recipe("Tomato soup"); recipe("Apple pie"); recipe("Fried rice")
+        start()
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).requireViewById<View>(R.id.plan_nav).performClick()
+        idle()
+        val plan = find<PlanNavFragment>()
+        waitFor { models(plan).any { it is PlanNavController.HeaderCell } }
+        val tuesday = monday.apply { add(Calendar.DAY_OF_YEAR, 1) }
+        plan.clickHeader(models(plan).filterIsInstance<PlanNavController.HeaderCell>().first { it.date.timeInMillis == tuesday.timeInMillis }.date)
+        idle()
+        val select = find<SelectRecipeDialog>()
+        waitFor { runCatching { row(select, "Fried rice") }.isSuccess }
+        row(select, "Tomato soup").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
+        row(select, "Tomato soup").findViewById<View>(R.id.chip_lunch)!!.performClick()
+        row(select, "Apple pie").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
+        row(select, "Apple pie").findViewById<View>(R.id.chip_dessert)!!.performClick()
+        val save = select.requireView().findViewById<View>(R.id.buttonSave)!!
+        assertEquals(listOf("Selected (2)"), texts(save))
+        save.findViewById<View>(R.id.button)!!.performClick()
+        waitFor { planOn(tuesday).size == 2 }
+        assertEquals(listOf("Apple pie" to "Dessert", "Tomato soup" to "Lunch"), planOn(tuesday))
+        waitFor { !select.isAdded }
+    }
+}
