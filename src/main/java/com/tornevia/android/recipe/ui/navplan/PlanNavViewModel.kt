@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.tornevia.android.recipe.data.model.Plan
 import com.tornevia.android.recipe.data.model.PlanWithRecipe
-import com.tornevia.android.recipe.data.model.Recipe
 import com.tornevia.android.recipe.domain.UserPreferencesRepository
 import com.tornevia.android.recipe.domain.Utils
 import com.tornevia.android.recipe.domain.repository.MenuRepository
@@ -14,7 +13,6 @@ import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import com.tornevia.android.recipe.ui.RecipeMoveViewModel
 import com.tornevia.android.recipe.ui.epoxy.EpoxyViewItem
 import java.util.Calendar
-import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
@@ -27,8 +25,8 @@ import kotlinx.coroutines.launch
  */
 class PlanNavViewModel(
     private val planRepository: PlanRepository,
-    private val recipeRepository: RecipeRepository,
-    private val menuRepository: MenuRepository,
+    recipeRepository: RecipeRepository,
+    menuRepository: MenuRepository,
     private val userPreferencesRepository: UserPreferencesRepository
 ) : RecipeMoveViewModel(recipeRepository, menuRepository) {
 

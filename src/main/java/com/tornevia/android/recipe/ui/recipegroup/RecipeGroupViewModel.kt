@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class RecipeGroupViewModel(
     private val repository: RecipeRepository,
-    private val menuRepository: MenuRepository
+    menuRepository: MenuRepository
 ) : RecipeMoveViewModel(repository, menuRepository) {
 
     data class ViewData(val recipe: Recipe)

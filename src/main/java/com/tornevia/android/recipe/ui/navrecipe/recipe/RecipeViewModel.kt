@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class RecipeViewModel(
     private val recipeId: UUID,
     private val recipeRepository: RecipeRepository,
-    private val menuRepository: MenuRepository
+    menuRepository: MenuRepository
 ) : RecipeMoveViewModel(recipeRepository, menuRepository) {
 
     data class ViewModelRecipe(

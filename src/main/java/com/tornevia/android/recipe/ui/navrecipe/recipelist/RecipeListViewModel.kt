@@ -10,7 +10,6 @@ import com.tornevia.android.recipe.domain.repository.deleteRecipeAndParts
 import com.tornevia.android.recipe.ui.RecipeMoveViewModel
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.launch
 
 /**
  * The recipe list, or the recycle bin when recycle is set: the bin lists inactive recipes, which
@@ -18,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class RecipeListViewModel(
     private val repository: RecipeRepository,
-    private val menuRepository: MenuRepository
+    menuRepository: MenuRepository
 ) : RecipeMoveViewModel(repository, menuRepository) {
     var recycle: Boolean = false
     lateinit var currentRecipe: Recipe
