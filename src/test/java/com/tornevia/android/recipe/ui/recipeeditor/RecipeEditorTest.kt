@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -249,6 +250,17 @@ class RecipeEditorTest {
         idle()
         assertTrue(all(activity.supportFragmentManager).none { it is RecipeEditorFragment })
         assertTrue(runBlocking { dao.getAllRecipes() }.isEmpty())
+    }
+
+    @Test
+    fun aFailedSaveShowsItsErrorAndKeepsTheEditorOpen() {
+        openEditor()
+        find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Draft")
+        GlobalContext.get().get<RecipeDatabase>().close()
+        save(find<RecipeEditorFragment>())
+        val error = activity.getString(R.string.toast_error, "")
+        waitFor { find<RecipeEditorFragment>().requireView().rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.startsWith(error) == true }
+        assertTrue(all(activity.supportFragmentManager).any { it is RecipeEditorFragment })
     }
 
     @Test
