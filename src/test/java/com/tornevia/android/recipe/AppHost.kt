@@ -3,7 +3,9 @@ package com.tornevia.android.recipe
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -33,5 +35,12 @@ object AppHost {
             Thread.sleep(10)
         }
         assertTrue(condition())
+    }
+
+    /** The host for one test: started before it (see start), Koin and the server stopped after it. */
+    class Host : ExternalResource() {
+        lateinit var server: ReplacementServer
+        override fun before() { server = start() }
+        override fun after() { stopKoin(); server.stop() }
     }
 }

@@ -28,35 +28,23 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.ReplacementServer
 
 /** The login graph as the drawer's Login button opens it, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class AccountTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule val host = AppHost.Host()
+    private val server get() = host.server
     private lateinit var main: MainActivity
     private lateinit var login: LoginActivity
-
-    @Before
-    fun startTheHost() {
-        server = AppHost.start()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
 
     private fun register(email: String) = runBlocking {
         assertTrue(GlobalContext.get().get<LoginRepository>().register("Ann", "secret1", email) is NetworkResponse.Success)

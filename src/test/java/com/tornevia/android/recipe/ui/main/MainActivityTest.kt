@@ -15,39 +15,24 @@ import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
 import com.tornevia.android.recipe.domain.UserPreferencesRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class MainActivityTest {
-    private lateinit var server: ReplacementServer
-
-    @Before
-    fun startTheHost() {
-        server = AppHost.start()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
+    @get:Rule val host = AppHost.Host()
 
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-
 
     private val MainActivity.destination get() = currentNavController!!.value!!.currentDestination!!.id
 

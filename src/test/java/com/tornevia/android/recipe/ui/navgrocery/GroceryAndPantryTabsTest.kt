@@ -38,20 +38,18 @@ import com.tornevia.android.recipe.ui.navrecipe.RecipeCellAddToActionSheet
 import com.tornevia.android.recipe.ui.recipeeditor.model.TempIngredient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
-import stubs.server.ReplacementServer
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -70,23 +68,15 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class GroceryAndPantryTabsTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule val host = AppHost.Host()
     private val groceries get() = GlobalContext.get().get<GroceryRepository>()
     private val pantry get() = GlobalContext.get().get<PantryRepository>()
     private val home = Grocery(UUID.randomUUID(), "Home", isDefault = true, isActive = true)
 
     @Before
-    fun startTheHost() {
-        server = AppHost.start()
+    fun addTheDefaultList() {
         runBlocking { groceries.insertGrocery(home) }
     }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
 
     private fun openTab(tab: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -46,21 +46,18 @@ import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ReplacementServer
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -68,23 +65,11 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class PlanAndMenuTabsTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule val host = AppHost.Host()
     private val recipes get() = GlobalContext.get().get<RecipeRepository>()
     private val plans get() = GlobalContext.get().get<PlanRepository>()
     private val menus get() = GlobalContext.get().get<MenuRepository>()
     private val monday = PlanNavViewModel.weekStartOf(Calendar.getInstance(), Calendar.MONDAY)
-
-    @Before
-    fun startTheHost() {
-        server = AppHost.start()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
 
     private fun openTab(tab: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -44,14 +44,12 @@ import java.util.Calendar
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -65,29 +63,17 @@ import com.tornevia.android.recipe.ui.recipegroup.RecipeGroupFragment
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ReplacementServer
 
 /** The add-to sheet and its dialogs, the recipe pickers and Edit, reached through the app's screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class RecipeAddToTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule val host = AppHost.Host()
     private lateinit var activity: MainActivity
     private val recipes get() = GlobalContext.get().get<RecipeRepository>()
     private val plans get() = GlobalContext.get().get<PlanRepository>()
     private val menus get() = GlobalContext.get().get<MenuRepository>()
     private val monday get() = PlanNavViewModel.weekStartOf(Calendar.getInstance(), Calendar.MONDAY)
-
-    @Before
-    fun startTheHost() {
-        server = AppHost.start()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
 
     private fun recipe(name: String) = Recipe(UUID.randomUUID(), name).also { runBlocking { recipes.insertRecipe(arrayOf(it)) } }
 

@@ -36,37 +36,23 @@ import com.tornevia.android.recipe.ui.selectrecipe2.SelectRecipe2Dialog
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class RecipeTabTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule val host = AppHost.Host()
     private lateinit var activity: MainActivity
-
-    @Before
-    fun startTheHost() {
-        server = AppHost.start()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
 
     private val repository get() = GlobalContext.get().get<RecipeRepository>()
 
@@ -79,7 +65,6 @@ class RecipeTabTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
     }
-
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
     private inline fun <reified T : Fragment> find(): T = all(activity.supportFragmentManager).filterIsInstance<T>().last { it.isAdded }

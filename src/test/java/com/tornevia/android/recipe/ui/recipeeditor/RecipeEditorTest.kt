@@ -46,40 +46,32 @@ import java.io.ByteArrayInputStream
 import java.net.URL
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class RecipeEditorTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule val host = AppHost.Host()
+    private val server get() = host.server
     private lateinit var activity: MainActivity
 
     @Before
-    fun startTheHost() {
-        server = AppHost.start()
+    fun startTheApp() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
     }
 
     private val dao get() = GlobalContext.get().get<RecipeDatabase>().recipeDao()

@@ -26,40 +26,30 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.ReplacementServer
 
 /** Importing a recipe through the app's screens, from a supported site's page served by [RecipeSite]. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class ImportScreensTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule val host = AppHost.Host()
     private val site = RecipeSite()
-
-    @Before
-    fun startTheHost() {
-        server = AppHost.start()
-    }
 
     @After
     fun tearDown() {
-        stopKoin()
-        server.stop()
         site.stop()
     }
 
     private fun start(intent: Intent? = null): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
-
 
     private fun saved() = runBlocking { GlobalContext.get().get<RecipeRepository>().getRecipe("Tomato and egg", site.url) } != null
 

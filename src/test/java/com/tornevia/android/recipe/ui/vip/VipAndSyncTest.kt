@@ -33,43 +33,29 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ReplacementServer
 
 /** The VIP page, the feedback and web pages reached from the drawer, and one run of the sync worker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RecipeApplication::class)
 class VipAndSyncTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule val host = AppHost.Host()
+    private val server get() = host.server
     private val koin get() = GlobalContext.get()
     private val preferences get() = koin.get<UserPreferencesRepository>()
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startTheHost() {
-        server = AppHost.start()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
 
     /** An account registered on the server and stored as the signed-in one. */
     private fun signIn(email: String, vip: Boolean = false): AccountUser = runBlocking {
