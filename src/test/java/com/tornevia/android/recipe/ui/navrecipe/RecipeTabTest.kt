@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -218,5 +219,17 @@ class RecipeTabTest {
         tapInSheet(R.id.itemRemove)
         confirm()
         waitFor { names(group).isEmpty() }
+
+        group.onOptionsItemSelected(RoboMenuItem(R.id.more))
+        idle()
+        tapInSheet(R.id.itemRename)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editText)!!.setText("Cakes")
+        confirm()
+        waitFor { runBlocking { repository.getRecipeGroupWithRecipesFlow().first() }.map { it.group.name } == listOf("Cakes") }
+        group.onOptionsItemSelected(RoboMenuItem(R.id.more))
+        idle()
+        tapInSheet(R.id.itemDelete)
+        confirm()
+        waitFor { runBlocking { repository.getRecipeGroupWithRecipesFlow().first() }.isEmpty() }
     }
 }
