@@ -188,6 +188,17 @@ class RecipeEditorTest {
         // A new step goes to the top; dragging the first below the second puts "Chop" first again.
         val step4 = find<Step4Fragment>()
         touchCallback(step4).onMove(step4.view(R.id.list), row(step4, 0), row(step4, 1))
+        // Two more steps go again: one swiped away, one by its delete button; then "Boil" is edited.
+        addStep("Serve", firstIngredient = false)
+        addStep("Garnish", firstIngredient = false)
+        touchCallback(step4).onSwiped(row(step4, 0), ItemTouchHelper.LEFT)
+        idle()
+        row(step4, 0).itemView.findViewById<View>(R.id.buttonDelete)!!.performClick()
+        idle()
+        row(step4, 1).itemView.performClick()
+        idle()
+        find<StepDialog>().view<TextInputLayout>(R.id.inputDesc).editText!!.setText("Boil well")
+        save(find<StepDialog>())
         save(find<RecipeEditorFragment>())
         waitFor { runBlocking { dao.getAllRecipes() }.size == 1 }
 
@@ -199,7 +210,7 @@ class RecipeEditorTest {
         val ingredients = runBlocking { dao.getRecipeIngredients(recipe.id.toString()) }
         assertEquals(setOf("Tomato 200 g", "Salt null null"), ingredients.map { "${it.name} ${it.quantity} ${it.unit}" }.toSet())
         val steps = runBlocking { dao.getRecipeSteps(recipe.id.toString()) }.sortedBy { it.step.stepIndex }
-        assertEquals(listOf("Chop the tomatoes", "Boil"), steps.map { it.step.content })
+        assertEquals(listOf("Chop the tomatoes", "Boil well"), steps.map { it.step.content })
         assertEquals(listOf(listOf("Tomato"), listOf()), steps.map { s -> s.ingredients.map { it.ingredientName } })
         assertEquals(listOf(soups.id), runBlocking { dao.getAllRecipeGroupRecipes() }.map { it.groupId })
 
