@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -177,6 +178,16 @@ class RecipeEditorTest {
         assertEquals("2 / 4", find<RecipeEditorFragment>().view<android.widget.TextView>(R.id.textViewStepNum).text.toString())
         waitFor { find<Step2Fragment>().view != null }
         find<Step2Fragment>().view<View>(R.id.difficultLevel3).performClick()
+        find<Step2Fragment>().view<View>(R.id.buttonServing).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.pickNum)!!.value = 4
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button)!!.performClick()
+        find<Step2Fragment>().view<View>(R.id.buttonPrepTime).performClick()
+        idle()
+        val time = ShadowDialog.getLatestDialog()
+        time.findViewById<NumberPicker>(R.id.pick1)!!.value = 1
+        time.findViewById<NumberPicker>(R.id.pick3)!!.value = 5
+        time.findViewById<View>(R.id.buttonSave)!!.performClick()
         next()
         waitFor { find<Step3Fragment>().view != null }
         editIngredient(null, "Tomato", "200", "g")
@@ -205,6 +216,8 @@ class RecipeEditorTest {
         val recipe = runBlocking { dao.getAllRecipes() }.single()
         assertEquals("Tomato soup", recipe.name)
         assertEquals(RecipeDifficulty.Hard, recipe.difficulty)
+        assertEquals(4, recipe.servings)
+        assertEquals(105, recipe.prepTime)
         assertTrue(recipe.headAvatar!!.startsWith(server.baseUrl()))
         assertArrayEquals(picture, URL(recipe.headAvatar).readBytes())
         val ingredients = runBlocking { dao.getRecipeIngredients(recipe.id.toString()) }
