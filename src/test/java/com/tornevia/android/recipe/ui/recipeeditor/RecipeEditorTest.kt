@@ -31,6 +31,7 @@ import com.tornevia.android.recipe.data.db.RecipeDatabase
 import com.tornevia.android.recipe.data.model.RecipeGroup
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import com.tornevia.android.recipe.ui.common.RecipeCell
+import com.tornevia.android.recipe.ui.dialogrecipesource.RecipeSourceDialog
 import com.tornevia.android.recipe.ui.main.MainActivity
 import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListController
 import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListFragment
@@ -163,6 +164,17 @@ class RecipeEditorTest {
         collections.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("Soups", step1.view<EditText>(R.id.autoCollection).text.toString())
+        step1.view<TextInputLayout>(R.id.textLayoutDescription).editText!!.setText("Warm")
+        step1.view<View>(R.id.buttonAddSource).performClick()
+        idle()
+        val source = find<RecipeSourceDialog>()
+        source.view<EditText>(R.id.editTextName).setText("Grandma")
+        source.view<EditText>(R.id.editTextURL).setText("not a link")
+        source.view<View>(R.id.button).performClick()
+        assertNotNull(source.view<TextInputLayout>(R.id.inputLayoutURL).error)
+        source.view<EditText>(R.id.editTextURL).setText("https://example.com/soup")
+        source.view<View>(R.id.button).performClick()
+        idle()
         // The head image: the chooser goes out through the activity; the gallery answers with a picture.
         val picture = byteArrayOf(1, 2, 3, 4, 5)
         val uri = Uri.parse("content://media/external/images/media/7")
@@ -217,6 +229,7 @@ class RecipeEditorTest {
         assertEquals("Tomato soup", recipe.name)
         assertEquals(RecipeDifficulty.Hard, recipe.difficulty)
         assertEquals(4, recipe.servings)
+        assertEquals(listOf("Warm", "Grandma", "https://example.com/soup"), listOf(recipe.description, recipe.sourceName, recipe.sourceUrl))
         assertEquals(105, recipe.prepTime)
         assertTrue(recipe.headAvatar!!.startsWith(server.baseUrl()))
         assertArrayEquals(picture, URL(recipe.headAvatar).readBytes())
