@@ -43,6 +43,7 @@ import com.tornevia.android.recipe.ui.recipeeditor.step3.Step3Fragment
 import com.tornevia.android.recipe.ui.recipeeditor.step4.SelectStepIngredientDialog
 import com.tornevia.android.recipe.ui.recipeeditor.step4.StepDialog
 import com.tornevia.android.recipe.ui.recipeeditor.step4.Step4Fragment
+import com.tornevia.android.recipe.ui.recipeeditor.view.ImageChooseButton
 import com.tornevia.android.recipe.ui.recipegroup.RecipeGroupFragment
 import java.io.ByteArrayInputStream
 import java.net.URL
@@ -129,6 +130,16 @@ class RecipeEditorTest {
         save(dialog)
     }
 
+    private fun choosePicture(f: Fragment, picture: ByteArray) {
+        val uri = Uri.parse("content://media/external/images/media/${picture.size}")
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(picture))
+        f.view<ViewGroup>(R.id.imageChooseButton).getChildAt(0).performClick()
+        idle()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
     private fun addStep(text: String, firstIngredient: Boolean) {
         row(find<Step4Fragment>()).itemView.findViewById<View>(R.id.button)!!.performClick()
         idle()
@@ -177,13 +188,7 @@ class RecipeEditorTest {
         idle()
         // The head image: the chooser goes out through the activity; the gallery answers with a picture.
         val picture = byteArrayOf(1, 2, 3, 4, 5)
-        val uri = Uri.parse("content://media/external/images/media/7")
-        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(picture))
-        (step1.view<ViewGroup>(R.id.imageChooseButton)).getChildAt(0).performClick()
-        idle()
-        val chooser = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(uri))
+        choosePicture(step1, picture)
         waitFor { find<RecipeEditorFragment>().getStep1data().headAvatar != null }
 
         next()
@@ -221,6 +226,8 @@ class RecipeEditorTest {
         row(step4, 1).itemView.performClick()
         idle()
         find<StepDialog>().view<TextInputLayout>(R.id.inputDesc).editText!!.setText("Boil well")
+        choosePicture(find<StepDialog>(), byteArrayOf(9, 8, 7))
+        waitFor { find<StepDialog>().view<ImageChooseButton>(R.id.imageChooseButton).imageUri != null }
         save(find<StepDialog>())
         save(find<RecipeEditorFragment>())
         waitFor { runBlocking { dao.getAllRecipes() }.size == 1 }
@@ -237,6 +244,7 @@ class RecipeEditorTest {
         assertEquals(setOf("Tomato 200 g", "Salt null null"), ingredients.map { "${it.name} ${it.quantity} ${it.unit}" }.toSet())
         val steps = runBlocking { dao.getRecipeSteps(recipe.id.toString()) }.sortedBy { it.step.stepIndex }
         assertEquals(listOf("Chop the tomatoes", "Boil well"), steps.map { it.step.content })
+        assertArrayEquals(byteArrayOf(9, 8, 7), URL(steps[1].step.avatar).readBytes())
         assertEquals(listOf(listOf("Tomato"), listOf()), steps.map { s -> s.ingredients.map { it.ingredientName } })
         assertEquals(listOf(soups.id), runBlocking { dao.getAllRecipeGroupRecipes() }.map { it.groupId })
 
