@@ -1,6 +1,11 @@
 package com.tornevia.android.recipe
 
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.startup.InitializationProvider
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
@@ -35,6 +40,20 @@ object AppHost {
             Thread.sleep(10)
         }
         assertTrue(condition())
+    }
+
+    /** Every fragment of the activity, the children's too. */
+    fun FragmentActivity.fragments(): List<Fragment> = all(supportFragmentManager)
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    /** The last added fragment of that type, at any depth. */
+    inline fun <reified T : Fragment> FragmentActivity.find(): T = fragments().filterIsInstance<T>().last { it.isAdded }
+
+    /** Taps a row of the bottom sheet (or dialog) shown last. */
+    fun FragmentActivity.tapInSheet(id: Int) {
+        val sheet = fragments().filterIsInstance<DialogFragment>().last { it.isAdded && it.dialog != null }
+        sheet.dialog!!.findViewById<View>(id)!!.performClick()
+        idle()
     }
 
     /** The host for one test: started before it (see start), Koin and the server stopped after it. */

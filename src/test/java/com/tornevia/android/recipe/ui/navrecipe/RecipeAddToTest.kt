@@ -7,16 +7,16 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.find
 import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.tapInSheet
 import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
@@ -88,19 +88,11 @@ class RecipeAddToTest {
         idle()
     }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-    private inline fun <reified T : Fragment> find(): T = all(activity.supportFragmentManager).filterIsInstance<T>().last { it.isAdded }
 
     private fun models(fragment: Fragment): List<EpoxyModel<*>> =
         (fragment.requireView().findViewById<EpoxyRecyclerView>(R.id.list)!!.adapter as EpoxyControllerAdapter).copyOfModels
 
     /** Taps a row of the newest sheet or dialog by view id. */
-    private fun tapInSheet(id: Int) {
-        val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.isAdded && it.dialog != null }
-        sheet.dialog!!.findViewById<View>(id)!!.performClick()
-        idle()
-    }
-
     /** The row of a dialog's list whose text holds the name, scrolled into view. */
     private fun row(dialog: Fragment, name: String): View {
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.list)!!
@@ -122,7 +114,7 @@ class RecipeAddToTest {
     /** Starts on the recipe list and opens the sheet of the recipe's card. */
     private fun openCardSheet(recipe: Recipe): RecipeListFragment {
         start()
-        val list = find<RecipeListFragment>()
+        val list = activity.find<RecipeListFragment>()
         waitFor { models(list).filterIsInstance<RecipeCell>().any { it.recipe.id == recipe.id } }
         models(list).filterIsInstance<RecipeCell>().first { it.recipe.id == recipe.id }.onClickButton(recipe)
         idle()
@@ -132,22 +124,22 @@ class RecipeAddToTest {
     private fun openRecipePage(recipe: Recipe): RecipeFragment {
         openCardSheet(recipe).onRecipeCellClicked(recipe)
         idle()
-        return find()
+        return activity.find()
     }
 
     private fun RecipeFragment.menuRow(id: Int) {
         onOptionsItemSelected(RoboMenuItem(R.id.more))
         idle()
-        tapInSheet(id)
+        this@RecipeAddToTest.activity.tapInSheet(id)
     }
 
     @Test
     fun aCardAddsItsRecipeToChosenDaysOfTheNextWeek() {
         val soup = recipe("Tomato soup")
         openCardSheet(soup)
-        tapInSheet(R.id.itemAddTo)
-        tapInSheet(R.id.itemMealPlan)
-        val days = find<PlanAddRecipeDialog>().requireView()
+        activity.tapInSheet(R.id.itemAddTo)
+        activity.tapInSheet(R.id.itemMealPlan)
+        val days = activity.find<PlanAddRecipeDialog>().requireView()
         waitFor { days.findViewById<TextView>(R.id.textViewDate)!!.text.isNotEmpty() }
         val thisWeek = days.findViewById<TextView>(R.id.textViewDate)!!.text.toString()
         days.findViewById<View>(R.id.buttonNext)!!.performClick()
@@ -170,9 +162,9 @@ class RecipeAddToTest {
         val soup = recipe("Tomato soup")
         val desserts = group("Desserts"); val soups = group("Soups")
         openCardSheet(soup)
-        tapInSheet(R.id.itemAddTo)
-        tapInSheet(R.id.itemCollections)
-        val dialog = find<RecipeGroupsDialog>()
+        activity.tapInSheet(R.id.itemAddTo)
+        activity.tapInSheet(R.id.itemCollections)
+        val dialog = activity.find<RecipeGroupsDialog>()
         waitFor { runCatching { row(dialog, "Soups") }.isSuccess }
         val input = dialog.requireView().findViewById<EditText>(R.id.editText)!!
         input.setText("Quick")
@@ -193,8 +185,8 @@ class RecipeAddToTest {
         runBlocking { menus.insertMenus(week, party) }
         val page = openRecipePage(soup)
         page.menuRow(R.id.itemAddTo)
-        tapInSheet(R.id.itemMenu)
-        val dialog = find<MenuListDialog>()
+        activity.tapInSheet(R.id.itemMenu)
+        val dialog = activity.find<MenuListDialog>()
         waitFor { runCatching { row(dialog, "Week") }.isSuccess }
         row(dialog, "Week").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
         dialog.requireView().findViewById<View>(R.id.buttonDone)!!.performClick()
@@ -203,22 +195,22 @@ class RecipeAddToTest {
         assertEquals(listOf(week.id), runBlocking { menus.getMenusOfRecipe(soup.id) })
 
         page.menuRow(R.id.itemAddTo)
-        tapInSheet(R.id.itemGrocery)
-        assertTrue(find<ToGroceryDialog>().isAdded)
+        activity.tapInSheet(R.id.itemGrocery)
+        assertTrue(activity.find<ToGroceryDialog>().isAdded)
     }
 
     @Test
     fun editFromTheCardAndFromTheRecipePageOpensTheEditorOnThatRecipe() {
         val soup = recipe("Tomato soup")
         openCardSheet(soup)
-        tapInSheet(R.id.itemEditRecipe)
-        assertEquals(soup.id, find<RecipeEditorFragment>().recipeId)
-        find<RecipeEditorFragment>().dismiss()
+        activity.tapInSheet(R.id.itemEditRecipe)
+        assertEquals(soup.id, activity.find<RecipeEditorFragment>().recipeId)
+        activity.find<RecipeEditorFragment>().dismiss()
         idle()
 
         val page = openRecipePage(soup)
         page.menuRow(R.id.itemEditRecipe)
-        val editor = find<RecipeEditorFragment>()
+        val editor = activity.find<RecipeEditorFragment>()
         assertEquals(page, editor.parentFragment)
         assertEquals(soup.id, editor.recipeId)
     }
@@ -230,8 +222,8 @@ class RecipeAddToTest {
         start()
         activity.findViewById<View>(R.id.floating_action_button)!!.performClick()
         idle()
-        tapInSheet(R.id.itemSelectRecipe)
-        val select = find<SelectRecipe2Dialog>()
+        activity.tapInSheet(R.id.itemSelectRecipe)
+        val select = activity.find<SelectRecipe2Dialog>()
         fun shown() = models(select).filterIsInstance<SelectRecipe2Controller.RecipeCell>().map { it.item.recipe.name }.sorted()
         waitFor { shown().size == 3 }
         val search = select.requireView().findViewById<EditText>(R.id.searchInput)!!
@@ -246,8 +238,8 @@ class RecipeAddToTest {
         assertEquals(View.VISIBLE, row(select, "Apple pie").findViewById<View>(R.id.checkedMask)!!.visibility)
         save.findViewById<View>(R.id.button)!!.performClick()
         idle()
-        tapInSheet(R.id.itemCollections)
-        val dialog = find<RecipeGroupsDialog>()
+        activity.tapInSheet(R.id.itemCollections)
+        val dialog = activity.find<RecipeGroupsDialog>()
         waitFor { runCatching { row(dialog, "Desserts") }.isSuccess }
         row(dialog, "Desserts").performClick()
         dialog.requireView().findViewById<View>(R.id.buttonDone)!!.performClick()
@@ -263,13 +255,13 @@ class RecipeAddToTest {
         start()
         activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         idle()
-        find<RecipeGroupListFragment>().onClickItem(runBlocking { recipes.getRecipeGroupWithRecipesFlow().first() }.single())
+        activity.find<RecipeGroupListFragment>().onClickItem(runBlocking { recipes.getRecipeGroupWithRecipesFlow().first() }.single())
         idle()
-        val page = find<RecipeGroupFragment>()
+        val page = activity.find<RecipeGroupFragment>()
         page.onOptionsItemSelected(RoboMenuItem(R.id.more))
         idle()
-        tapInSheet(R.id.itemSelectRecipe)
-        val select = find<SelectRecipe2Dialog>()
+        activity.tapInSheet(R.id.itemSelectRecipe)
+        val select = activity.find<SelectRecipe2Dialog>()
         waitFor { runCatching { row(select, "Apple pie") }.isSuccess }
         row(select, "Apple pie").performClick()
         idle()
@@ -299,12 +291,12 @@ class RecipeAddToTest {
         start()
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).requireViewById<View>(R.id.plan_nav).performClick()
         idle()
-        val plan = find<PlanNavFragment>()
+        val plan = activity.find<PlanNavFragment>()
         waitFor { models(plan).any { it is PlanNavController.HeaderCell } }
         val tuesday = monday.apply { add(Calendar.DAY_OF_YEAR, 1) }
         plan.clickHeader(models(plan).filterIsInstance<PlanNavController.HeaderCell>().first { it.date.timeInMillis == tuesday.timeInMillis }.date)
         idle()
-        val select = find<SelectRecipeDialog>()
+        val select = activity.find<SelectRecipeDialog>()
         waitFor { runCatching { row(select, "Fried rice") }.isSuccess }
         row(select, "Tomato soup").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
         row(select, "Tomato soup").findViewById<View>(R.id.chip_lunch)!!.performClick()

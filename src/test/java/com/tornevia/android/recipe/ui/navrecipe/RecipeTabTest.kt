@@ -6,9 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.EpoxyModel
@@ -16,7 +14,9 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.find
 import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.tapInSheet
 import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
@@ -67,8 +67,6 @@ class RecipeTabTest {
         idle()
     }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-    private inline fun <reified T : Fragment> find(): T = all(activity.supportFragmentManager).filterIsInstance<T>().last { it.isAdded }
 
     private fun models(fragment: Fragment): List<EpoxyModel<*>> {
         val list = fragment.requireView().findViewById<EpoxyRecyclerView>(R.id.list)!!
@@ -78,12 +76,6 @@ class RecipeTabTest {
     private fun names(fragment: Fragment) = models(fragment).filterIsInstance<RecipeCell>().map { it.recipe.name }.sorted()
 
     /** Taps a visible row of the newest sheet or dialog fragment by view id. */
-    private fun tapInSheet(id: Int) {
-        val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.isAdded && it.dialog != null }
-        sheet.dialog!!.findViewById<View>(id)!!.performClick()
-        idle()
-    }
-
     private fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
@@ -99,7 +91,7 @@ class RecipeTabTest {
     fun searchFindsOneOfThreeRecipes() {
         recipe("Tomato soup"); recipe("Apple pie"); recipe("Fried rice")
         start()
-        val list = find<RecipeListFragment>()
+        val list = activity.find<RecipeListFragment>()
         waitFor { names(list).size == 3 }
         list.searchAction("soup")
         waitFor { names(list) == listOf("Tomato soup") }
@@ -109,21 +101,21 @@ class RecipeTabTest {
     fun deleteMovesARecipeToTheRecycleBinAndRestoreBringsItBack() {
         val pie = recipe("Apple pie"); recipe("Fried rice")
         start()
-        val list = find<RecipeListFragment>()
+        val list = activity.find<RecipeListFragment>()
         waitFor { names(list).size == 2 }
         models(list).filterIsInstance<RecipeCell>().first { it.recipe.id == pie.id }.onClickButton(pie)
         idle()
-        tapInSheet(R.id.itemDeleteRecipe)
+        activity.tapInSheet(R.id.itemDeleteRecipe)
         confirm()
         waitFor { names(list) == listOf("Fried rice") }
 
         activity.requireViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.recycle, 0)
         idle()
-        val bin = find<RecipeListFragment>()
+        val bin = activity.find<RecipeListFragment>()
         waitFor { names(bin) == listOf("Apple pie") }
         models(bin).filterIsInstance<RecipeCell>().first().onClickButton(pie)
         idle()
-        tapInSheet(R.id.itemRestore)
+        activity.tapInSheet(R.id.itemRestore)
         waitFor { names(bin).isEmpty() }
         assertEquals(true, runBlocking { repository.getRecipe(pie.id)!!.isActive })
     }
@@ -136,11 +128,11 @@ class RecipeTabTest {
             repository.insertRecipeIngredients(arrayOf(RecipeIngredient(UUID.randomUUID(), soup.id, "Tomato", "100", "g", null)))
         }
         start()
-        val list = find<RecipeListFragment>()
+        val list = activity.find<RecipeListFragment>()
         waitFor { names(list).size == 1 }
         models(list).filterIsInstance<RecipeCell>().first().onClickRecipeCard(soup)
         idle()
-        val page = find<RecipeFragment>()
+        val page = activity.find<RecipeFragment>()
         waitFor { texts(page.requireView()).contains("100 g") }
         assertTrue(texts(page.requireView()).contains("2 people"))
         val plus = page.requireView().findViewById<View>(R.id.buttonServingPlus)!!
@@ -156,16 +148,16 @@ class RecipeTabTest {
             repository.insertRecipeSteps(arrayOf("Chop", "Boil").mapIndexed { i, text -> RecipeStep(UUID.randomUUID(), soup.id, i, null, text) }.toTypedArray())
         }
         start()
-        val list = find<RecipeListFragment>()
+        val list = activity.find<RecipeListFragment>()
         waitFor { names(list).size == 1 }
         models(list).filterIsInstance<RecipeCell>().first().onClickRecipeCard(soup)
         idle()
-        val page = find<RecipeFragment>()
+        val page = activity.find<RecipeFragment>()
         val startCook = page.requireView().findViewById<View>(R.id.buttonStartCook)!!
         waitFor { startCook.visibility == View.VISIBLE }
         startCook.performClick()
         idle()
-        val pager = find<CookModeDialog>().requireView().findViewById<ViewPager2>(R.id.pager)!!
+        val pager = activity.find<CookModeDialog>().requireView().findViewById<ViewPager2>(R.id.pager)!!
         assertEquals(2, pager.adapter!!.itemCount)
         waitFor { texts(pager).contains("Chop") }
         pager.setCurrentItem(1, false)
@@ -178,7 +170,7 @@ class RecipeTabTest {
         start()
         activity.findViewById<View>(R.id.floating_action_button)!!.performClick()
         idle()
-        tapInSheet(R.id.itemCreateRecipe)
+        activity.tapInSheet(R.id.itemCreateRecipe)
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertTrue(message, message.contains("30"))
@@ -190,24 +182,24 @@ class RecipeTabTest {
         start()
         activity.findViewById<View>(R.id.floating_action_button)!!.performClick()
         idle()
-        tapInSheet(R.id.itemCreateCollection)
+        activity.tapInSheet(R.id.itemCreateCollection)
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editText)!!.setText("Desserts")
         confirm()
         waitFor { runBlocking { repository.getRecipeGroupWithRecipesFlow().first().any { it.group.name == "Desserts" } } }
 
         activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         idle()
-        val groups = find<com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListFragment>()
+        val groups = activity.find<com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListFragment>()
         waitFor { models(groups).any { it is RecipeGroupListController.ItemCell } }
         (groups.requireView().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0)!!.itemView).performClick()
         idle()
-        val group = find<RecipeGroupFragment>()
+        val group = activity.find<RecipeGroupFragment>()
         waitFor { models(group).isNotEmpty() }
 
         group.requireView().findViewById<View>(R.id.floating_action_button)!!.performClick()
         idle()
-        tapInSheet(R.id.itemSelectRecipe)
-        val select = find<SelectRecipe2Dialog>()
+        activity.tapInSheet(R.id.itemSelectRecipe)
+        val select = activity.find<SelectRecipe2Dialog>()
         waitFor { models(select).any { it is SelectRecipe2Controller.RecipeCell } }
         select.requireView().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
@@ -216,19 +208,19 @@ class RecipeTabTest {
 
         models(group).filterIsInstance<RecipeCell>().first().onClickButton(pie)
         idle()
-        tapInSheet(R.id.itemRemove)
+        activity.tapInSheet(R.id.itemRemove)
         confirm()
         waitFor { names(group).isEmpty() }
 
         group.onOptionsItemSelected(RoboMenuItem(R.id.more))
         idle()
-        tapInSheet(R.id.itemRename)
+        activity.tapInSheet(R.id.itemRename)
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editText)!!.setText("Cakes")
         confirm()
         waitFor { runBlocking { repository.getRecipeGroupWithRecipesFlow().first() }.map { it.group.name } == listOf("Cakes") }
         group.onOptionsItemSelected(RoboMenuItem(R.id.more))
         idle()
-        tapInSheet(R.id.itemDelete)
+        activity.tapInSheet(R.id.itemDelete)
         confirm()
         waitFor { runBlocking { repository.getRecipeGroupWithRecipesFlow().first() }.isEmpty() }
     }

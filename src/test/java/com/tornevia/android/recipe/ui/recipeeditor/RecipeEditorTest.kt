@@ -11,9 +11,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -22,7 +20,10 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.fragments
+import com.tornevia.android.recipe.AppHost.find
 import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.tapInSheet
 import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
@@ -79,27 +80,19 @@ class RecipeEditorTest {
 
     private val dao get() = GlobalContext.get().get<RecipeDatabase>().recipeDao()
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-    private inline fun <reified T : Fragment> find(): T = all(activity.supportFragmentManager).filterIsInstance<T>().last { it.isAdded }
     private inline fun <reified T : View> Fragment.view(id: Int): T = requireView().findViewById(id)!!
-
-    private fun tapInSheet(id: Int) {
-        val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.isAdded && it.dialog != null }
-        sheet.dialog!!.findViewById<View>(id)!!.performClick()
-        idle()
-    }
 
     private fun openEditor(host: Fragment? = null) {
         (host?.view<View>(R.id.floating_action_button) ?: activity.findViewById<View>(R.id.floating_action_button)!!).performClick()
         idle()
-        tapInSheet(R.id.itemCreateRecipe)
-        waitFor { find<Step1Fragment>().view != null }
+        activity.tapInSheet(R.id.itemCreateRecipe)
+        waitFor { activity.find<Step1Fragment>().view != null }
     }
 
-    private fun page() = find<RecipeEditorFragment>().view<ViewPager2>(R.id.pager).currentItem
-    private fun next() { find<RecipeEditorFragment>().view<View>(R.id.buttonNext).performClick(); idle() }
+    private fun page() = activity.find<RecipeEditorFragment>().view<ViewPager2>(R.id.pager).currentItem
+    private fun next() { activity.find<RecipeEditorFragment>().view<View>(R.id.buttonNext).performClick(); idle() }
     private fun back() {
-        val bar = find<RecipeEditorFragment>().view<Toolbar>(R.id.app_bar)
+        val bar = activity.find<RecipeEditorFragment>().view<Toolbar>(R.id.app_bar)
         (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton }.performClick()
         idle()
     }
@@ -120,10 +113,10 @@ class RecipeEditorTest {
     }
 
     private fun editIngredient(position: Int?, name: String, quantity: String, unit: String) {
-        val step3 = find<Step3Fragment>()
+        val step3 = activity.find<Step3Fragment>()
         if (position == null) row(step3).itemView.findViewById<View>(R.id.button)!!.performClick() else row(step3, position).itemView.performClick()
         idle()
-        val dialog = find<IngredientDialog>()
+        val dialog = activity.find<IngredientDialog>()
         dialog.view<EditText>(R.id.editTextName).setText(name)
         dialog.view<EditText>(R.id.editTextQuantity).setText(quantity)
         dialog.view<EditText>(R.id.autoTextViewUnit).setText(unit)
@@ -141,14 +134,14 @@ class RecipeEditorTest {
     }
 
     private fun addStep(text: String, firstIngredient: Boolean) {
-        row(find<Step4Fragment>()).itemView.findViewById<View>(R.id.button)!!.performClick()
+        row(activity.find<Step4Fragment>()).itemView.findViewById<View>(R.id.button)!!.performClick()
         idle()
-        val dialog = find<StepDialog>()
+        val dialog = activity.find<StepDialog>()
         dialog.view<TextInputLayout>(R.id.inputDesc).editText!!.setText(text)
         if (firstIngredient) {
             dialog.view<TextInputLayout>(R.id.inputIngredient).editText!!.performClick()
             idle()
-            val select = find<SelectStepIngredientDialog>()
+            val select = activity.find<SelectStepIngredientDialog>()
             row(select, 0).itemView.performClick()
             save(select)
         }
@@ -156,7 +149,7 @@ class RecipeEditorTest {
     }
 
     private fun recipeCard(): RecipeCell {
-        val list = find<RecipeListFragment>().view<EpoxyRecyclerView>(R.id.list)
+        val list = activity.find<RecipeListFragment>().view<EpoxyRecyclerView>(R.id.list)
         waitFor { (list.adapter as EpoxyControllerAdapter).copyOfModels.any { it is RecipeCell } }
         return (list.adapter as EpoxyControllerAdapter).copyOfModels.filterIsInstance<RecipeCell>().single()
     }
@@ -166,7 +159,7 @@ class RecipeEditorTest {
         val soups = RecipeGroup(UUID.randomUUID(), "Soups")
         runBlocking { GlobalContext.get().get<RecipeRepository>().insertRecipeGroup(soups) }
         openEditor()
-        val step1 = find<Step1Fragment>()
+        val step1 = activity.find<Step1Fragment>()
         step1.view<EditText>(R.id.editTextTitle).setText("Tomato soup")
         step1.view<View>(R.id.autoCollection).performClick()
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
@@ -178,7 +171,7 @@ class RecipeEditorTest {
         step1.view<TextInputLayout>(R.id.textLayoutDescription).editText!!.setText("Warm")
         step1.view<View>(R.id.buttonAddSource).performClick()
         idle()
-        val source = find<RecipeSourceDialog>()
+        val source = activity.find<RecipeSourceDialog>()
         source.view<EditText>(R.id.editTextName).setText("Grandma")
         source.view<EditText>(R.id.editTextURL).setText("not a link")
         source.view<View>(R.id.button).performClick()
@@ -189,32 +182,32 @@ class RecipeEditorTest {
         // The head image: the chooser goes out through the activity; the gallery answers with a picture.
         val picture = byteArrayOf(1, 2, 3, 4, 5)
         choosePicture(step1, picture)
-        waitFor { find<RecipeEditorFragment>().getStep1data().headAvatar != null }
+        waitFor { activity.find<RecipeEditorFragment>().getStep1data().headAvatar != null }
 
         next()
-        assertEquals("2 / 4", find<RecipeEditorFragment>().view<android.widget.TextView>(R.id.textViewStepNum).text.toString())
-        waitFor { find<Step2Fragment>().view != null }
-        find<Step2Fragment>().view<View>(R.id.difficultLevel3).performClick()
-        find<Step2Fragment>().view<View>(R.id.buttonServing).performClick()
+        assertEquals("2 / 4", activity.find<RecipeEditorFragment>().view<android.widget.TextView>(R.id.textViewStepNum).text.toString())
+        waitFor { activity.find<Step2Fragment>().view != null }
+        activity.find<Step2Fragment>().view<View>(R.id.difficultLevel3).performClick()
+        activity.find<Step2Fragment>().view<View>(R.id.buttonServing).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.pickNum)!!.value = 4
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button)!!.performClick()
-        find<Step2Fragment>().view<View>(R.id.buttonPrepTime).performClick()
+        activity.find<Step2Fragment>().view<View>(R.id.buttonPrepTime).performClick()
         idle()
         val time = ShadowDialog.getLatestDialog()
         time.findViewById<NumberPicker>(R.id.pick1)!!.value = 1
         time.findViewById<NumberPicker>(R.id.pick3)!!.value = 5
         time.findViewById<View>(R.id.buttonSave)!!.performClick()
         next()
-        waitFor { find<Step3Fragment>().view != null }
+        waitFor { activity.find<Step3Fragment>().view != null }
         editIngredient(null, "Tomato", "200", "g")
         editIngredient(null, "Salt", "", "")
         next()
-        waitFor { find<Step4Fragment>().view != null }
+        waitFor { activity.find<Step4Fragment>().view != null }
         addStep("Chop the tomatoes", firstIngredient = true)
         addStep("Boil", firstIngredient = false)
         // A new step goes to the top; dragging the first below the second puts "Chop" first again.
-        val step4 = find<Step4Fragment>()
+        val step4 = activity.find<Step4Fragment>()
         touchCallback(step4).onMove(step4.view(R.id.list), row(step4, 0), row(step4, 1))
         // Two more steps go again: one swiped away, one by its delete button; then "Boil" is edited.
         addStep("Serve", firstIngredient = false)
@@ -225,11 +218,11 @@ class RecipeEditorTest {
         idle()
         row(step4, 1).itemView.performClick()
         idle()
-        find<StepDialog>().view<TextInputLayout>(R.id.inputDesc).editText!!.setText("Boil well")
-        choosePicture(find<StepDialog>(), byteArrayOf(9, 8, 7))
-        waitFor { find<StepDialog>().view<ImageChooseButton>(R.id.imageChooseButton).imageUri != null }
-        save(find<StepDialog>())
-        save(find<RecipeEditorFragment>())
+        activity.find<StepDialog>().view<TextInputLayout>(R.id.inputDesc).editText!!.setText("Boil well")
+        choosePicture(activity.find<StepDialog>(), byteArrayOf(9, 8, 7))
+        waitFor { activity.find<StepDialog>().view<ImageChooseButton>(R.id.imageChooseButton).imageUri != null }
+        save(activity.find<StepDialog>())
+        save(activity.find<RecipeEditorFragment>())
         waitFor { runBlocking { dao.getAllRecipes() }.size == 1 }
 
         val recipe = runBlocking { dao.getAllRecipes() }.single()
@@ -251,15 +244,15 @@ class RecipeEditorTest {
         // Edit from the card's sheet: a new name and another quantity, the ingredient keeps its id.
         recipeCard().onClickButton(recipe)
         idle()
-        tapInSheet(R.id.itemEditRecipe)
-        waitFor { find<Step1Fragment>().view?.findViewById<EditText>(R.id.editTextTitle)?.text.toString() == "Tomato soup" }
-        find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Tomato soup II")
+        activity.tapInSheet(R.id.itemEditRecipe)
+        waitFor { activity.find<Step1Fragment>().view?.findViewById<EditText>(R.id.editTextTitle)?.text.toString() == "Tomato soup" }
+        activity.find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Tomato soup II")
         next(); next()
-        waitFor { find<Step3Fragment>().view != null }
+        waitFor { activity.find<Step3Fragment>().view != null }
         val tomato = ingredients.first { it.name == "Tomato" }
-        val position = find<Step3Fragment>().getValue()!!.indexOfFirst { it.id == tomato.id }
+        val position = activity.find<Step3Fragment>().getValue()!!.indexOfFirst { it.id == tomato.id }
         editIngredient(position, "Tomato", "300", "g")
-        save(find<RecipeEditorFragment>())
+        save(activity.find<RecipeEditorFragment>())
         waitFor { runBlocking { dao.getAllRecipes() }.single().name == "Tomato soup II" }
         val edited = runBlocking { dao.getRecipeIngredients(recipe.id.toString()) }
         assertEquals(ingredients.map { it.id }.toSet(), edited.map { it.id }.toSet())
@@ -270,12 +263,12 @@ class RecipeEditorTest {
     @Test
     fun saveWithoutANameShowsTheErrorAndBackAsksBeforeDiscarding() {
         openEditor()
-        save(find<RecipeEditorFragment>())
-        assertNotNull(find<Step1Fragment>().view<TextInputLayout>(R.id.textLayoutTitle).error)
+        save(activity.find<RecipeEditorFragment>())
+        assertNotNull(activity.find<Step1Fragment>().view<TextInputLayout>(R.id.textLayoutTitle).error)
         next()
         assertEquals(0, page())
 
-        find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Draft")
+        activity.find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Draft")
         next()
         assertEquals(1, page())
         back()
@@ -285,19 +278,19 @@ class RecipeEditorTest {
         assertTrue(ask.isShowing)
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        assertTrue(all(activity.supportFragmentManager).none { it is RecipeEditorFragment })
+        assertTrue(activity.fragments().none { it is RecipeEditorFragment })
         assertTrue(runBlocking { dao.getAllRecipes() }.isEmpty())
     }
 
     @Test
     fun aFailedSaveShowsItsErrorAndKeepsTheEditorOpen() {
         openEditor()
-        find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Draft")
+        activity.find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Draft")
         GlobalContext.get().get<RecipeDatabase>().close()
-        save(find<RecipeEditorFragment>())
+        save(activity.find<RecipeEditorFragment>())
         val error = activity.getString(R.string.toast_error, "")
-        waitFor { find<RecipeEditorFragment>().requireView().rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.startsWith(error) == true }
-        assertTrue(all(activity.supportFragmentManager).any { it is RecipeEditorFragment })
+        waitFor { activity.find<RecipeEditorFragment>().requireView().rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.startsWith(error) == true }
+        assertTrue(activity.fragments().any { it is RecipeEditorFragment })
     }
 
     @Test
@@ -306,13 +299,13 @@ class RecipeEditorTest {
         runBlocking { GlobalContext.get().get<RecipeRepository>().insertRecipeGroup(soups) }
         activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         idle()
-        val groups = find<RecipeGroupListFragment>().view<EpoxyRecyclerView>(R.id.list)
+        val groups = activity.find<RecipeGroupListFragment>().view<EpoxyRecyclerView>(R.id.list)
         waitFor { (groups.adapter as EpoxyControllerAdapter).copyOfModels.any { it is RecipeGroupListController.ItemCell } }
-        row(find<RecipeGroupListFragment>(), 0).itemView.performClick()
+        row(activity.find<RecipeGroupListFragment>(), 0).itemView.performClick()
         idle()
-        openEditor(find<RecipeGroupFragment>())
-        find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Leek soup")
-        save(find<RecipeEditorFragment>())
+        openEditor(activity.find<RecipeGroupFragment>())
+        activity.find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Leek soup")
+        save(activity.find<RecipeEditorFragment>())
         waitFor { runBlocking { dao.getAllRecipeGroupRecipes() }.isNotEmpty() }
         val link = runBlocking { dao.getAllRecipeGroupRecipes() }.single()
         assertEquals(soups.id, link.groupId)
