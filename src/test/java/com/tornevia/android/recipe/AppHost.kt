@@ -7,6 +7,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.startup.InitializationProvider
+import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tornevia.android.recipe.ui.main.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.koin.core.context.loadKoinModules
@@ -55,6 +59,25 @@ object AppHost {
         sheet.dialog!!.findViewById<View>(id)!!.performClick()
         idle()
     }
+
+    /** Starts the launcher and opens the bottom navigation's tab. */
+    fun openTab(tab: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).requireViewById<View>(tab).performClick()
+        idle()
+        return activity
+    }
+
+    /** The visible fragment of that type in the shown tab. */
+    inline fun <reified F : Fragment> MainActivity.shown(): F = supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<F>().single { it.isVisible }
+
+    inline fun <reified D : DialogFragment> Fragment.dialog(): D =
+        childFragmentManager.fragments.filterIsInstance<D>().last()
+
+    /** The Epoxy models of the fragment's list (R.id.list). */
+    fun Fragment.models() = (requireView().requireViewById<EpoxyRecyclerView>(R.id.list).adapter as EpoxyControllerAdapter).copyOfModels
 
     /** The host for one test: started before it (see start), Koin and the server stopped after it. */
     class Host : ExternalResource() {

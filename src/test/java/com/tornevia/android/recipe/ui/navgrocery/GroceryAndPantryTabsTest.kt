@@ -1,6 +1,5 @@
 package com.tornevia.android.recipe.ui.navgrocery
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,10 +8,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyControllerAdapter
-import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tornevia.android.recipe.AppHost
+import com.tornevia.android.recipe.AppHost.dialog
 import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.models
+import com.tornevia.android.recipe.AppHost.openTab
+import com.tornevia.android.recipe.AppHost.shown
 import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
@@ -26,7 +28,6 @@ import com.tornevia.android.recipe.domain.repository.PlanRepository
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import com.tornevia.android.recipe.ui.common.CommonActionSheet
 import com.tornevia.android.recipe.ui.common.SingleInputDialog
-import com.tornevia.android.recipe.ui.main.MainActivity
 import com.tornevia.android.recipe.ui.moverecipe.ToGroceryDialog
 import com.tornevia.android.recipe.ui.moverecipe.ui.IngredientCell
 import com.tornevia.android.recipe.ui.navgrocery.groceriesdialog.GroceriesDialog
@@ -39,15 +40,12 @@ import com.tornevia.android.recipe.ui.recipeeditor.model.TempIngredient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import java.util.Calendar
@@ -77,22 +75,6 @@ class GroceryAndPantryTabsTest {
     fun addTheDefaultList() {
         runBlocking { groceries.insertGrocery(home) }
     }
-
-    private fun openTab(tab: Int): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).requireViewById<View>(tab).performClick()
-        idle()
-        return activity
-    }
-
-    private inline fun <reified F : Fragment> MainActivity.shown(): F = supportFragmentManager.fragments
-        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<F>().single { it.isVisible }
-
-    private inline fun <reified D : DialogFragment> Fragment.dialog(): D =
-        childFragmentManager.fragments.filterIsInstance<D>().last()
-
-    private fun Fragment.models() = (requireView().requireViewById<EpoxyRecyclerView>(R.id.list).adapter as EpoxyControllerAdapter).copyOfModels
 
     private fun items() = runBlocking { groceries.getActiveGroceryIngredientsFlow().first() }
 
