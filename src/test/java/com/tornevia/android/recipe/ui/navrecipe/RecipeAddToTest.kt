@@ -9,13 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.epoxy.EpoxyControllerAdapter
-import com.airbnb.epoxy.EpoxyModel
-import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tornevia.android.recipe.AppHost
 import com.tornevia.android.recipe.AppHost.find
 import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.models
 import com.tornevia.android.recipe.AppHost.tapInSheet
 import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
@@ -89,9 +87,6 @@ class RecipeAddToTest {
     }
 
 
-    private fun models(fragment: Fragment): List<EpoxyModel<*>> =
-        (fragment.requireView().findViewById<EpoxyRecyclerView>(R.id.list)!!.adapter as EpoxyControllerAdapter).copyOfModels
-
     /** Taps a row of the newest sheet or dialog by view id. */
     /** The row of a dialog's list whose text holds the name, scrolled into view. */
     private fun row(dialog: Fragment, name: String): View {
@@ -102,7 +97,7 @@ class RecipeAddToTest {
             val view = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
             if (texts(view).contains(name)) return view
         }
-        error("no row $name in ${models(dialog)}; ${list.childCount} shown, ${list.height} high")
+        error("no row $name in ${dialog.models()}; ${list.childCount} shown, ${list.height} high")
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -115,8 +110,8 @@ class RecipeAddToTest {
     private fun openCardSheet(recipe: Recipe): RecipeListFragment {
         start()
         val list = activity.find<RecipeListFragment>()
-        waitFor { models(list).filterIsInstance<RecipeCell>().any { it.recipe.id == recipe.id } }
-        models(list).filterIsInstance<RecipeCell>().first { it.recipe.id == recipe.id }.onClickButton(recipe)
+        waitFor { list.models().filterIsInstance<RecipeCell>().any { it.recipe.id == recipe.id } }
+        list.models().filterIsInstance<RecipeCell>().first { it.recipe.id == recipe.id }.onClickButton(recipe)
         idle()
         return list
     }
@@ -224,7 +219,7 @@ class RecipeAddToTest {
         idle()
         activity.tapInSheet(R.id.itemSelectRecipe)
         val select = activity.find<SelectRecipe2Dialog>()
-        fun shown() = models(select).filterIsInstance<SelectRecipe2Controller.RecipeCell>().map { it.item.recipe.name }.sorted()
+        fun shown() = select.models().filterIsInstance<SelectRecipe2Controller.RecipeCell>().map { it.item.recipe.name }.sorted()
         waitFor { shown().size == 3 }
         val search = select.requireView().findViewById<EditText>(R.id.searchInput)!!
         search.setText("pie")
@@ -292,9 +287,9 @@ class RecipeAddToTest {
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).requireViewById<View>(R.id.plan_nav).performClick()
         idle()
         val plan = activity.find<PlanNavFragment>()
-        waitFor { models(plan).any { it is PlanNavController.HeaderCell } }
+        waitFor { plan.models().any { it is PlanNavController.HeaderCell } }
         val tuesday = monday.apply { add(Calendar.DAY_OF_YEAR, 1) }
-        plan.clickHeader(models(plan).filterIsInstance<PlanNavController.HeaderCell>().first { it.date.timeInMillis == tuesday.timeInMillis }.date)
+        plan.clickHeader(plan.models().filterIsInstance<PlanNavController.HeaderCell>().first { it.date.timeInMillis == tuesday.timeInMillis }.date)
         idle()
         val select = activity.find<SelectRecipeDialog>()
         waitFor { runCatching { row(select, "Fried rice") }.isSuccess }

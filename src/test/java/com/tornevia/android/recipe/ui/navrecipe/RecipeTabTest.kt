@@ -1,6 +1,5 @@
 package com.tornevia.android.recipe.ui.navrecipe
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,13 +8,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.airbnb.epoxy.EpoxyModel
-import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.tornevia.android.recipe.AppHost
 import com.tornevia.android.recipe.AppHost.find
 import com.tornevia.android.recipe.AppHost.idle
+import com.tornevia.android.recipe.AppHost.models
 import com.tornevia.android.recipe.AppHost.tapInSheet
 import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
@@ -44,7 +42,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
@@ -68,12 +65,7 @@ class RecipeTabTest {
     }
 
 
-    private fun models(fragment: Fragment): List<EpoxyModel<*>> {
-        val list = fragment.requireView().findViewById<EpoxyRecyclerView>(R.id.list)!!
-        return (list.adapter as com.airbnb.epoxy.EpoxyControllerAdapter).copyOfModels
-    }
-
-    private fun names(fragment: Fragment) = models(fragment).filterIsInstance<RecipeCell>().map { it.recipe.name }.sorted()
+    private fun names(fragment: Fragment) = fragment.models().filterIsInstance<RecipeCell>().map { it.recipe.name }.sorted()
 
     /** Taps a visible row of the newest sheet or dialog fragment by view id. */
     private fun confirm() {
@@ -103,7 +95,7 @@ class RecipeTabTest {
         start()
         val list = activity.find<RecipeListFragment>()
         waitFor { names(list).size == 2 }
-        models(list).filterIsInstance<RecipeCell>().first { it.recipe.id == pie.id }.onClickButton(pie)
+        list.models().filterIsInstance<RecipeCell>().first { it.recipe.id == pie.id }.onClickButton(pie)
         idle()
         activity.tapInSheet(R.id.itemDeleteRecipe)
         confirm()
@@ -113,7 +105,7 @@ class RecipeTabTest {
         idle()
         val bin = activity.find<RecipeListFragment>()
         waitFor { names(bin) == listOf("Apple pie") }
-        models(bin).filterIsInstance<RecipeCell>().first().onClickButton(pie)
+        bin.models().filterIsInstance<RecipeCell>().first().onClickButton(pie)
         idle()
         activity.tapInSheet(R.id.itemRestore)
         waitFor { names(bin).isEmpty() }
@@ -130,7 +122,7 @@ class RecipeTabTest {
         start()
         val list = activity.find<RecipeListFragment>()
         waitFor { names(list).size == 1 }
-        models(list).filterIsInstance<RecipeCell>().first().onClickRecipeCard(soup)
+        list.models().filterIsInstance<RecipeCell>().first().onClickRecipeCard(soup)
         idle()
         val page = activity.find<RecipeFragment>()
         waitFor { texts(page.requireView()).contains("100 g") }
@@ -150,7 +142,7 @@ class RecipeTabTest {
         start()
         val list = activity.find<RecipeListFragment>()
         waitFor { names(list).size == 1 }
-        models(list).filterIsInstance<RecipeCell>().first().onClickRecipeCard(soup)
+        list.models().filterIsInstance<RecipeCell>().first().onClickRecipeCard(soup)
         idle()
         val page = activity.find<RecipeFragment>()
         val startCook = page.requireView().findViewById<View>(R.id.buttonStartCook)!!
@@ -190,23 +182,23 @@ class RecipeTabTest {
         activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         idle()
         val groups = activity.find<com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListFragment>()
-        waitFor { models(groups).any { it is RecipeGroupListController.ItemCell } }
+        waitFor { groups.models().any { it is RecipeGroupListController.ItemCell } }
         (groups.requireView().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0)!!.itemView).performClick()
         idle()
         val group = activity.find<RecipeGroupFragment>()
-        waitFor { models(group).isNotEmpty() }
+        waitFor { group.models().isNotEmpty() }
 
         group.requireView().findViewById<View>(R.id.floating_action_button)!!.performClick()
         idle()
         activity.tapInSheet(R.id.itemSelectRecipe)
         val select = activity.find<SelectRecipe2Dialog>()
-        waitFor { models(select).any { it is SelectRecipe2Controller.RecipeCell } }
+        waitFor { select.models().any { it is SelectRecipe2Controller.RecipeCell } }
         select.requireView().findViewById<RecyclerView>(R.id.list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         select.requireView().findViewById<View>(R.id.buttonSave)!!.findViewById<View>(R.id.button)!!.performClick()
         waitFor { names(group) == listOf("Apple pie") }
 
-        models(group).filterIsInstance<RecipeCell>().first().onClickButton(pie)
+        group.models().filterIsInstance<RecipeCell>().first().onClickButton(pie)
         idle()
         activity.tapInSheet(R.id.itemRemove)
         confirm()
