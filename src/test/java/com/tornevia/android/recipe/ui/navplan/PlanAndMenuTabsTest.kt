@@ -212,8 +212,11 @@ class PlanAndMenuTabsTest {
         page.sheetRow(R.id.itemDelete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { runBlocking { menus.getMenusFlow().first() }.isEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(R.id.menuNavFragment, activity.currentNavController!!.value!!.currentDestination!!.id)
+        // The page leaves 1.5 s after the delete's result arrives, which may come after the row is gone.
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            activity.currentNavController!!.value!!.currentDestination!!.id == R.id.menuNavFragment
+        }
     }
 
     @Test
