@@ -2,7 +2,8 @@
  * A stand-in for the app's own server, which can't be had. It serves the endpoints of
  * RecipeManagerService on this machine (under /v1/), every answer an HTTP 200 carrying the envelope
  * that ApiResponseMapper reads ({"Ret","Msg","ErrorCode","ErrorMsg","Success","Data"}).
- * Accounts, verification codes, tokens, sync data and images live in memory only. Sign-in is a plain
+ * Accounts, verification codes, tokens, sync data and images live in memory only. A sync upload is a
+ * change set, merged into the account's data (see merge); the download hands back the merged data. Sign-in is a plain
  * stand-in (password and sent code checked, token handed out; the code is printed on the console).
  * Billing is not rebuilt: VIP status answers not VIP and the Alipay order is a stand-in string; no
  * HTTP call makes anyone VIP, only setVip() called in-process by a test.
@@ -13,6 +14,7 @@
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,7 +30,10 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -43,6 +48,20 @@ public final class ReplacementServer {
     private static final Set<String> TOKEN_ENDPOINTS = new HashSet<>(Arrays.asList(
             "GET menu/sync/download", "POST menu/sync/upload",
             "GET user/check/vip_status", "POST pay/alipay/signature"));
+    /** The sync tables whose primary key is not "id" (SyncDataBody's keys, the entities' field names). */
+    private static final Map<String, String[]> KEYS = new HashMap<>();
+    /** Each list of deleted ids in a sync upload, with the table whose rows it names. */
+    private static final Map<String, String> DELETED = new HashMap<>();
+    static {
+        KEYS.put("RecipeStep", new String[]{"stepId"});
+        KEYS.put("RecipeGroupRecipesCrossRef", new String[]{"groupId", "recipeId"});
+        DELETED.put("DeletedPantryIngredient", "PantryIngredient");
+        DELETED.put("DeletedMainMenu", "MainMenu");
+        DELETED.put("DeletedPlan", "Plan");
+        DELETED.put("DeletedRecipes", "Recipe");
+        DELETED.put("DeletedRecipeGroup", "RecipeGroup");
+        DELETED.put("DeletedGrocery", "Grocery");
+    }
 
     private static final class Account {
         final long id;
@@ -50,7 +69,8 @@ public final class ReplacementServer {
         final String email;
         volatile String password;
         volatile boolean vip;
-        volatile JsonObject syncData = new JsonObject(); // the last upload, as it came
+        final Map<String, Map<String, JsonObject>> tables = new LinkedHashMap<>(); // table -> key -> row
+        final Map<String, Set<String>> deleted = new LinkedHashMap<>(); // "Deleted..." list -> ids
 
         Account(long id, String nickName, String email, String password) {
             this.id = id;
@@ -175,10 +195,10 @@ public final class ReplacementServer {
                 return ok(signIn(account));
             }
             case "POST menu/sync/upload":
-                user.syncData = json(exchange);
+                merge(user, json(exchange));
                 return ok(null);
             case "GET menu/sync/download":
-                return ok(user.syncData);
+                return ok(syncData(user));
             case "GET user/check/vip_status": {
                 JsonObject data = new JsonObject();
                 data.addProperty("IsVip", user.vip ? 1 : 0);
@@ -196,6 +216,52 @@ public final class ReplacementServer {
             default:
                 return fail(404, "No such endpoint: " + endpoint);
         }
+    }
+
+    /**
+     * Adds or replaces each uploaded row by its table's primary key, keeps the ids of the Deleted
+     * lists (the download hands them on) and removes every row whose id was ever deleted.
+     */
+    private static void merge(Account user, JsonObject upload) {
+        synchronized (user) {
+            for (Map.Entry<String, JsonElement> list : upload.entrySet()) {
+                if (!list.getValue().isJsonArray()) continue;
+                String name = list.getKey();
+                for (JsonElement item : list.getValue().getAsJsonArray()) {
+                    if (DELETED.containsKey(name)) {
+                        user.deleted.computeIfAbsent(name, k -> new LinkedHashSet<>()).add(item.getAsString());
+                    } else {
+                        JsonObject row = item.getAsJsonObject();
+                        StringBuilder key = new StringBuilder();
+                        for (String field : KEYS.getOrDefault(name, new String[]{"id"})) {
+                            key.append(key.length() == 0 ? "" : "/").append(row.get(field).getAsString());
+                        }
+                        user.tables.computeIfAbsent(name, k -> new LinkedHashMap<>()).put(key.toString(), row);
+                    }
+                }
+            }
+            user.deleted.forEach((list, ids) -> {
+                Map<String, JsonObject> rows = user.tables.get(DELETED.get(list));
+                if (rows != null) rows.keySet().removeAll(ids);
+            });
+        }
+    }
+
+    private static JsonObject syncData(Account user) {
+        JsonObject data = new JsonObject();
+        synchronized (user) {
+            user.tables.forEach((table, rows) -> {
+                JsonArray array = new JsonArray();
+                rows.values().forEach(array::add);
+                data.add(table, array);
+            });
+            user.deleted.forEach((list, ids) -> {
+                JsonArray array = new JsonArray();
+                ids.forEach(array::add);
+                data.add(list, array);
+            });
+        }
+        return data;
     }
 
     private JsonObject signIn(Account account) {

@@ -2,6 +2,7 @@ package com.tornevia.android.recipe.data.db
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.tornevia.android.recipe.data.model.DeletedGrocery
@@ -96,7 +97,7 @@ interface CommonDao {
     suspend fun clearDeletedGroceries()
 
     @Transaction
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertDeletedPantryIngredients(vararg items: DeletedPantryIngredient)
 
     @Query("select * from deleted_pantry_ingredient")

@@ -371,4 +371,30 @@ class GroceryAndPantryTabsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { runBlocking { pantry.getPantryIngredients() }.isEmpty() && rows().isEmpty() }
     }
+
+    @Test
+    fun aPantryItemSwipedAwayAndUndoneIsSwipedAwayAgainAndThePantryCleared() {
+        runBlocking { pantry.insertPantryIngredients(PantryIngredient(UUID.randomUUID(), "Butter"), PantryIngredient(UUID.randomUUID(), "Rice")) }
+        val activity = openTab(R.id.pantry_nav)
+        val page = activity.shown<PantryNavFragment>()
+        fun names() = runBlocking { pantry.getPantryIngredients() }.map { it.name }.sorted()
+        fun snackbar() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        fun swipeButterAwayAndUndo() {
+            waitFor { page.models().filterIsInstance<PantryNavController.PantryIngredientEpoxyModel>().size == 2 }
+            page.swipe(page.models().indexOfFirst { (it as? PantryNavController.PantryIngredientEpoxyModel)?.pantryIngredient?.name == "Butter" })
+            waitFor { names() == listOf("Rice") && activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.isShown == true }
+            activity.requireViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+            waitFor { names() == listOf("Butter", "Rice") }
+        }
+        swipeButterAwayAndUndo()
+        swipeButterAwayAndUndo()
+
+        page.onOptionsItemSelected(RoboMenuItem(R.id.more))
+        idle()
+        page.dialog<CommonActionSheet>().requireView().requireViewById<View>(R.id.itemClear).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { names().isEmpty() }
+        waitFor { snackbar() == "Done" }
+    }
 }

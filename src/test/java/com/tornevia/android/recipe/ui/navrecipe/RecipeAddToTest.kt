@@ -18,9 +18,11 @@ import com.tornevia.android.recipe.AppHost.tapInSheet
 import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
+import com.tornevia.android.recipe.data.model.Grocery
 import com.tornevia.android.recipe.data.model.MainMenu
 import com.tornevia.android.recipe.data.model.Recipe
 import com.tornevia.android.recipe.data.model.RecipeGroup
+import com.tornevia.android.recipe.domain.repository.GroceryRepository
 import com.tornevia.android.recipe.domain.repository.MenuRepository
 import com.tornevia.android.recipe.domain.repository.PlanRepository
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
@@ -29,6 +31,8 @@ import com.tornevia.android.recipe.ui.dialogmenus.MenuListDialog
 import com.tornevia.android.recipe.ui.dialogrecipegroup.RecipeGroupsDialog
 import com.tornevia.android.recipe.ui.main.MainActivity
 import com.tornevia.android.recipe.ui.moverecipe.ToGroceryDialog
+import com.tornevia.android.recipe.ui.moverecipe.ui.IngredientCell
+import com.tornevia.android.recipe.ui.recipeeditor.model.TempIngredient
 import com.tornevia.android.recipe.ui.navplan.PlanNavController
 import com.tornevia.android.recipe.ui.navplan.PlanNavFragment
 import com.tornevia.android.recipe.ui.navplan.PlanNavViewModel
@@ -192,6 +196,35 @@ class RecipeAddToTest {
         page.menuRow(R.id.itemAddTo)
         activity.tapInSheet(R.id.itemGrocery)
         assertTrue(activity.find<ToGroceryDialog>().isAdded)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theCardsGroceryDialogShowsEveryIngredientOneBelowAnotherAndSavesTheTickedOne() {
+        val groceries = GlobalContext.get().get<GroceryRepository>()
+        runBlocking { groceries.insertGrocery(Grocery(UUID.randomUUID(), "Home", isDefault = true, isActive = true)) }
+        val soup = runBlocking { recipes.createRecipe("Tomato soup", servings = 1, tempIngredients = listOf("salt", "leek", "pepper").map { TempIngredient(name = it) }) }
+        openCardSheet(soup)
+        activity.tapInSheet(R.id.itemAddTo)
+        activity.tapInSheet(R.id.itemGrocery)
+        val dialog = activity.find<ToGroceryDialog>()
+        waitFor { dialog.models().count { it is IngredientCell } == 3 }
+        val list = dialog.requireView().requireViewById<RecyclerView>(R.id.list)
+        // The header and the three rows, as laid out now, with no scrolling: full width, each below the last, all on screen.
+        val rows = dialog.models().indices.map { list.findViewHolderForAdapterPosition(it)?.itemView }
+        fun top(view: View) = IntArray(2).also(view::getLocationOnScreen)[1]
+        assertTrue(rows.all { it != null && it.isShown && it.width == list.width })
+        assertTrue(rows.zipWithNext().all { (above, below) -> top(below!!) >= top(above!!) + above.height })
+        assertTrue(top(rows.last()!!) + rows.last()!!.height <= activity.resources.displayMetrics.heightPixels)
+
+        rows.first()!!.requireViewById<View>(R.id.buttonSelectAll).performClick()
+        idle()
+        val third = rows.last()!!
+        assertTrue(rows.drop(1).none { it!!.requireViewById<CheckBox>(R.id.checkBox).isChecked })
+        third.performClick()
+        dialog.requireView().requireViewById<View>(R.id.buttonSave).performClick()
+        val name = third.requireViewById<TextView>(R.id.textViewName).text.toString()
+        waitFor { runBlocking { groceries.getActiveGroceryIngredientsFlow().first() }.map { it.ingredientName } == listOf(name) }
     }
 
     @Test

@@ -26,6 +26,9 @@ import com.tornevia.android.recipe.domain.UserPreferencesRepository
 import com.tornevia.android.recipe.domain.repository.CommonRepository
 import com.tornevia.android.recipe.domain.repository.LoginRepository
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
+import com.tornevia.android.recipe.domain.repository.deleteRecipeAndParts
+import com.tornevia.android.recipe.ui.recipeeditor.model.TempIngredient
+import com.tornevia.android.recipe.ui.recipeeditor.model.TempStep
 import com.tornevia.android.recipe.ui.main.MainActivity
 import com.tornevia.android.recipe.work.SyncWorker
 import java.util.UUID
@@ -40,6 +43,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -134,10 +139,30 @@ class VipAndSyncTest {
     private fun broadcasts() = shadowOf(app).broadcastIntents
         .filter { it.action == "com.tornevia.recipe.SYNC_MESSAGE_BROADCAST" }.map { it.getStringExtra("message")!! }
 
+    /** Puts the worker's repository on another install's database, as a fresh install of the app has. */
+    private fun install(database: RecipeDatabase) =
+        loadKoinModules(module(override = true) { single { CommonRepository(get(), Dispatchers.IO, database) } })
+
+    /** The install's recipes, each with its ingredients and steps. */
+    private fun RecipeDatabase.recipes() = runBlocking {
+        val repository = RecipeRepository(koin.get(), Dispatchers.IO, this@recipes)
+        repository.getRecipes().map { recipe ->
+            Triple(recipe.name, repository.getRecipeIngredients(recipe.id).map { it.name }.sorted(),
+                repository.getRecipeSteps(recipe.id).map { it.step.content })
+        }.sortedBy { it.first }
+    }
+
     @Test
-    fun aVipAccountsSyncUploadsItsRecipesAndAnotherDeviceDownloadsThem() {
+    fun aVipAccountsRecipesReachAFreshInstallThroughSyncAndADeletionThereReachesTheFirst() {
         val user = signIn("ann@example.org", vip = true)
-        val soup = runBlocking { koin.get<RecipeRepository>().createRecipe("soup", servings = 2) }
+        val installA = koin.get<RecipeDatabase>()
+        val recipes = koin.get<RecipeRepository>()
+        val soup = runBlocking {
+            recipes.createRecipe("soup", servings = 2, tempIngredients = listOf(TempIngredient(name = "leek"), TempIngredient(name = "salt")),
+                tempSteps = listOf(TempStep(index = 0, content = "Boil")))
+        }
+        runBlocking { recipes.createRecipe("stew", servings = 4, tempIngredients = listOf(TempIngredient(name = "beef")), tempSteps = listOf(TempStep(index = 0, content = "Simmer"))) }
+        val both = listOf(Triple("soup", listOf("leek", "salt"), listOf("Boil")), Triple("stew", listOf("beef"), listOf("Simmer")))
 
         assertEquals(ListenableWorker.Result.success(), runSyncWorker())
         assertTrue(runBlocking { preferences.lastSyncDateFlow.first() } > 0)
@@ -146,12 +171,22 @@ class VipAndSyncTest {
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(1, notifications.size)
 
-        val otherDevice = Room.inMemoryDatabaseBuilder(app, RecipeDatabase::class.java).build()
-        runBlocking {
-            assertTrue(CommonRepository(koin.get(), Dispatchers.IO, otherDevice).doSyncDownload(user.token) is NetworkResponse.Success)
-            assertEquals("soup", RecipeRepository(koin.get(), Dispatchers.IO, otherDevice).getRecipe(soup.id)!!.name)
-        }
-        otherDevice.close()
+        // Install B syncs first with nothing of its own: its empty upload must not wipe the account's data.
+        val installB = Room.inMemoryDatabaseBuilder(app, RecipeDatabase::class.java).build()
+        install(installB)
+        assertEquals(ListenableWorker.Result.success(), runSyncWorker())
+        assertEquals(both, installB.recipes())
+        val onServer = Room.inMemoryDatabaseBuilder(app, RecipeDatabase::class.java).build()
+        runBlocking { CommonRepository(koin.get(), Dispatchers.IO, onServer).doSyncDownload(user.token) }
+        assertEquals(both, onServer.recipes())
+
+        // Deleted for good on B and synced; A's next sync removes it there too.
+        runBlocking { RecipeRepository(koin.get(), Dispatchers.IO, installB).deleteRecipeAndParts(soup.id) }
+        assertEquals(ListenableWorker.Result.success(), runSyncWorker())
+        install(installA)
+        assertEquals(ListenableWorker.Result.success(), runSyncWorker())
+        assertEquals(both.drop(1), installA.recipes())
+        installB.close(); onServer.close()
     }
 
     @Test
