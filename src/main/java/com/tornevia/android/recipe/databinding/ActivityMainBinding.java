@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.databinding;
 
+import static com.tornevia.android.recipe.databinding.FragmentLoginBinding.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -46,15 +48,6 @@ public final class ActivityMainBinding implements ViewBinding {
         this.syncTextView = find(rootView, R.id.sync_text_view);
         this.syncTime = find(rootView, R.id.sync_time);
         this.version = find(rootView, R.id.version);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    .concat(rootView.getResources().getResourceName(id)));
-        }
-        return view;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.databinding;
 
+import static com.tornevia.android.recipe.databinding.FragmentLoginBinding.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +18,6 @@ public final class DayHeaderCellBinding implements ViewBinding {
     private DayHeaderCellBinding(LinearLayout rootView) {
         this.rootView = rootView;
         this.textView = find(rootView, R.id.textView);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    .concat(rootView.getResources().getResourceName(id)));
-        }
-        return view;
     }
 
     @Override

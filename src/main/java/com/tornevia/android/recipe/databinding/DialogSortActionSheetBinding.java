@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.databinding;
 
+import static com.tornevia.android.recipe.databinding.FragmentLoginBinding.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +24,6 @@ public final class DialogSortActionSheetBinding implements ViewBinding {
         this.imageAisle = find(rootView, R.id.imageAisle);
         this.recipe = find(rootView, R.id.recipe);
         this.imageRecipe = find(rootView, R.id.imageRecipe);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    .concat(rootView.getResources().getResourceName(id)));
-        }
-        return view;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.databinding;
 
+import static com.tornevia.android.recipe.databinding.FragmentLoginBinding.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,15 +34,6 @@ public final class FragmentGroceryNavBinding implements ViewBinding {
         this.emptyLayout = find(rootView, R.id.emptyLayout);
         this.buttonCreate = find(rootView, R.id.buttonCreate);
         this.floatingActionButton = find(rootView, R.id.floatingActionButton);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    .concat(rootView.getResources().getResourceName(id)));
-        }
-        return view;
     }
 
     @Override

@@ -34,6 +34,7 @@ public final class FragmentLoginBinding implements ViewBinding {
         submit = find(rootView, R.id.submit);
     }
 
+    /** The view with that id under rootView; the written bindings of this package all look their views up here. */
     static <T extends View> T find(View rootView, int id) {
         T view = rootView.findViewById(id);
         if (view == null) {

@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.databinding;
 
+import static com.tornevia.android.recipe.databinding.FragmentLoginBinding.find;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -24,15 +26,6 @@ public final class LoadStateCellBinding implements ViewBinding {
         this.errorMsg = find(rootView, R.id.error_msg);
         this.progressBar = find(rootView, R.id.progress_bar);
         this.retryButton = find(rootView, R.id.retry_button);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    .concat(rootView.getResources().getResourceName(id)));
-        }
-        return view;
     }
 
     @Override

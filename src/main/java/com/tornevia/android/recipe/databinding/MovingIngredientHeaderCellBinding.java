@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.databinding;
 
+import static com.tornevia.android.recipe.databinding.FragmentLoginBinding.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,15 +32,6 @@ public final class MovingIngredientHeaderCellBinding implements ViewBinding {
         this.textViewServing = find(rootView, R.id.textViewServing);
         this.buttonServingPlus = find(rootView, R.id.buttonServingPlus);
         this.buttonSelectAll = find(rootView, R.id.buttonSelectAll);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    .concat(rootView.getResources().getResourceName(id)));
-        }
-        return view;
     }
 
     @Override

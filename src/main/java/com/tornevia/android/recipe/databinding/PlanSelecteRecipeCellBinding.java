@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.databinding;
 
+import static com.tornevia.android.recipe.databinding.FragmentLoginBinding.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,15 +27,6 @@ public final class PlanSelecteRecipeCellBinding implements ViewBinding {
         this.textViewTitle = find(rootView, R.id.textViewTitle);
         this.checkbox = find(rootView, R.id.checkbox);
         this.chipGroup = find(rootView, R.id.chipGroup);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    .concat(rootView.getResources().getResourceName(id)));
-        }
-        return view;
     }
 
     @Override

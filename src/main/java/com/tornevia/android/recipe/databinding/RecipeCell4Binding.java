@@ -1,5 +1,7 @@
 package com.tornevia.android.recipe.databinding;
 
+import static com.tornevia.android.recipe.databinding.FragmentLoginBinding.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +23,6 @@ public final class RecipeCell4Binding implements ViewBinding {
         this.checkedMask = find(rootView, R.id.checkedMask);
         this.imageView = find(rootView, R.id.imageView);
         this.textViewTitle = find(rootView, R.id.textViewTitle);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    .concat(rootView.getResources().getResourceName(id)));
-        }
-        return view;
     }
 
     @Override
