@@ -2,6 +2,7 @@ package com.tornevia.android.recipe.data
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.util.Calendar
 import java.util.Date
@@ -23,6 +24,10 @@ class GsonDateTypeAdapter : TypeAdapter<Date>() {
     override fun read(`in`: JsonReader?): Date? {
         // A null reader returns the Calendar's current time, not null.
         if (`in` == null) return calendar.time
+        if (`in`.peek() == JsonToken.NULL) {
+            `in`.nextNull()
+            return null
+        }
         return try {
             calendar.timeInMillis = `in`.nextString().toLong()
             calendar.time

@@ -2,6 +2,7 @@ package com.tornevia.android.recipe.data
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.util.UUID
 
@@ -13,6 +14,10 @@ class GsonUUIDTypeAdapter : TypeAdapter<UUID>() {
 
     override fun read(`in`: JsonReader?): UUID? {
         if (`in` == null) return null
+        if (`in`.peek() == JsonToken.NULL) {
+            `in`.nextNull()
+            return null
+        }
         return try {
             UUID.fromString(`in`.nextString())
         } catch (e: Exception) { null }

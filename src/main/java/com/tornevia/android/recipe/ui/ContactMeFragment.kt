@@ -47,7 +47,7 @@ class ContactMeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Collection pauses below STARTED; accountUser stays null until the first emission, and
         // later emissions overwrite it.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             userPreferencesRepository.accountUserFlow.collect {
                 accountUser = it
             }

@@ -18,6 +18,17 @@ import com.tornevia.android.recipe.di.applicationModule
 import com.tornevia.android.recipe.di.presentationModule
 import com.tornevia.android.recipe.ui.epoxy.EpoxyViewItem
 import com.tornevia.android.recipe.ui.navplan.PlanNavViewModel
+import com.tornevia.android.recipe.ui.menu.MenuViewModel
+import com.tornevia.android.recipe.ui.navgrocery.GroceryNavViewModel
+import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListViewModel
+import com.tornevia.android.recipe.ui.selectrecipe.SelectRecipeViewModel
+import com.tornevia.android.recipe.ui.selectrecipe.TempMenu
+import com.tornevia.android.recipe.data.model.Grocery
+import com.tornevia.android.recipe.data.model.MainMenu
+import com.tornevia.android.recipe.domain.repository.GroceryRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Job
+import com.tornevia.android.recipe.domain.ViewModelResult
 import com.tornevia.android.recipe.ui.navrecipe.recipelist.RecipeListViewModel
 import java.util.Calendar
 import java.util.Date
@@ -163,5 +174,57 @@ class ViewModelsTest {
         assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK))
         assertTrue(monday.timeInMillis <= now && now < monday.timeInMillis + 7 * 86_400_000L)
         vm.viewModelScope.cancel()
+    }
+
+    @Test
+    fun aRefreshOfTheCollectionsOrOfAMenuThatFailsStopsItsSpinner() {
+        val week = MainMenu(UUID.randomUUID(), "Week", days = 2)
+        runBlocking { menus.insertMenus(week) }
+        db.openHelper.writableDatabase.execSQL("drop table recipe_group")
+        db.openHelper.writableDatabase.execSQL("drop table menu")
+        val groups = RecipeGroupListViewModel(recipes)
+        groups.doRequest(true)
+        await { groups.items.value?.singleOrNull() is EpoxyViewItem.ErrorItem }
+        await { groups.isRefreshing.value == false }
+        val menu = MenuViewModel(week.id, menus, recipes)
+        menu.doRequest(true)
+        await { menu.isRefreshing.value == false }
+        groups.viewModelScope.cancel()
+        menu.viewModelScope.cancel()
+    }
+
+    @Test
+    fun aSecondSaveOfChosenRecipesToAMenuIsKept() {
+        val (soup, cake) = runBlocking { listOf("soup", "cake").map { recipes.createRecipe(it, servings = 1) } }
+        val week = MainMenu(UUID.randomUUID(), "Week", days = 2)
+        runBlocking { menus.insertMenus(week) }
+        val vm = SelectRecipeViewModel(recipes, plans, menus)
+        val saved = mutableListOf<ViewModelResult>()
+        vm.viewModelScope.launch { vm.resultEvent.collect { if (it is ViewModelResult.Success<*>) saved += it } }
+        vm.onItemClick(SelectRecipeViewModel.ViewData(soup, isChecked = true))
+        vm.doSaveMenu(TempMenu(week.id, 1))
+        await { saved.size == 1 }
+        vm.onItemClick(SelectRecipeViewModel.ViewData(soup, isChecked = false))
+        vm.onItemClick(SelectRecipeViewModel.ViewData(cake, isChecked = true))
+        vm.doSaveMenu(TempMenu(week.id, 2))
+        await { runBlocking { menus.getMenuRecipesByDay(week.id, 2) }.map { it.recipe.name } == listOf("cake") }
+        vm.viewModelScope.cancel()
+    }
+
+    @Test
+    fun theDefaultGrocerySetAsDefaultAgainStaysTheDefault() {
+        val groceries = GroceryRepository(io, db)
+        val home = Grocery(UUID.randomUUID(), "Home", isDefault = true, isActive = true)
+        val shop = Grocery(UUID.randomUUID(), "Shop")
+        runBlocking { groceries.insertGrocery(home); groceries.insertGrocery(shop) }
+        val vm = GroceryNavViewModel(groceries)
+        fun settled() = await { vm.viewModelScope.coroutineContext[Job]!!.children.none() }
+        vm.setDefaultGrocery(shop)
+        settled()
+        assertEquals(listOf(shop.id), runBlocking { groceries.getGroceries().first() }.filter { it.grocery.isDefault }.map { it.grocery.id })
+        // The list, read again, is set as default once more.
+        vm.setDefaultGrocery(runBlocking { groceries.getDefaultGrocery() }!!)
+        settled()
+        assertEquals(shop.id, runBlocking { groceries.getDefaultGrocery() }?.id)
     }
 }

@@ -9,10 +9,10 @@ import com.tornevia.android.recipe.domain.SortType
 
 /**
  * The active sort and callback live only in constructor arguments and are not restored after
- * recreation.
+ * recreation; a sheet restored by the fragment manager marks no sort and a choice only closes it.
  */
 class SortActionSheet(private val activeSort: SortType? = null,
-                      private val onSuccess: (SortType) -> Unit )
+                      private val onSuccess: (SortType) -> Unit = {} )
     : MyBottomSheetDialog() {
     private lateinit var binding: DialogSortActionSheetBinding
 

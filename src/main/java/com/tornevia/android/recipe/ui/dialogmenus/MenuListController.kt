@@ -37,6 +37,9 @@ class MenuListController : EpoxyController() {
     ) : ViewBindingKotlinModel<MenuWithCheckboxCellBinding>(R.layout.menu_with_checkbox_cell) {
         override fun MenuWithCheckboxCellBinding.bind() {
             textViewTitle.text = item.value.name
+            // The listener of the item bound before is removed first, so setting this item's
+            // state does not write it into that one.
+            checkbox.setOnCheckedChangeListener(null)
             checkbox.isChecked = item.isChecked
             // Writes the toggle back into the item, so the checked state is kept when the row is
             // bound again.

@@ -61,7 +61,7 @@ class ResetPasswordFragment : Fragment() {
         // Collection pauses below STARTED, so a result that arrives while the screen is in the
         // background is handled once the fragment is visible again. Only results tagged
         // "TAG_RESET_PASSWORD" are handled; all others are ignored.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 if (it is ViewModelResult.Success<*>) {
                     if (it.tag == "TAG_RESET_PASSWORD") {

@@ -273,10 +273,16 @@ class MainActivity : BaseActivity() {
         }
 
         // Registered in onCreate and unregistered in onDestroy, so sync messages are shown for the
-        // whole activity lifetime, even while it is in the background.
-        registerReceiver(br, IntentFilter().apply {
+        // whole activity lifetime, even while it is in the background. Not exported where the
+        // platform has the flag: only this app's own broadcasts reach it.
+        val syncFilter = IntentFilter().apply {
             addAction("com.tornevia.recipe.SYNC_MESSAGE_BROADCAST")
-        })
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(br, syncFilter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(br, syncFilter)
+        }
 
         // When the unique sync work is no longer running (enqueued, succeeded, cancelled, and so
         // on), the sync indicator is stopped. Only the first WorkInfo is checked, since unique

@@ -93,9 +93,9 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
         controller = MenuController(requireContext(), this)
         binding.list.setController(controller)
 
-        // Results are collected only while the fragment is started, so no snackbar or navigation
+        // Results are collected only while the view is started, so no snackbar or navigation
         // runs while it is in the background.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 when(it) {
                     is ViewModelResult.Failure -> {

@@ -163,6 +163,7 @@ class MenuViewModel(
                     }
                 }
             } catch (e: Exception) {
+                if (isRefresh && e !is CancellationException) _isRefreshing.postValue(false)
                 sendFailureResult(e, TAG_GET_MENU)
             }
         }

@@ -71,7 +71,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
                     .show(childFragmentManager, null)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 when {
                     it is ViewModelResult.Loading -> {}

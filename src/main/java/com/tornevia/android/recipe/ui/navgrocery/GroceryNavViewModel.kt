@@ -186,11 +186,11 @@ class GroceryNavViewModel(
         viewModelScope.launch(setDefaultExceptionHandler) {
             val defaultGrocery = repository.getDefaultGrocery()
             // The new default is listed first and the old one is cleared in the same update call,
-            // so both rows change together. If the old default is this same grocery it is added
-            // again with isDefault set back to false.
+            // so both rows change together. If the old default is this same grocery it is left
+            // out, so the row stays the default.
             item.isDefault = true
             val updateItems = mutableListOf(item)
-            defaultGrocery?.let {
+            defaultGrocery?.takeIf { it.id != item.id }?.let {
                 it.isDefault = false
                 updateItems.add(it)
             }

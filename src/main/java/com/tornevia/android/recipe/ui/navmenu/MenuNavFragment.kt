@@ -61,7 +61,7 @@ class MenuNavFragment : Fragment(),
             vm.doRequest(true)
         }
         // Collects results only while started, so a snackbar is never shown without a view.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 when (it) {
                     is ViewModelResult.Failure -> getSnackBar(

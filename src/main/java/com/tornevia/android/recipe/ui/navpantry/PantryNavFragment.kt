@@ -154,7 +154,7 @@ class PantryNavFragment : BaseNavFragment(), PantryNavController.Callback,
         }
         // Collecting only while started keeps snackbars from being made with requireView() when
         // the fragment has no visible view.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 when (result) {
                     is ViewModelResult.Failure -> {

@@ -83,8 +83,8 @@ class PlanNavFragment: Fragment(), PlanNavController.Callback,
         }
         vm.items.observe(viewLifecycleOwner) { controller.items = it }
 
-        // Collection runs while the fragment is at least started and pauses when it stops.
-        lifecycleScope.launchWhenStarted {
+        // Collection runs while the view is at least started and pauses when it stops.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { event ->
                 when(event) {
                     is ViewModelResult.Loading -> {}

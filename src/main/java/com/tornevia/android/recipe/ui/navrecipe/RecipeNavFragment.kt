@@ -109,9 +109,9 @@ class RecipeNavFragment : Fragment(), SelectRecipe2Dialog.Callback,
             }.show(childFragmentManager, null)
         }
 
-        // Collection runs only while the fragment is at least STARTED and suspends otherwise, so
+        // Collection runs only while the view is at least STARTED and suspends otherwise, so
         // dialogs and snackbars are never shown while the fragment is stopped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { event ->
                 when (event) {
                     is ViewModelResult.Failure -> {

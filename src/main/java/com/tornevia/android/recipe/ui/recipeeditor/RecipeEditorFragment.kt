@@ -113,7 +113,7 @@ class RecipeEditorFragment : FullScreenDialog() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 when(it) {
                     is ViewModelResult.Loading -> {

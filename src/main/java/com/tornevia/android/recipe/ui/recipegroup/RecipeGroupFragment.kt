@@ -160,9 +160,9 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
         vm.groupName.observe(viewLifecycleOwner) {
             setAppBarTitle(it)
         }
-        // launchWhenStarted suspends collection while the fragment is below STARTED, so snackbars
+        // launchWhenStarted suspends collection while the view is below STARTED, so snackbars
         // are never shown on a stopped view.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 when (it) {
                     is ViewModelResult.Failure -> {
@@ -176,7 +176,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                             "TAG_DELETE_GROUP" -> {
                                 // The navigation is delayed so the success snackbar can be seen
                                 // before the fragment is left. launch uses the launchWhenStarted
-                                // scope, so the delay is cancelled if the fragment stops first.
+                                // scope, so the delay is cancelled if the view is destroyed first.
                                 launch {
                                     delay(1500)
                                     findNavController().navigateUp()

@@ -49,7 +49,7 @@ class ParseUriFragment : Fragment() {
             findNavController().navigate(ParseUriFragmentDirections.actionToSupportWebSitesFragment())
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { event ->
                 when (event) {
                     is ViewModelResult.Success<*> -> {

@@ -385,10 +385,10 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
                 }
                 val subHeadLine = it.select(".sub-headline").first()?.text() ?: ""
                 // This pulls the step number from a sub-headline such as "Step 3/8", which gives
-                // 3. The denominator after the slash must be one digit at the end. With no match
+                // 3. The denominator after the slash is the number at the end. With no match
                 // the number is 0, and a non-numeric capture also ends up as 0.
                 val groups =
-                    "(\\d+)/\\d$".toRegex(setOf(RegexOption.DOT_MATCHES_ALL))
+                    "(\\d+)/\\d+$".toRegex(setOf(RegexOption.DOT_MATCHES_ALL))
                         .find(subHeadLine)?.destructured?.toList()
                 val stepNo =
                     if (groups.isNullOrEmpty()) {

@@ -81,7 +81,9 @@ class SelectRecipeController constructor(
                 callback.onItemClick(item)
             }
 
-            // Clear before checking so a recycled row keeps no chip from the previous item.
+            // Clear before checking so a recycled row keeps no chip from the previous item; the
+            // listener of the last bind is removed first, so clearing writes no item's tags.
+            chipGroup.setOnCheckedChangeListener(null)
             chipGroup.clearCheck()
             // Tags are matched against localized strings; any other value, including null, leaves
             // no chip checked.

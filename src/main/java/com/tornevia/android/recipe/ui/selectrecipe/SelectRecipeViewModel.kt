@@ -158,6 +158,7 @@ class SelectRecipeViewModel(
                 )
             }.toTypedArray()
             menuRepository.insertRecipes(*refs)
+            isSubmitting = false
             sendSuccessResult(null, SAVE_TAG)
         }
     }

@@ -51,8 +51,8 @@ class SelectRecipe2ViewModel(
 
     private fun getAllRecipes(): Flow<PagingData<ViewData>> {
         currentQueryValue = null
-        // The unfiltered list is built once and cached in viewModelScope, so switching back from a
-        // search reuses it and keeps the existing selection.
+        // The unfiltered list is cached in viewModelScope until a search drops the selection; it is
+        // then built again, so switching back from a search shows no row checked.
         return listResult ?: repository.getRecipesPagingSource()
             .map { pagingData -> pagingData.map { ViewData(it, false) } }
             .cachedIn(viewModelScope)
@@ -70,6 +70,7 @@ class SelectRecipe2ViewModel(
         // Checked recipes from an earlier query may not be visible in the new results, so the
         // selection is dropped whenever the search text changes.
         clearCurrentCheckedState()
+        listResult = null
         val newResult = repository.searchRecipesPagingSource(queryString)
             .map { pagingData -> pagingData.map { ViewData(it, false) } }
             .cachedIn(viewModelScope)

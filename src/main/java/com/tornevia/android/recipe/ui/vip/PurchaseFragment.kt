@@ -114,9 +114,9 @@ class PurchaseFragment : Fragment() {
             }
         }
 
-        // Events are collected only while the fragment is started, so a result emitted while
+        // Events are collected only while the view is started, so a result emitted while
         // stopped is not shown on return.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 updateProgressBar(false)
                 // Every result closes the dialog opened by the submit button or by a successful

@@ -101,9 +101,9 @@ class VipFragment : Fragment() {
                 binding.buttonSubmit.text = getString(R.string.unlock_full_version)
             }
         }
-        // Collection pauses while the fragment is below STARTED. Every result, success or failure,
+        // Collection pauses while the view is below STARTED. Every result, success or failure,
         // first hides the progress bar.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 updateProgressBar(false)
                 when (result) {

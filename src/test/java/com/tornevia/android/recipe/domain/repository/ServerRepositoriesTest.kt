@@ -1,6 +1,10 @@
 package com.tornevia.android.recipe.domain.repository
 
 import androidx.room.Room
+import com.google.gson.GsonBuilder
+import com.tornevia.android.recipe.data.GsonDateTypeAdapter
+import com.tornevia.android.recipe.data.GsonUUIDTypeAdapter
+import com.tornevia.android.recipe.data.model.PantryIngredient
 import com.tornevia.android.recipe.data.db.RecipeDatabase
 import com.tornevia.android.recipe.data.model.MainMenu
 import com.tornevia.android.recipe.data.model.MenuRecipeCrossRef
@@ -110,5 +114,11 @@ class ServerRepositoriesTest {
         assertEquals("soup", MenuRepository(Dispatchers.IO, fresh).getMenuRecipesByDay(menu.id, 2).single().recipe.name)
         assertEquals(1, PlanRepository(Dispatchers.IO, fresh).getRecipesByDay(1_700_000_000_000L).size)
         fresh.close()
+
+        // A pantry row with no expiry date, as a server that writes nulls sends it (the app's adapters read it).
+        val gson = GsonBuilder().registerTypeAdapter(UUID::class.java, GsonUUIDTypeAdapter())
+            .registerTypeAdapter(Date::class.java, GsonDateTypeAdapter()).serializeNulls().create()
+        val rice = PantryIngredient(UUID.randomUUID(), "rice")
+        assertEquals(rice, gson.fromJson(gson.toJson(rice), PantryIngredient::class.java))
     }
 }

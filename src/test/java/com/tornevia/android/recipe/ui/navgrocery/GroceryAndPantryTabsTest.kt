@@ -11,6 +11,10 @@ import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tornevia.android.recipe.AppHost
 import com.tornevia.android.recipe.AppHost.dialog
+import com.tornevia.android.recipe.AppHost.fragments
+import com.tornevia.android.recipe.ui.main.MainActivity
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
 import com.tornevia.android.recipe.AppHost.idle
 import com.tornevia.android.recipe.AppHost.models
 import com.tornevia.android.recipe.AppHost.openTab
@@ -270,6 +274,24 @@ class GroceryAndPantryTabsTest {
     }
 
     @Test
+    fun theSortSheetOpenWhenTheScreenIsRecreatedComesBackAndCloses() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        screen.get().requireViewById<BottomNavigationView>(R.id.bottom_nav_view).requireViewById<View>(R.id.grocery_nav).performClick()
+        idle()
+        val page = screen.get().shown<GroceryNavFragment>()
+        waitFor { page.getCurrentGrocery() != null }
+        page.requireView().requireViewById<View>(R.id.sortButton).performClick()
+        idle()
+        screen.recreate()
+        idle()
+        val sheet = screen.get().fragments().filterIsInstance<SortActionSheet>().single()
+        sheet.requireView().requireViewById<View>(R.id.aisle).performClick()
+        idle()
+        assertFalse(sheet.isAdded)
+    }
+
+    @Test
     fun aListRenamedCopiedSwitchedToAndDeleted() {
         runBlocking { groceries.insertGroceryIngredients(GroceryIngredient(UUID.randomUUID(), home.id, "rice")) }
         val activity = openTab(R.id.grocery_nav)
@@ -357,7 +379,8 @@ class GroceryAndPantryTabsTest {
         page.dialog<CommonActionSheet>().requireView().requireViewById<View>(R.id.itemMoveToGrocery).performClick()
         idle()
         val move = page.dialog<ToGroceryDialog>()
-        waitFor { move.models().count { it is IngredientCell } == 2 }
+        // Save is enabled once the active grocery list has loaded too.
+        waitFor { move.models().count { it is IngredientCell } == 2 && move.requireView().requireViewById<View>(R.id.buttonSave).isEnabled }
         move.requireView().requireViewById<View>(R.id.buttonSave).performClick()
         waitFor { items().size == 2 }
         assertEquals(listOf("butter" to "500", "salt" to "1"), items().map { it.ingredientName to it.quantity }.sortedBy { it.first })

@@ -1,6 +1,11 @@
 package com.tornevia.android.recipe.ui.navrecipe
 
+import android.os.Looper
 import android.view.View
+import com.tornevia.android.recipe.ui.dialogmenus.MenuListController
+import com.tornevia.android.recipe.ui.selectrecipe.SelectRecipeController
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -188,6 +193,10 @@ class RecipeAddToTest {
         val dialog = activity.find<MenuListDialog>()
         waitFor { runCatching { row(dialog, "Week") }.isSuccess }
         row(dialog, "Week").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
+        // Party's row bound onto the view that shows Week, as the list does when it reuses a row.
+        val weekRow = row(dialog, "Week")
+        val weekAt = dialog.requireView().findViewById<RecyclerView>(R.id.list)!!.getChildAdapterPosition(weekRow)
+        (dialog.models().withIndex().first { it.value is MenuListController.ItemEpoxyModel && it.index != weekAt }.value as MenuListController.ItemEpoxyModel).bind(weekRow)
         dialog.requireView().findViewById<View>(R.id.buttonDone)!!.performClick()
         // The sheet has no day picker: the recipe joins the menu unplaced (day 0, the menu page's loose recipes).
         waitFor { runBlocking { menus.getMenuRecipesByDay(week.id, 0) }.map { it.recipeName } == listOf("Tomato soup") }
@@ -196,6 +205,25 @@ class RecipeAddToTest {
         page.menuRow(R.id.itemAddTo)
         activity.tapInSheet(R.id.itemGrocery)
         assertTrue(activity.find<ToGroceryDialog>().isAdded)
+    }
+
+    @Test
+    fun theRecipePageDeletesItsRecipeAfterAnotherTabWasShown() {
+        val soup = recipe("Tomato soup")
+        val page = openRecipePage(soup)
+        val tabs = activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        tabs.requireViewById<View>(R.id.plan_nav).performClick(); idle()
+        tabs.requireViewById<View>(R.id.recipe_nav).performClick(); idle()
+        page.menuRow(R.id.itemDeleteRecipe)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { runBlocking { recipes.getRecipe(soup.id) }?.isActive == false }
+        waitFor { activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == activity.getString(R.string.toast_success) }
+        // The page leaves 2 s after the delete's result.
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            !page.isAdded
+        }
+        assertTrue(activity.find<RecipeListFragment>().isVisible)
     }
 
     @Test
@@ -254,12 +282,19 @@ class RecipeAddToTest {
         val select = activity.find<SelectRecipe2Dialog>()
         fun shown() = select.models().filterIsInstance<SelectRecipe2Controller.RecipeCell>().map { it.item.recipe.name }.sorted()
         waitFor { shown().size == 3 }
+        row(select, "Fried rice").performClick(); idle()
         val search = select.requireView().findViewById<EditText>(R.id.searchInput)!!
-        search.setText("pie")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        fun search(text: String) { search.setText(text); search.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        search("pie")
         waitFor { shown() == listOf("Apple pie", "Cherry pie") }
         val save = select.requireView().findViewById<View>(R.id.buttonSave)!!
         assertEquals(listOf("Selected (0)"), texts(save))
+        // Back on the whole list, the selection that the search dropped is ticked on no row.
+        search("")
+        waitFor { shown().size == 3 }
+        assertEquals(View.GONE, row(select, "Fried rice").findViewById<View>(R.id.checkedMask)!!.visibility)
+        search("pie")
+        waitFor { shown() == listOf("Apple pie", "Cherry pie") }
         row(select, "Apple pie").performClick(); idle()
         row(select, "Cherry pie").performClick(); idle()
         assertEquals(listOf("Selected (2)"), texts(save))
@@ -330,6 +365,10 @@ class RecipeAddToTest {
         row(select, "Tomato soup").findViewById<View>(R.id.chip_lunch)!!.performClick()
         row(select, "Apple pie").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
         row(select, "Apple pie").findViewById<View>(R.id.chip_dessert)!!.performClick()
+        // Apple pie's cell bound onto the row that shows Tomato soup, as the list does when it reuses a row.
+        val soupRow = row(select, "Tomato soup")
+        select.models().filterIsInstance<SelectRecipeController.ItemCell>().first { it.item.recipe.name == "Apple pie" }.bind(soupRow)
+        assertTrue(soupRow.findViewById<CheckBox>(R.id.chip_dessert)!!.isChecked)
         val save = select.requireView().findViewById<View>(R.id.buttonSave)!!
         assertEquals(listOf("Selected (2)"), texts(save))
         save.findViewById<View>(R.id.button)!!.performClick()

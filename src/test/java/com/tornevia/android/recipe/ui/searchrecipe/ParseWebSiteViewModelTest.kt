@@ -9,6 +9,7 @@ import com.tornevia.android.recipe.data.network.RecipeManagerService
 import com.tornevia.android.recipe.domain.ViewModelResult
 import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import kotlinx.coroutines.Dispatchers
+import org.jsoup.Jsoup
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -87,6 +88,16 @@ class ParseWebSiteViewModelTest {
         assertEquals(ParseWebSiteViewModel.TAG_PARSE, again.tag)
         assertNotEquals(saved.id, (again.body as Recipe).id)
         assertEquals(2, count())
+    }
+
+    @Test
+    fun aPageOfTwelveStepsKeepsTheirNumbers() {
+        val steps = (1..12).joinToString("") { "<div class='step'><div class='sub-headline'>Step $it/12</div><p class='text'>Do $it.</p></div>" }
+        val doc = Jsoup.parse("<h1 class='recipe-title'>Stew</h1><div class='recipe-steps'>$steps</div>")
+        vm.viewModelScope.launch(Dispatchers.IO) { vm.parseChuFangGuShi(doc, "http://chufanggushi.example/recipes/stew", ParseWebSiteViewModel.Site.CHU_FANG_GU_SHI) }
+        val saved = success().body as Recipe
+        val stored = runBlocking { recipes.getRecipeSteps(saved.id) }.map { it.step.stepIndex to it.step.content }
+        assertEquals((1..12).map { it to "Do $it." }, stored.sortedBy { it.first })
     }
 
     @Test

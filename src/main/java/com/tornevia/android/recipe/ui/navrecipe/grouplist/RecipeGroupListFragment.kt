@@ -35,9 +35,9 @@ class RecipeGroupListFragment: Fragment(), RecipeGroupListController.Callback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Collection runs only while the fragment is at least started, so errors emitted while
+        // Collection runs only while the view is at least started, so errors emitted while
         // stopped wait instead of showing a snackbar off screen.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect { result ->
                 when (result) {
                     is ViewModelResult.Failure -> {

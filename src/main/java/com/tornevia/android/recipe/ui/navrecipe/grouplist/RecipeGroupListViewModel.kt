@@ -52,6 +52,7 @@ class RecipeGroupListViewModel(
         job = viewModelScope.launch {
             repository.getRecipeGroupWithRecipesFlow()
                 .catch { e ->
+                    _isRefreshing.postValue(false)
                     _items.postValue(listOf(EpoxyViewItem.ErrorItem()))
                     sendFailureResult(error = e, tag = TAG_GET_LIST)
                 }.collect { list ->
@@ -61,7 +62,7 @@ class RecipeGroupListViewModel(
                         } else {
                             list.map { EpoxyViewItem.DataItem(ViewData(item = it)) }
                         }
-                    // Refreshing ends on the first emitted list.
+                    // Refreshing ends on the first emitted list, or on a failure.
                     _isRefreshing.postValue(false)
                     _items.postValue(mappedList)
                 }

@@ -92,9 +92,9 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Events are collected only while the fragment is at least started, so a Snackbar is never
+        // Events are collected only while the view is at least started, so a Snackbar is never
         // shown against a stopped view.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 when(it){
                     is ViewModelResult.Failure -> {

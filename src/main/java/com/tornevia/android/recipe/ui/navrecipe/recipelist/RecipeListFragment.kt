@@ -104,9 +104,9 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
             isRefresh = true
             controller.refresh()
         }
-        // These events arrive only while the fragment is at least started. Delete results also
+        // These events arrive only while the view is at least started. Delete results also
         // close the loading dialog, and a successful delete shows no success snackbar.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 when(it) {
                     is ViewModelResult.Success<*> -> {
