@@ -79,10 +79,19 @@ object AppHost {
     /** The Epoxy models of the fragment's list (R.id.list). */
     fun Fragment.models() = (requireView().requireViewById<EpoxyRecyclerView>(R.id.list).adapter as EpoxyControllerAdapter).copyOfModels
 
-    /** The host for one test: started before it (see start), Koin and the server stopped after it. */
+    /**
+     * The host for one test: started before it (see start), Koin and the server stopped after it,
+     * and Material's snackbar queue dropped: it is a process-wide singleton, and a snackbar still
+     * current from an earlier test (its timeout never ran) would hold back the next test's until
+     * the garbage collector happened to clear it.
+     */
     class Host : ExternalResource() {
         lateinit var server: ReplacementServer
         override fun before() { server = start() }
-        override fun after() { stopKoin(); server.stop() }
+        override fun after() {
+            stopKoin(); server.stop()
+            Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+                .apply { isAccessible = true }.set(null, null)
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.tornevia.android.recipe.data.model.DeletedGrocery
 import com.tornevia.android.recipe.data.model.Grocery
 import com.tornevia.android.recipe.data.model.GroceryIngredient
 import com.tornevia.android.recipe.data.model.PantryIngredient
+import com.tornevia.android.recipe.domain.SortType
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -30,12 +31,16 @@ class GroceryRepository(
     fun getGroceries() = groceryDao.getGroceries()
 
     /**
-     * Every item of the active grocery, checked ones included; an empty list while none is active.
+     * Every item of the active grocery, checked ones included, in the order of the sort (by aisle
+     * or by recipe); an empty list while none is active.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun getActiveGroceryIngredientsFlow(): Flow<List<GroceryIngredient>> =
+    fun getActiveGroceryIngredientsFlow(sort: SortType = SortType.AISLE): Flow<List<GroceryIngredient>> =
         groceryDao.getActiveGroceryFlow().flatMapLatest { grocery ->
-            grocery?.let { groceryDao.getGroceryIngredientsByAisle(it.id.toString()) } ?: flowOf(listOf())
+            grocery?.let {
+                if (sort == SortType.RECIPE) groceryDao.getGroceryIngredientsByRecipe(it.id.toString())
+                else groceryDao.getGroceryIngredientsByAisle(it.id.toString())
+            } ?: flowOf(listOf())
         }
 
     suspend fun getActiveGrocery() = withContext(backgroundDispatcher) { groceryDao.getActiveGrocery() }

@@ -269,7 +269,7 @@ class MenuViewModel(
                 repository.updateRecipes(arrayOf(item))
                 val old = _items.value ?: listOf()
                 getViewDataByDay(item.day)?.data?.recipes?.firstOrNull { it.id == item.id }
-                    ?.run { dishType = item.dishType }
+                    ?.run { dishType = item.dishType; menuCrossRef.dishType = item.dishType }
                 _items.postValue(old)
                 sendSuccessResult(null, TAG_UPDATE)
             } catch (e: Exception) {

@@ -55,7 +55,7 @@ class GroceryNavViewModel(
      * dropped with its LiveData.
      */
     val items = _sort.switchMap { sort ->
-        repository.getActiveGroceryIngredientsFlow().transform<List<GroceryIngredient>, MutableList<EpoxyViewItem<GroceryIngredient>>> {
+        repository.getActiveGroceryIngredientsFlow(sort).transform<List<GroceryIngredient>, MutableList<EpoxyViewItem<GroceryIngredient>>> {
             val data = it
             val result = mutableListOf<EpoxyViewItem<GroceryIngredient>>()
             // Written on every emission as a side effect, so it reflects the most recent

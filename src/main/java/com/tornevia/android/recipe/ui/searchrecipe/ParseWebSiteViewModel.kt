@@ -439,9 +439,8 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
             val tips = doc.selectFirst(".tip-container .tip")?.text()
             var description = firstDesc
             if (!tips.isNullOrEmpty()) {
-                // When the page has tips but no description, the string concatenation puts "null"
-                // in front of the tips text.
-                description += "\n\n小贴士\n$tips"
+                // When the page has tips but no description, the tips alone follow the heading.
+                description = description.orEmpty() + "\n\n小贴士\n$tips"
             }
             val ingredients = recipeShow.select(".ings tr")
             val tempIngredients = mutableListOf<TempIngredient>()
@@ -580,10 +579,9 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
             val firstDesc = doc.selectFirst(".rinfo .intro")?.ownText()
             val secondDesc = doc.selectFirst(".tips > p")?.ownText()
             var description = firstDesc
-            // This adds the tips when present. If the intro is missing, the same concatenation
-            // puts "null" in front.
+            // This adds the tips when present, also when the intro is missing.
             if (secondDesc != null) {
-                description += "\n\n $secondDesc"
+                description = description.orEmpty() + "\n\n $secondDesc"
             }
             val ingredients = doc.select(".retamr td")
             val tempIngredients = mutableListOf<TempIngredient>()
@@ -712,7 +710,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
             val tipsLiItems = doc.select(".tips-intro div")
             // The tip lines are added one per line, each trimmed, under a "小贴士" heading.
             if (tipsLiItems != null && tipsLiItems.isNotEmpty()) {
-                description += "\n\n小贴士\n"
+                description = description.orEmpty() + "\n\n小贴士\n"
                 tipsLiItems.forEach {
                     description += "${it.text().trim()}\n"
                 }
@@ -780,7 +778,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
             val secondDesc = doc.selectFirst(".tipscontent")?.text()
             var description = firstDesc
             if (secondDesc != null) {
-                description += "\n\n小贴士\n$secondDesc"
+                description = description.orEmpty() + "\n\n小贴士\n$secondDesc"
             }
             val recipeDifficultyTxt = doc.select(".difficulty").text()
             // The text is cut just past where "难度" starts, so the level word is expected before
@@ -1544,11 +1542,11 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         return if (unit == null) {
             Pair(str, null)
         } else {
-            // The split happens at the last occurrence of the matched token, not at where it was
-            // found. For "200g" the token is "g" at index 3, giving ("200", "g"). For "适量" the
-            // token "适" is at index 0, giving ("", "适量"). When nothing matches, the whole text is
-            // kept as the quantity and the unit is null.
-            val index = str.lastIndexOf(unit)
+            // The split happens where the matched token was found, its first occurrence. For
+            // "200g" the token is "g" at index 3, giving ("200", "g"). For "适量" the token "适" is
+            // at index 0, giving ("", "适量"). When nothing matches, the whole text is kept as the
+            // quantity and the unit is null.
+            val index = str.indexOf(unit)
             Pair(str.substring(0 until index), str.substring(index))
         }
     }

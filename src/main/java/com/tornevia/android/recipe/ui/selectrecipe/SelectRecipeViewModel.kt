@@ -79,8 +79,8 @@ class SelectRecipeViewModel(
 
     private fun getAllRecipes(): Flow<PagingData<ViewData>> {
         _currentQueryValue = null
-        // The unfiltered list flow is built once and reused for the ViewModel's lifetime; cachedIn
-        // keeps loaded pages across re-collection.
+        // The unfiltered list flow is reused until a search drops the selection, and then built
+        // again so no row shows checked; cachedIn keeps loaded pages across re-collection.
         val lastResult = listResult
         if (lastResult != null) {
             return lastResult
@@ -103,6 +103,7 @@ class SelectRecipeViewModel(
         }
         _currentQueryValue = queryString
         clearCurrentCheckedState()
+        listResult = null
         val newResult: Flow<PagingData<ViewData>> =
             recipeRepository.searchRecipesPagingSource(queryString).map {
                 it.map { recipe -> ViewData(recipe) }

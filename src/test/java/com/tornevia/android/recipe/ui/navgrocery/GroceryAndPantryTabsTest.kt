@@ -246,6 +246,7 @@ class GroceryAndPantryTabsTest {
                 GroceryIngredient(UUID.randomUUID(), home.id, "leek", aisleName = "Produce", recipeName = "soup"),
                 GroceryIngredient(UUID.randomUUID(), home.id, "flour", aisleName = "Bakery", recipeName = "cake"),
                 GroceryIngredient(UUID.randomUUID(), home.id, "eggs", aisleName = "Dairy", recipeName = "cake"),
+                GroceryIngredient(UUID.randomUUID(), home.id, "sugar", aisleName = "Spices", recipeName = "cake"),
                 GroceryIngredient(UUID.randomUUID(), home.id, "foil", isChecked = true))
         }
         val page = openTab(R.id.grocery_nav).shown<GroceryNavFragment>()
@@ -263,14 +264,15 @@ class GroceryAndPantryTabsTest {
         page.dialog<SortActionSheet>().requireView().requireViewById<View>(R.id.recipe).performClick()
         waitFor { "cake" in groups() }
         val byRecipe = groups()
-        assertEquals(setOf("flour", "eggs"), byRecipe.subList(byRecipe.indexOf("cake") + 1, byRecipe.indexOf("cake") + 3).toSet())
+        assertEquals(1, byRecipe.count { it == "cake" })
+        assertEquals(setOf("flour", "eggs", "sugar"), byRecipe.subList(byRecipe.indexOf("cake") + 1, byRecipe.indexOf("cake") + 4).toSet())
         assertEquals(byRecipe.indexOf("soup") + 1, byRecipe.indexOf("leek"))
         assertEquals(page.getString(R.string.sort_recipe), page.requireView().requireViewById<TextView>(R.id.sortButton).text)
 
         page.showCheckedItemsActions()
         idle()
         page.dialog<CommonActionSheet>().requireView().requireViewById<View>(R.id.itemClear).performClick()
-        waitFor { items().none { it.isChecked } && items().size == 3 }
+        waitFor { items().none { it.isChecked } && items().size == 4 }
     }
 
     @Test

@@ -257,12 +257,19 @@ class PlanAndMenuTabsTest {
         page.sheetRow(R.id.itemChangeTag)
         choose(3)
         waitFor { page.day(1).first { it.first == "soup" }.second == "Dinner" }
+        // The retagged card put on day 2 as well keeps its new tag on both days.
+        page.onItemButtonClicked(card("soup"))
+        page.sheetRow(R.id.itemChangeDay)
+        choose(1)
+        waitFor { page.day(2) == listOf("soup" to "Dinner") }
+        assertEquals(listOf("cake" to "Dessert", "soup" to "Dinner"), page.day(1))
+        waitFor { page.models().filterIsInstance<CarouselModel_>().map { it.models().size } == listOf(2, 1) }
         page.onItemButtonClicked(card("cake"))
         page.sheetRow(R.id.itemChangeDay)
         choose(0, 1)
-        waitFor { page.day(2) == listOf("cake" to "Dessert") }
+        waitFor { page.day(2) == listOf("cake" to "Dessert", "soup" to "Dinner") }
         assertEquals(listOf("soup" to "Dinner"), page.day(1))
-        waitFor { page.models().filterIsInstance<CarouselModel_>().map { it.models().size } == listOf(1, 1) }
+        waitFor { page.models().filterIsInstance<CarouselModel_>().map { it.models().size } == listOf(1, 2) }
     }
 
     @Test

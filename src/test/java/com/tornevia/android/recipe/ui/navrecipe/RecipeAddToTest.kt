@@ -361,6 +361,14 @@ class RecipeAddToTest {
         idle()
         val select = activity.find<SelectRecipeDialog>()
         waitFor { runCatching { row(select, "Fried rice") }.isSuccess }
+        // Fried rice ticked, then a search drops the choice: back on the whole list no row is ticked.
+        row(select, "Fried rice").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
+        val search = select.requireView().findViewById<EditText>(R.id.searchInput)!!
+        search.setText("soup"); search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { runCatching { row(select, "Fried rice") }.isFailure }
+        search.setText(""); search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { runCatching { row(select, "Fried rice") }.isSuccess }
+        assertTrue(!row(select, "Fried rice").findViewById<CheckBox>(R.id.checkbox)!!.isChecked)
         row(select, "Tomato soup").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
         row(select, "Tomato soup").findViewById<View>(R.id.chip_lunch)!!.performClick()
         row(select, "Apple pie").findViewById<CheckBox>(R.id.checkbox)!!.performClick()

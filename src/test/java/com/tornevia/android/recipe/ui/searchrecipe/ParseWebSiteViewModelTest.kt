@@ -91,13 +91,20 @@ class ParseWebSiteViewModelTest {
     }
 
     @Test
-    fun aPageOfTwelveStepsKeepsTheirNumbers() {
+    fun twelveStepNumbersTipsWithoutAnIntroAndAnAmountNamingItsUnitTwiceAreReadAsWritten() {
         val steps = (1..12).joinToString("") { "<div class='step'><div class='sub-headline'>Step $it/12</div><p class='text'>Do $it.</p></div>" }
         val doc = Jsoup.parse("<h1 class='recipe-title'>Stew</h1><div class='recipe-steps'>$steps</div>")
         vm.viewModelScope.launch(Dispatchers.IO) { vm.parseChuFangGuShi(doc, "http://chufanggushi.example/recipes/stew", ParseWebSiteViewModel.Site.CHU_FANG_GU_SHI) }
         val saved = success().body as Recipe
         val stored = runBlocking { recipes.getRecipeSteps(saved.id) }.map { it.step.stepIndex to it.step.content }
         assertEquals((1..12).map { it to "Do $it." }, stored.sortedBy { it.first })
+
+        val page = Jsoup.parse("<h1 class='page-title'>Eggs</h1><div class='recipe-show'><div class='ings'><table><tr><td class='name'>Egg</td>" +
+            "<td class='unit'>1个（大个）</td></tr></table></div></div><div class='tip-container'><div class='tip'>Use fresh eggs.</div></div>")
+        vm.viewModelScope.launch(Dispatchers.IO) { vm.parseXiaChuFang(page, "http://www.xiachufang.com/recipe/2/", ParseWebSiteViewModel.Site.XIA_CHU_FANG) }
+        val eggs = runBlocking { recipes.getRecipe((success().body as Recipe).id)!! }
+        assertEquals("\n\n小贴士\nUse fresh eggs.", eggs.description)
+        assertEquals(listOf("1" to "个（大个）"), runBlocking { recipes.getRecipeIngredients(eggs.id) }.map { it.quantity to it.unit })
     }
 
     @Test
