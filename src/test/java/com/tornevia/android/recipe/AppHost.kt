@@ -19,6 +19,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.ReplacementServer
 
 /**
@@ -60,9 +61,9 @@ object AppHost {
         idle()
     }
 
-    /** Starts the launcher and opens the bottom navigation's tab. */
-    fun openTab(tab: Int): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Starts the launcher (through the given controller, if a test needs it) and opens the bottom navigation's tab. */
+    fun openTab(tab: Int, screen: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java)): MainActivity {
+        val activity = screen.setup().get()
         idle()
         activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).requireViewById<View>(tab).performClick()
         idle()

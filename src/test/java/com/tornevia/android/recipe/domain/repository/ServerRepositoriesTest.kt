@@ -1,10 +1,10 @@
 package com.tornevia.android.recipe.domain.repository
 
 import androidx.room.Room
-import com.google.gson.GsonBuilder
-import com.tornevia.android.recipe.data.GsonDateTypeAdapter
-import com.tornevia.android.recipe.data.GsonUUIDTypeAdapter
 import com.tornevia.android.recipe.data.model.PantryIngredient
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Retrofit
 import com.tornevia.android.recipe.data.db.RecipeDatabase
 import com.tornevia.android.recipe.data.model.MainMenu
 import com.tornevia.android.recipe.data.model.MenuRecipeCrossRef
@@ -115,10 +115,10 @@ class ServerRepositoriesTest {
         assertEquals(1, PlanRepository(Dispatchers.IO, fresh).getRecipesByDay(1_700_000_000_000L).size)
         fresh.close()
 
-        // A pantry row with no expiry date, as a server that writes nulls sends it (the app's adapters read it).
-        val gson = GsonBuilder().registerTypeAdapter(UUID::class.java, GsonUUIDTypeAdapter())
-            .registerTypeAdapter(Date::class.java, GsonDateTypeAdapter()).serializeNulls().create()
-        val rice = PantryIngredient(UUID.randomUUID(), "rice")
-        assertEquals(rice, gson.fromJson(gson.toJson(rice), PantryIngredient::class.java))
+        // A pantry row with no recipe and no expiry date, as a server that writes nulls sends it, read by the app's converter.
+        val rice = PantryIngredient(UUID.randomUUID(), "rice", purchaseDate = Date(1000), createTime = Date(2000))
+        val body = """{"id":"${rice.id}","name":"rice","recipeId":null,"purchaseDate":"1000","expireDate":null,"createTime":"2000"}"""
+        val converter = koin.get<Retrofit>().responseBodyConverter<PantryIngredient>(PantryIngredient::class.java, arrayOf())
+        assertEquals(rice, converter.convert(body.toResponseBody("application/json".toMediaType())))
     }
 }

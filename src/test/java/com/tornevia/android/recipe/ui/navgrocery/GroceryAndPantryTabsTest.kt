@@ -277,11 +277,8 @@ class GroceryAndPantryTabsTest {
 
     @Test
     fun theSortSheetOpenWhenTheScreenIsRecreatedComesBackAndCloses() {
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-        screen.get().requireViewById<BottomNavigationView>(R.id.bottom_nav_view).requireViewById<View>(R.id.grocery_nav).performClick()
-        idle()
-        val page = screen.get().shown<GroceryNavFragment>()
+        val screen = Robolectric.buildActivity(MainActivity::class.java)
+        val page = openTab(R.id.grocery_nav, screen).shown<GroceryNavFragment>()
         waitFor { page.getCurrentGrocery() != null }
         page.requireView().requireViewById<View>(R.id.sortButton).performClick()
         idle()

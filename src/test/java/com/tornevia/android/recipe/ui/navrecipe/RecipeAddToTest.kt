@@ -109,6 +109,13 @@ class RecipeAddToTest {
         error("no row $name in ${dialog.models()}; ${list.childCount} shown, ${list.height} high")
     }
 
+    /** Types into the picker's search box and presses the keyboard's search key. */
+    private fun Fragment.search(text: String) {
+        val input = requireView().findViewById<EditText>(R.id.searchInput)!!
+        input.setText(text)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -283,17 +290,15 @@ class RecipeAddToTest {
         fun shown() = select.models().filterIsInstance<SelectRecipe2Controller.RecipeCell>().map { it.item.recipe.name }.sorted()
         waitFor { shown().size == 3 }
         row(select, "Fried rice").performClick(); idle()
-        val search = select.requireView().findViewById<EditText>(R.id.searchInput)!!
-        fun search(text: String) { search.setText(text); search.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        search("pie")
+        select.search("pie")
         waitFor { shown() == listOf("Apple pie", "Cherry pie") }
         val save = select.requireView().findViewById<View>(R.id.buttonSave)!!
         assertEquals(listOf("Selected (0)"), texts(save))
         // Back on the whole list, the selection that the search dropped is ticked on no row.
-        search("")
+        select.search("")
         waitFor { shown().size == 3 }
         assertEquals(View.GONE, row(select, "Fried rice").findViewById<View>(R.id.checkedMask)!!.visibility)
-        search("pie")
+        select.search("pie")
         waitFor { shown() == listOf("Apple pie", "Cherry pie") }
         row(select, "Apple pie").performClick(); idle()
         row(select, "Cherry pie").performClick(); idle()
@@ -363,10 +368,9 @@ class RecipeAddToTest {
         waitFor { runCatching { row(select, "Fried rice") }.isSuccess }
         // Fried rice ticked, then a search drops the choice: back on the whole list no row is ticked.
         row(select, "Fried rice").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
-        val search = select.requireView().findViewById<EditText>(R.id.searchInput)!!
-        search.setText("soup"); search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        select.search("soup")
         waitFor { runCatching { row(select, "Fried rice") }.isFailure }
-        search.setText(""); search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        select.search("")
         waitFor { runCatching { row(select, "Fried rice") }.isSuccess }
         assertTrue(!row(select, "Fried rice").findViewById<CheckBox>(R.id.checkbox)!!.isChecked)
         row(select, "Tomato soup").findViewById<CheckBox>(R.id.checkbox)!!.performClick()
