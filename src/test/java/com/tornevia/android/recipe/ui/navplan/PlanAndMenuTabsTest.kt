@@ -317,7 +317,8 @@ class PlanAndMenuTabsTest {
         val sunday = PlanNavViewModel.weekStartOf(Calendar.getInstance(), Calendar.SUNDAY)
         waitFor { date.text == range(sunday) }
         assertEquals(Calendar.SUNDAY, runBlocking { GlobalContext.get().get<UserPreferencesRepository>().planStartDayFlow.first() })
-        assertEquals(Calendar.SUNDAY, plan.models().filterIsInstance<PlanNavController.HeaderCell>().first().date.get(Calendar.DAY_OF_WEEK))
+        // The date line and the list are posted apart, so the list may follow a moment later.
+        waitFor { plan.models().filterIsInstance<PlanNavController.HeaderCell>().firstOrNull()?.date?.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY }
 
         activity.requireViewById<View>(R.id.buttonNext).performClick()
         activity.requireViewById<View>(R.id.buttonNext).performClick()
