@@ -19,6 +19,7 @@ import com.tornevia.android.recipe.di.presentationModule
 import com.tornevia.android.recipe.ui.epoxy.EpoxyViewItem
 import com.tornevia.android.recipe.ui.navplan.PlanNavViewModel
 import com.tornevia.android.recipe.ui.menu.MenuViewModel
+import com.tornevia.android.recipe.ui.navmenu.MenuNavViewModel
 import com.tornevia.android.recipe.ui.navgrocery.GroceryNavViewModel
 import com.tornevia.android.recipe.ui.navrecipe.grouplist.RecipeGroupListViewModel
 import com.tornevia.android.recipe.ui.selectrecipe.SelectRecipeViewModel
@@ -189,8 +190,26 @@ class ViewModelsTest {
         val menu = MenuViewModel(week.id, menus, recipes)
         menu.doRequest(true)
         await { menu.isRefreshing.value == false }
+        val allMenus = MenuNavViewModel(menus)
+        allMenus.doRequest(true)
+        await { allMenus.isRefreshing.value == false }
         groups.viewModelScope.cancel()
         menu.viewModelScope.cancel()
+        allMenus.viewModelScope.cancel()
+    }
+
+    @Test
+    fun aMenuLoadCutShortByARefreshReportsNoFailure() {
+        val week = MainMenu(UUID.randomUUID(), "Week", days = 2)
+        runBlocking { menus.insertMenus(week) }
+        val vm = MenuViewModel(week.id, menus, recipes)
+        val failures = mutableListOf<ViewModelResult>()
+        vm.viewModelScope.launch { vm.resultEvent.collect { if (it is ViewModelResult.Failure) failures += it } }
+        vm.doRequest()
+        vm.doRequest(true)
+        await { vm.isRefreshing.value == false }
+        assertEquals(listOf<ViewModelResult>(), failures)
+        vm.viewModelScope.cancel()
     }
 
     @Test

@@ -46,8 +46,9 @@ class SpinnerButton(context: Context, attrs: AttributeSet) : FrameLayout(context
     private fun startLoading() {
         binding.progressBar.visibility = View.VISIBLE
         binding.button.isEnabled = false
-        // The label is saved before clearing so startNormal or startDisabled can put it back.
-        buttonText = binding.button.text.toString()
+        // The label is saved before clearing so startNormal or startDisabled can put it back; a
+        // second LOADING finds it cleared and keeps the saved one.
+        if (binding.button.text.isNotEmpty()) buttonText = binding.button.text.toString()
         // The text is cleared so only the spinner shows while loading.
         binding.button.text = null
     }

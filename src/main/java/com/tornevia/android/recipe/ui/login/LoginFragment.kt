@@ -110,9 +110,8 @@ class LoginFragment : Fragment() {
         // Short-circuit: when the email is invalid the password is not checked, so only the email
         // error appears until it is fixed.
         if (validateEmail() && validatePassword()) {
-            // Validation trims the input, but the untrimmed text is what gets sent, so surrounding
-            // spaces reach the login call.
-            val email = binding.editTextEmail.text.toString()
+            // The email is sent trimmed, as validation checked it.
+            val email = binding.editTextEmail.text.toString().trim()
             val password = binding.editTextPassword.text.toString()
             vm.login(email, password)
         }

@@ -51,9 +51,8 @@ class LoginNavViewModel(
         // Only one send may run at a time: the flag is cleared before the request and set back
         // after the countdown or a failure, so repeated taps are ignored.
         if (_canSendCode.value != true) return
-        // postValue applies later on the main thread, so a second call made before then still sees
-        // true and also passes the check.
-        _canSendCode.postValue(false)
+        // Set at once on the calling (main) thread, so a second tap already sees false.
+        _canSendCode.value = false
         viewModelScope.launch {
             when (val result = repository.sendVerifyCode(email)){
                 is NetworkResponse.Success -> {

@@ -119,7 +119,7 @@ class RegisterFragment : Fragment() {
         if (validateAgreePrivacy() &&
             validateUsername() && validateEmail() && validatePassword()) {
             val username = binding.editTextUsername.text.toString()
-            val email = binding.editTextEmail.text.toString()
+            val email = binding.editTextEmail.text.toString().trim()
             val password = binding.editTextPassword.text.toString()
             // LOADING here is what the text watchers test for, so typing while the request is in
             // flight cannot flip the button back to NORMAL or DISABLED.

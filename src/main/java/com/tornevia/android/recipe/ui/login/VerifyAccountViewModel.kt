@@ -29,10 +29,10 @@ class VerifyAccountViewModel(
         get() = _codeLimitSec
 
     fun sendCode(email: String) {
-        // The flag is read synchronously but postValue sets it later, so two quick calls could
-        // both pass this check.
+        // The flag is cleared at once on the calling (main) thread, so a second quick call is
+        // ignored.
         if (_canSendCode.value != true) return
-        _canSendCode.postValue(false)
+        _canSendCode.value = false
         viewModelScope.launch {
             repository.sendVerifyCode(email).let { response ->
                 when(response) {

@@ -164,7 +164,7 @@ class MenuViewModel(
                 }
             } catch (e: Exception) {
                 if (isRefresh && e !is CancellationException) _isRefreshing.postValue(false)
-                sendFailureResult(e, TAG_GET_MENU)
+                if (e !is CancellationException) sendFailureResult(e, TAG_GET_MENU)
             }
         }
     }
@@ -219,6 +219,7 @@ class MenuViewModel(
                 _items.value?.filterIsInstance<EpoxyViewItem.DataItem<ViewData>>()?.forEach { item ->
                     item.data.recipes.clear()
                 }
+                _outdoorItems.postValue(emptyList())
                 _items.postValue(_items.value)
                 sendSuccessResult(null, TAG_CLEAR)
             } catch (e: Exception) {

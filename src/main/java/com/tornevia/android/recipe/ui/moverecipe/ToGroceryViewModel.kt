@@ -18,6 +18,7 @@ import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import com.tornevia.android.recipe.ui.BaseViewModel
 import com.tornevia.android.recipe.ui.moverecipe.ui.MovingData
 import com.tornevia.android.recipe.ui.moverecipe.ui.ViewDataMovingItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -133,7 +134,7 @@ class ToGroceryViewModel(
                 _items = targetItems
                 _loadingState.postValue(ViewModelResult.Success(null, TAG_GET_LIST))
             } catch (e: Exception) {
-                _loadingState.postValue(ViewModelResult.Failure(e, TAG_GET_LIST))
+                if (e !is CancellationException) _loadingState.postValue(ViewModelResult.Failure(e, TAG_GET_LIST))
             }
         }
     }
@@ -176,7 +177,7 @@ class ToGroceryViewModel(
                 _items = targetItems
                 _loadingState.postValue(ViewModelResult.Success(null, TAG_GET_LIST))
             } catch (e: Exception) {
-                _loadingState.postValue(ViewModelResult.Failure(e, TAG_GET_LIST))
+                if (e !is CancellationException) _loadingState.postValue(ViewModelResult.Failure(e, TAG_GET_LIST))
             }
         }
     }
@@ -232,7 +233,7 @@ class ToGroceryViewModel(
                 _items = targetItems
                 _loadingState.postValue(ViewModelResult.Success(null, TAG_GET_LIST))
             } catch (e: Exception) {
-                _loadingState.postValue(ViewModelResult.Failure(e, TAG_GET_LIST))
+                if (e !is CancellationException) _loadingState.postValue(ViewModelResult.Failure(e, TAG_GET_LIST))
             }
         }
     }
@@ -288,7 +289,7 @@ class ToGroceryViewModel(
                 _items = targetItems
                 _loadingState.postValue(ViewModelResult.Success(null, TAG_GET_LIST))
             } catch (e: Exception) {
-                _loadingState.postValue(ViewModelResult.Failure(e, TAG_GET_LIST))
+                if (e !is CancellationException) _loadingState.postValue(ViewModelResult.Failure(e, TAG_GET_LIST))
             }
         }
     }

@@ -111,15 +111,15 @@ class GroceryNavController(
                 if (!item.isChecked) callback.onItemClick(item)
             }
             textViewName.text = setText()
-            // The listener is set before isChecked, so setting the state during bind also calls
-            // onItemChecked with the bound value.
+            // The state is set with no listener, so binding calls no onItemChecked.
+            checkBox.setOnCheckedChangeListener(null)
+            checkBox.isChecked = this@IngredientEpoxyModel.isChecked
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 this@IngredientEpoxyModel.callback.onItemChecked(
                     this@IngredientEpoxyModel.item,
                     isChecked
                 )
             }
-            checkBox.isChecked = this@IngredientEpoxyModel.isChecked
         }
 
         /**

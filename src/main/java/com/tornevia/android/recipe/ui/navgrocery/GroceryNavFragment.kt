@@ -175,8 +175,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
                 }
 
             })
-        // A null grocery shows the empty item in the list but leaves activeGrocery and the layout
-        // state unchanged.
+        // A null grocery (none active, as when a sync removed it) shows the empty state.
         vm.activeGrocery.observe(viewLifecycleOwner) { grocery ->
             grocery?.let {
                 setAppBaTitle(it.name)
@@ -187,14 +186,14 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
             }?: run {
                 // A single empty item replaces whatever rows were shown.
                 controller.items = listOf(EpoxyViewItem.EmptyItem())
+                activeGrocery = null
+                updateLayoutState(false)
             }
         }
         vm.sort.observe(viewLifecycleOwner) { sortType ->
             sortType?.let {
-                // The label and the local sort follow the view model only once a grocery is
-                // active; an emission before that is ignored, so a later one with the same value
-                // will not update the label.
-                if (sort != it && activeGrocery != null) {
+                // The label and the local sort follow the view model.
+                if (sort != it) {
                     binding.sortButton.text = getString(
                         if (it == SortType.AISLE)
                             R.string.sort_aisle else R.string.sort_recipe

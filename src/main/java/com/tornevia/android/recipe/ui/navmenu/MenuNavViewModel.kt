@@ -29,10 +29,11 @@ class MenuNavViewModel(
   val isRefreshing: LiveData<Boolean> get() = _isRefreshing
 
   /**
-   * Failures from the collecting coroutine are reported under TAG_LIST.
+   * Failures from the collecting coroutine are reported under TAG_LIST, and end a refresh.
    */
   private val requestExceptionHandler =
     CoroutineExceptionHandler { _, throwable ->
+      _isRefreshing.postValue(false)
       viewModelScope.launch {
         sendFailureResult(throwable, TAG_LIST)
       }

@@ -65,6 +65,16 @@ class RecipeEditorFragment : FullScreenDialog() {
     private lateinit var pageChangeCallback : ViewPager2.OnPageChangeCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Pages restored after a recreation skip createFragment, so their fields are set as they
+        // attach.
+        childFragmentManager.addFragmentOnAttachListener { _, page ->
+            when (page) {
+                is Step1Fragment -> step1 = page
+                is Step2Fragment -> step2 = page
+                is Step3Fragment -> step3 = page
+                is Step4Fragment -> step4 = page
+            }
+        }
         super.onCreate(savedInstanceState)
         // Back and outside taps are ignored so leaving goes through handleBackPressed and its
         // confirmation.
@@ -187,8 +197,8 @@ class RecipeEditorFragment : FullScreenDialog() {
             binding.pager.currentItem = i
         }
         binding.buttonNext.setOnClickListener {
-            // Step one must be valid before leaving it; the !! relies on the pager having created
-            // the first page, which it does as the initial page.
+            // Step one must be valid before leaving it; the !! relies on the first page having
+            // been created or restored, which it is as the initial page.
             if(vm.currStep == 0 && !step1!!.isValid()) {
                 step1!!.scrollToTop()
                 return@setOnClickListener
@@ -305,9 +315,9 @@ class RecipeEditorFragment : FullScreenDialog() {
             return vm.stepNum
         }
         /**
-         * Each created page is kept in a stepN field so the host can pull its current input; a
-         * page not yet created leaves its field null and its data is read from the view model
-         * instead.
+         * Each created page is kept in a stepN field (a restored one is kept by onCreate's
+         * listener) so the host can pull its current input; a page not yet created leaves its
+         * field null and its data is read from the view model instead.
          */
         override fun createFragment(position: Int): Fragment {
             return when(position) {

@@ -103,7 +103,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
         controller = RecipeGroupController(this)
         controller.addLoadStateListener { loadState ->
             if (isRefresh) {
-                if (loadState.refresh is LoadState.NotLoading) {
+                if (loadState.refresh !is LoadState.Loading) {
                     binding.swiperefresh.isRefreshing = false
                 }
             }
@@ -123,12 +123,12 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                 }
             }
             // Append and prepend errors from the source are checked before the combined states, so
-            // the first error found is the one shown. Refresh errors are never checked here, so a
-            // failed first load shows no snackbar and leaves the loading state unchanged.
+            // the first error found is the one shown; a failed refresh is shown last of all.
             val errorState = loadState.source.append as? LoadState.Error
                 ?: loadState.source.prepend as? LoadState.Error
                 ?: loadState.append as? LoadState.Error
                 ?: loadState.prepend as? LoadState.Error
+                ?: loadState.refresh as? LoadState.Error
             errorState?.also {
                 controller.loadingState = ListLoadState.Failure(it.error)
                 val text = getString(R.string.toast_error, it.error.message)

@@ -89,7 +89,7 @@ class AccountTest {
     fun logsInWithDoneAndTheNewMainActivityShowsTheAccount() {
         register("ann@example.org")
         openLogin()
-        type(R.id.editTextEmail, "ann@example.org")
+        type(R.id.editTextEmail, "ann@example.org ") // as a keyboard's suggestion leaves it
         type(R.id.editTextPassword, "secret1")
         login.requireViewById<EditText>(R.id.editTextPassword).onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertEntersTheApp("Logged in", "ann@example.org")
@@ -152,7 +152,7 @@ class AccountTest {
         assertEquals(R.id.registerFragment, destination)
 
         type(R.id.editTextUsername, "Ann")
-        type(R.id.editTextEmail, "ann@example.org")
+        type(R.id.editTextEmail, "ann@example.org ")
         type(R.id.editTextPassword, "secret1")
         login.requireViewById<CheckBox>(R.id.checkBoxPrivacy).isChecked = true
         submit()

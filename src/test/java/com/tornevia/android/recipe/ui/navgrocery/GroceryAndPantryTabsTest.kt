@@ -14,6 +14,7 @@ import com.tornevia.android.recipe.AppHost.dialog
 import com.tornevia.android.recipe.AppHost.fragments
 import com.tornevia.android.recipe.ui.main.MainActivity
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import com.tornevia.android.recipe.AppHost.idle
 import com.tornevia.android.recipe.AppHost.models
@@ -22,6 +23,7 @@ import com.tornevia.android.recipe.AppHost.shown
 import com.tornevia.android.recipe.AppHost.waitFor
 import com.tornevia.android.recipe.R
 import com.tornevia.android.recipe.application.RecipeApplication
+import com.tornevia.android.recipe.data.db.RecipeDatabase
 import com.tornevia.android.recipe.data.model.Grocery
 import com.tornevia.android.recipe.data.model.GroceryIngredient
 import com.tornevia.android.recipe.data.model.PantryIngredient
@@ -329,6 +331,12 @@ class GroceryAndPantryTabsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { runBlocking { groceries.getGroceries().first() }.map { it.grocery.id } == listOf(home.id) }
         waitFor { page.getCurrentGrocery()?.id == home.id }
+
+        // A sync download removes the active list (deleted on another install): the empty page shows.
+        runBlocking { GlobalContext.get().get<RecipeDatabase>().groceryDao().deleteGrocery(home) }
+        waitFor { page.getCurrentGrocery() == null }
+        assertTrue(page.requireView().requireViewById<View>(R.id.emptyLayout).isShown)
+        assertFalse(page.requireView().requireViewById<View>(R.id.floatingActionButton).isShown)
     }
 
     @Test

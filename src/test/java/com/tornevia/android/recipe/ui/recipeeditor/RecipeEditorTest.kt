@@ -62,6 +62,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -70,11 +71,13 @@ import org.robolectric.shadows.ShadowDialog
 class RecipeEditorTest {
     @get:Rule val host = AppHost.Host()
     private val server get() = host.server
+    private lateinit var screen: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
     fun startTheApp() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = screen.get()
         idle()
     }
 
@@ -209,12 +212,15 @@ class RecipeEditorTest {
         // A new step goes to the top; dragging the first below the second puts "Chop" first again.
         val step4 = activity.find<Step4Fragment>()
         touchCallback(step4).onMove(step4.view(R.id.list), row(step4, 0), row(step4, 1))
+        // The last step dragged down stops above the add-step row.
+        touchCallback(step4).onMove(step4.view(R.id.list), row(step4, 1), row(step4))
         // Two more steps go again: one swiped away, one by its delete button; then "Boil" is edited.
         addStep("Serve", firstIngredient = false)
         addStep("Garnish", firstIngredient = false)
         touchCallback(step4).onSwiped(row(step4, 0), ItemTouchHelper.LEFT)
         idle()
-        row(step4, 0).itemView.findViewById<View>(R.id.buttonDelete)!!.performClick()
+        // A second tap while the row goes away deletes nothing more.
+        row(step4, 0).itemView.findViewById<View>(R.id.buttonDelete)!!.run { performClick(); performClick() }
         idle()
         row(step4, 1).itemView.performClick()
         idle()
@@ -269,6 +275,9 @@ class RecipeEditorTest {
         assertEquals(0, page())
 
         activity.find<Step1Fragment>().view<EditText>(R.id.editTextTitle).setText("Draft")
+        // The screen turns: the pages come back restored, and Next checks the first one again.
+        activity = screen.recreate().get()
+        idle()
         next()
         assertEquals(1, page())
         back()

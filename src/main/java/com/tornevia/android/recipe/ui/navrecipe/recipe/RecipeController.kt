@@ -292,10 +292,8 @@ class RecipeController(val context: Context, val callback: Callback) : EpoxyCont
                     // is shrunk and the whole number keeps full size.
                     ssb.setSpan(fracSize, start, ssb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
-                // String interpolation turns the builder into a plain String, which drops the
-                // sup/sub and size spans whenever a unit is present; only the unit-less branch
-                // keeps the styled text.
-                textViewUnit.text = if (unit == null) ssb else "${ssb} $unit"
+                // The unit is appended to the builder, so the sup/sub and size spans are kept.
+                textViewUnit.text = if (unit == null) ssb else ssb.append(" $unit")
             }
         }
     }

@@ -78,6 +78,8 @@ class Step3Fragment : Fragment(), StepCallback, IngredientDialog.Callback {
     }
 
     override fun <T> onItemDelete(item: T, position: Int) {
+        // A row already being removed has no position.
+        if (position == RecyclerView.NO_POSITION) return
         items.removeAt(position)
         adapter.notifyItemRemoved(position)
     }

@@ -44,6 +44,7 @@ class Step4Fragment : Fragment(), StepCallback, StepDialog.Callback {
         // null, so the dialog falls back to a fresh step.
         savedInstanceState?.getInt(CURRENT_STEP_POSITION)?.let { index ->
             currentStep = items.getOrNull(index)
+            currentStepPosition = currentStep?.let { index }
         }
         binding = FragmentRecipeEditorStep4Binding.inflate(inflater, container, false)
         return binding.root
@@ -81,6 +82,8 @@ class Step4Fragment : Fragment(), StepCallback, StepDialog.Callback {
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder
             ): Boolean {
+                // The button row stays last: nothing is dropped over it.
+                if (target is ViewHolderButton) return false
                 val fromPosition = viewHolder.absoluteAdapterPosition
                 val toPosition = target.absoluteAdapterPosition
                 // Displayed numbers are 1-based, so each holder shows its new position plus one
@@ -93,7 +96,7 @@ class Step4Fragment : Fragment(), StepCallback, StepDialog.Callback {
                 }
                 // Removing and re-inserting shifts only the moved entry, so dragging past several
                 // rows is handled one adjacent swap per callback; the null button slot is never
-                // dragged because its movement flags are zero.
+                // dragged because its movement flags are zero, nor a target.
                 items.add(toPosition, items.removeAt(fromPosition))
                 adapter.notifyItemMoved(fromPosition, toPosition)
                 return true
@@ -201,9 +204,10 @@ class Step4Fragment : Fragment(), StepCallback, StepDialog.Callback {
     }
 
     /**
-     * The position comes from the adapter callback and is used as given, with no bounds check.
+     * The position comes from the adapter callback; a row already being removed has none.
      */
     override fun <T> onItemDelete(item: T, position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         items.removeAt(position)
         adapter.notifyItemRemoved(position)
     }
