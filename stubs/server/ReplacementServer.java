@@ -54,6 +54,7 @@ public final class ReplacementServer {
     private static final Map<String, String> DELETED = new HashMap<>();
     static {
         KEYS.put("RecipeStep", new String[]{"stepId"});
+        KEYS.put("RecipeStepIngredient", new String[]{"id", "stepId"});
         KEYS.put("RecipeGroupRecipesCrossRef", new String[]{"groupId", "recipeId"});
         DELETED.put("DeletedPantryIngredient", "PantryIngredient");
         DELETED.put("DeletedMainMenu", "MainMenu");

@@ -1,17 +1,16 @@
 package com.tornevia.android.recipe.data.model
 
-import androidx.room.PrimaryKey
 import androidx.room.Entity
 import androidx.room.ColumnInfo
 import java.util.UUID
 
 /**
  * Copies ingredient fields rather than referencing an ingredient id, so later edits to
- * RecipeIngredient do not reach it.
+ * RecipeIngredient do not reach it. The id is the recipe ingredient's, so one ingredient used in
+ * two steps gives two rows told apart by stepId.
  */
-@Entity(tableName = "recipe_step_ingredient")
+@Entity(tableName = "recipe_step_ingredient", primaryKeys = ["id", "stepId"])
 data class RecipeStepIngredient(
-    @PrimaryKey
     val id: UUID,
     val stepId: UUID,
     var ingredientName: String,

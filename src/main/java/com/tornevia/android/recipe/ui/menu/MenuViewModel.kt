@@ -229,8 +229,8 @@ class MenuViewModel(
     }
 
     private fun getViewDataByDay(day: Int): EpoxyViewItem.DataItem<ViewData>? {
-        // Returns null when no header exists for that day, for example day 0 or a day outside
-        // 1..days; callers then skip the local change.
+        // Returns null when no header exists for that day, for example day 0 (kept in
+        // outdoorItems, which callers change themselves) or a day outside 1..days.
         return _items.value?.firstOrNull { it is EpoxyViewItem.DataItem && it.data.day == day } as? EpoxyViewItem.DataItem<ViewData>
     }
 
@@ -243,6 +243,7 @@ class MenuViewModel(
                     // leaves the screen as it was.
                     data.recipes.removeIf { it.id == item.id }
                 }
+                if (item.day == 0) _outdoorItems.postValue(_outdoorItems.value?.filter { it.id != item.id })
                 _items.postValue(_items.value)
                 sendSuccessResult(null, TAG_DELETE_MENU_RECIPE)
             } catch (e: Exception) {
@@ -271,6 +272,7 @@ class MenuViewModel(
                 val old = _items.value ?: listOf()
                 getViewDataByDay(item.day)?.data?.recipes?.firstOrNull { it.id == item.id }
                     ?.run { dishType = item.dishType; menuCrossRef.dishType = item.dishType }
+                if (item.day == 0) _outdoorItems.postValue(_outdoorItems.value?.map { if (it.id == item.id) it.copy(dishType = item.dishType) else it })
                 _items.postValue(old)
                 sendSuccessResult(null, TAG_UPDATE)
             } catch (e: Exception) {

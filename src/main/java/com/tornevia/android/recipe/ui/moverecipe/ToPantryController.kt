@@ -64,6 +64,7 @@ class ToPantryController(
                 // The header is shown only when there are ingredients; an empty list shows the
                 // empty model instead.
                 if (items.isNotEmpty()) {
+                    headerItem.servings = servings
                     HeaderCell(
                         headerItem,
                         onSelectedAll = { viewData, selectedAll ->

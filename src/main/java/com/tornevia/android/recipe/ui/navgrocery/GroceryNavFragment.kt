@@ -192,14 +192,12 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
         }
         vm.sort.observe(viewLifecycleOwner) { sortType ->
             sortType?.let {
-                // The label and the local sort follow the view model.
-                if (sort != it) {
-                    binding.sortButton.text = getString(
-                        if (it == SortType.AISLE)
-                            R.string.sort_aisle else R.string.sort_recipe
-                    )
-                    sort = it
-                }
+                // The label and the local sort follow the view model, also on a view made again.
+                binding.sortButton.text = getString(
+                    if (it == SortType.AISLE)
+                        R.string.sort_aisle else R.string.sort_recipe
+                )
+                sort = it
             }
         }
         vm.items.observe(viewLifecycleOwner) {

@@ -52,7 +52,8 @@ class SelectRecipe2ViewModel(
     private fun getAllRecipes(): Flow<PagingData<ViewData>> {
         currentQueryValue = null
         // The unfiltered list is cached in viewModelScope until a search drops the selection; it is
-        // then built again, so switching back from a search shows no row checked.
+        // then built again, so switching back from a search shows no row checked, and none is kept.
+        if (listResult == null) clearCurrentCheckedState()
         return listResult ?: repository.getRecipesPagingSource()
             .map { pagingData -> pagingData.map { ViewData(it, false) } }
             .cachedIn(viewModelScope)

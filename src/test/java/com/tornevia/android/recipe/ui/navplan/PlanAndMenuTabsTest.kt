@@ -270,6 +270,18 @@ class PlanAndMenuTabsTest {
         waitFor { page.day(2) == listOf("cake" to "Dessert", "soup" to "Dinner") }
         assertEquals(listOf("soup" to "Dinner"), page.day(1))
         waitFor { page.models().filterIsInstance<CarouselModel_>().map { it.models().size } == listOf(1, 2) }
+        // Taken off every day, the cake stands apart (day 0): retagged and then deleted there, its card follows.
+        page.onItemButtonClicked(card("cake"))
+        page.sheetRow(R.id.itemChangeDay)
+        choose(1)
+        waitFor { page.day(0) == listOf("cake" to "Dessert") && page.models().filterIsInstance<CarouselModel_>().map { it.models().size } == listOf(1, 1, 1) }
+        page.onItemButtonClicked(card("cake"))
+        page.sheetRow(R.id.itemChangeTag)
+        choose(3)
+        waitFor { card("cake").dishType == "Dinner" }
+        page.onItemButtonClicked(card("cake"))
+        page.sheetRow(R.id.itemDelete)
+        waitFor { page.models().filterIsInstance<CarouselModel_>().map { it.models().size } == listOf(1, 1) }
     }
 
     @Test

@@ -294,10 +294,13 @@ class RecipeAddToTest {
         waitFor { shown() == listOf("Apple pie", "Cherry pie") }
         val save = select.requireView().findViewById<View>(R.id.buttonSave)!!
         assertEquals(listOf("Selected (0)"), texts(save))
-        // Back on the whole list, the selection that the search dropped is ticked on no row.
+        row(select, "Apple pie").performClick(); idle()
+        // Back on the whole list, the selections that the searches dropped are ticked on no row and kept nowhere.
         select.search("")
         waitFor { shown().size == 3 }
         assertEquals(View.GONE, row(select, "Fried rice").findViewById<View>(R.id.checkedMask)!!.visibility)
+        assertEquals(View.GONE, row(select, "Apple pie").findViewById<View>(R.id.checkedMask)!!.visibility)
+        assertEquals(listOf("Selected (0)"), texts(save))
         select.search("pie")
         waitFor { shown() == listOf("Apple pie", "Cherry pie") }
         row(select, "Apple pie").performClick(); idle()

@@ -115,10 +115,12 @@ class RecipeEditorTest {
         return ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
     }
 
-    private fun editIngredient(position: Int?, name: String, quantity: String, unit: String) {
+    /** With turn, the screen is recreated while the ingredient's dialog is open. */
+    private fun editIngredient(position: Int?, name: String, quantity: String, unit: String, turn: Boolean = false) {
         val step3 = activity.find<Step3Fragment>()
         if (position == null) row(step3).itemView.findViewById<View>(R.id.button)!!.performClick() else row(step3, position).itemView.performClick()
         idle()
+        if (turn) { activity = screen.recreate().get(); idle() }
         val dialog = activity.find<IngredientDialog>()
         dialog.view<EditText>(R.id.editTextName).setText(name)
         dialog.view<EditText>(R.id.editTextQuantity).setText(quantity)
@@ -208,7 +210,7 @@ class RecipeEditorTest {
         next()
         waitFor { activity.find<Step4Fragment>().view != null }
         addStep("Chop the tomatoes", firstIngredient = true)
-        addStep("Boil", firstIngredient = false)
+        addStep("Boil", firstIngredient = true) // the same ingredient in a second step
         // A new step goes to the top; dragging the first below the second puts "Chop" first again.
         val step4 = activity.find<Step4Fragment>()
         touchCallback(step4).onMove(step4.view(R.id.list), row(step4, 0), row(step4, 1))
@@ -244,7 +246,7 @@ class RecipeEditorTest {
         val steps = runBlocking { dao.getRecipeSteps(recipe.id.toString()) }.sortedBy { it.step.stepIndex }
         assertEquals(listOf("Chop the tomatoes", "Boil well"), steps.map { it.step.content })
         assertArrayEquals(byteArrayOf(9, 8, 7), URL(steps[1].step.avatar).readBytes())
-        assertEquals(listOf(listOf("Tomato"), listOf()), steps.map { s -> s.ingredients.map { it.ingredientName } })
+        assertEquals(listOf(listOf("Tomato"), listOf("Tomato")), steps.map { s -> s.ingredients.map { it.ingredientName } })
         assertEquals(listOf(soups.id), runBlocking { dao.getAllRecipeGroupRecipes() }.map { it.groupId })
 
         // Edit from the card's sheet: a new name and another quantity, the ingredient keeps its id.
@@ -257,7 +259,7 @@ class RecipeEditorTest {
         waitFor { activity.find<Step3Fragment>().view != null }
         val tomato = ingredients.first { it.name == "Tomato" }
         val position = activity.find<Step3Fragment>().getValue()!!.indexOfFirst { it.id == tomato.id }
-        editIngredient(position, "Tomato", "300", "g")
+        editIngredient(position, "Tomato", "300", "g", turn = true)
         save(activity.find<RecipeEditorFragment>())
         waitFor { runBlocking { dao.getAllRecipes() }.single().name == "Tomato soup II" }
         val edited = runBlocking { dao.getRecipeIngredients(recipe.id.toString()) }

@@ -31,7 +31,14 @@ class Step3Fragment : Fragment(), StepCallback, IngredientDialog.Callback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentRecipeEditorStep3Binding.inflate(inflater, container, false)
+        // The ingredient being edited when the screen was recreated, if any.
+        currentPosition = savedInstanceState?.getInt(CURRENT_POSITION)?.takeIf { it >= 0 } ?: currentPosition
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt(CURRENT_POSITION, currentPosition ?: -1)
+        super.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,5 +105,9 @@ class Step3Fragment : Fragment(), StepCallback, IngredientDialog.Callback {
             items[position] = item
             adapter.notifyItemChanged(position, item)
         }
+    }
+
+    companion object {
+        const val CURRENT_POSITION = "currentPosition"
     }
 }
