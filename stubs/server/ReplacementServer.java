@@ -221,10 +221,18 @@ public final class ReplacementServer {
 
     /**
      * Adds or replaces each uploaded row by its table's primary key, keeps the ids of the Deleted
-     * lists (the download hands them on) and removes every row whose id was ever deleted.
+     * lists (the download hands them on) and removes every row whose id was ever deleted. An
+     * uploaded recipe comes with all its parts, so its parts kept from before are dropped first
+     * (an edit may have removed or moved some).
      */
     private static void merge(Account user, JsonObject upload) {
         synchronized (user) {
+            Set<String> recipes = new HashSet<>();
+            if (upload.has("Recipe")) upload.getAsJsonArray("Recipe").forEach(r -> recipes.add(r.getAsJsonObject().get("id").getAsString()));
+            for (String part : new String[]{"RecipeIngredient", "RecipeStep", "RecipeStepIngredient"}) {
+                Map<String, JsonObject> rows = user.tables.get(part);
+                if (rows != null) rows.values().removeIf(row -> recipes.contains(row.get("recipeId").getAsString()));
+            }
             for (Map.Entry<String, JsonElement> list : upload.entrySet()) {
                 if (!list.getValue().isJsonArray()) continue;
                 String name = list.getKey();

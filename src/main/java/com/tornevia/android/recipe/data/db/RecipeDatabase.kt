@@ -55,12 +55,13 @@ import com.tornevia.android.recipe.data.model.RecipeStepIngredient
         DeletedPlan::class,
         DeletedPantryIngredient::class
                ],
-    version = 5,
+    version = 6,
     autoMigrations = [
         AutoMigration (from = 1, to = 2),
         AutoMigration (from = 2, to = 3),
         AutoMigration (from = 3, to = 4, spec = RecipeDatabase.Companion.AutoMigration4to5::class),
         AutoMigration (from = 4, to = 5),
+        AutoMigration (from = 5, to = 6),
               ],
 )
 /**

@@ -6,8 +6,8 @@ import java.util.UUID
 
 /**
  * Copies ingredient fields rather than referencing an ingredient id, so later edits to
- * RecipeIngredient do not reach it. The id is the recipe ingredient's, so one ingredient used in
- * two steps gives two rows told apart by stepId.
+ * RecipeIngredient do not reach it. One ingredient used in two steps gives two rows with the same
+ * id, told apart by stepId.
  */
 @Entity(tableName = "recipe_step_ingredient", primaryKeys = ["id", "stepId"])
 data class RecipeStepIngredient(

@@ -243,7 +243,7 @@ class MenuViewModel(
                     // leaves the screen as it was.
                     data.recipes.removeIf { it.id == item.id }
                 }
-                if (item.day == 0) _outdoorItems.postValue(_outdoorItems.value?.filter { it.id != item.id })
+                if (item.day == 0) _outdoorItems.value = _outdoorItems.value?.filter { it.id != item.id }
                 _items.postValue(_items.value)
                 sendSuccessResult(null, TAG_DELETE_MENU_RECIPE)
             } catch (e: Exception) {
@@ -272,7 +272,7 @@ class MenuViewModel(
                 val old = _items.value ?: listOf()
                 getViewDataByDay(item.day)?.data?.recipes?.firstOrNull { it.id == item.id }
                     ?.run { dishType = item.dishType; menuCrossRef.dishType = item.dishType }
-                if (item.day == 0) _outdoorItems.postValue(_outdoorItems.value?.map { if (it.id == item.id) it.copy(dishType = item.dishType) else it })
+                if (item.day == 0) _outdoorItems.value = _outdoorItems.value?.map { if (it.id == item.id) it.copy(dishType = item.dishType) else it }
                 _items.postValue(old)
                 sendSuccessResult(null, TAG_UPDATE)
             } catch (e: Exception) {

@@ -18,7 +18,7 @@ import com.tornevia.android.recipe.domain.repository.RecipeRepository
 import com.tornevia.android.recipe.ui.BaseViewModel
 import com.tornevia.android.recipe.ui.moverecipe.ui.MovingData
 import com.tornevia.android.recipe.ui.moverecipe.ui.ViewDataMovingItem
-import kotlinx.coroutines.CancellationException
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch

@@ -275,8 +275,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
     }
 
     override fun onItemChecked(item: GroceryIngredient, isChecked: Boolean) {
-        // Skips the update when the checkbox state already matches, avoiding a redundant write
-        // when rows rebind.
+        // Skips the update when the checkbox state already matches, avoiding a redundant write.
         if (item.isChecked != isChecked) {
             item.isChecked = isChecked
             vm.updateIngredient(item)

@@ -186,6 +186,12 @@ class VipAndSyncTest {
         install(installA)
         assertEquals(ListenableWorker.Result.success(), runSyncWorker())
         assertEquals(both.drop(1), installA.recipes())
+
+        // An edit on A that swaps an ingredient, synced: the dropped one does not come back.
+        val stew = runBlocking { RecipeRepository(koin.get(), Dispatchers.IO, installA).getRecipes() }.single()
+        runBlocking { recipes.editRecipe(stew.id, "stew", servings = 4, tempIngredients = listOf(TempIngredient(name = "lamb")), tempSteps = listOf(TempStep(index = 0, content = "Simmer"))) }
+        assertEquals(ListenableWorker.Result.success(), runSyncWorker())
+        assertEquals(listOf(Triple("stew", listOf("lamb"), listOf("Simmer"))), installA.recipes())
         installB.close(); onServer.close()
     }
 
