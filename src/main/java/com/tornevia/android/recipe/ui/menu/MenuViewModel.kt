@@ -163,8 +163,10 @@ class MenuViewModel(
                     }
                 }
             } catch (e: Exception) {
-                if (isRefresh && e !is CancellationException) _isRefreshing.postValue(false)
-                if (e !is CancellationException) sendFailureResult(e, TAG_GET_MENU)
+                if (e !is CancellationException) {
+                    if (isRefresh) _isRefreshing.postValue(false)
+                    sendFailureResult(e, TAG_GET_MENU)
+                }
             }
         }
     }

@@ -32,7 +32,7 @@ class Step3Fragment : Fragment(), StepCallback, IngredientDialog.Callback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentRecipeEditorStep3Binding.inflate(inflater, container, false)
         // The ingredient being edited when the screen was recreated, if any.
-        currentPosition = savedInstanceState?.getInt(CURRENT_POSITION)?.takeIf { it >= 0 } ?: currentPosition
+        savedInstanceState?.getInt(CURRENT_POSITION)?.let { index -> currentPosition = index.takeIf { it >= 0 } }
         return binding.root
     }
 
