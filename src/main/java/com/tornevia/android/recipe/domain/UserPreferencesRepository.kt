@@ -152,9 +152,9 @@ class UserPreferencesRepository(
         }
     }
 
-    suspend fun saveNeedLoginLogin(flag: Boolean) {
+    suspend fun saveNeedLogin(needLogin: Boolean) {
         settingsStore.edit { preferences ->
-            preferences[PreferencesKeys.NEED_LOGIN] = flag
+            preferences[PreferencesKeys.NEED_LOGIN] = needLogin
         }
     }
 

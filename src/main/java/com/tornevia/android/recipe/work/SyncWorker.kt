@@ -57,7 +57,7 @@ class SyncWorker(context: Context, params: WorkerParameters): CoroutineWorker(co
                     is ResponseErrorType.InvalidToken -> {
                         // An invalid token flags the account as needing login and shows a fixed
                         // message instead of the server text.
-                        userPreferencesRepository.saveNeedLoginLogin(true)
+                        userPreferencesRepository.saveNeedLogin(true)
                         context.getString(R.string.notification_message_invalid_token)
                     }
                     else -> resp.error.message
@@ -104,7 +104,7 @@ class SyncWorker(context: Context, params: WorkerParameters): CoroutineWorker(co
             is NetworkResponse.Failure -> {
                 val message = when(resp.error){
                     is ResponseErrorType.InvalidToken -> {
-                        userPreferencesRepository.saveNeedLoginLogin(true)
+                        userPreferencesRepository.saveNeedLogin(true)
                         context.getString(R.string.notification_message_invalid_token)
                     }
                     else -> resp.error.message

@@ -35,7 +35,7 @@ class UserPreferencesRepositoryTest {
         // A day out of 1..7 falls back to the default.
         repository.savePlanStartDay(9)
         assertEquals(UserPreferencesRepository.DEFAULT_START_DAY, repository.planStartDayFlow.first())
-        repository.saveNeedLoginLogin(true)
+        repository.saveNeedLogin(true)
         repository.saveLastSyncDate(1234L)
         repository.saveSyncState(true)
         assertTrue(repository.needLoginFlow.first())

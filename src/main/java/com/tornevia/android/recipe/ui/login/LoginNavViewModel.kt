@@ -77,7 +77,7 @@ class LoginNavViewModel(
     private suspend fun updateUserPreferences(data: AccountUser, tag: String) {
         // The login flag and account are stored before success is sent, so observers reacting to
         // success can already read the saved account.
-        userPreferencesRepository.saveNeedLoginLogin(false)
+        userPreferencesRepository.saveNeedLogin(false)
         userPreferencesRepository.updateAccountUser(
             uid = data.id,
             username = data.username,

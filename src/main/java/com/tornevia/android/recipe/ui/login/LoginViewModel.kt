@@ -43,7 +43,7 @@ class LoginViewModel(
     private suspend fun updateUserPreferences(data: AccountUser, tag: String) {
         // Preferences are written before success is sent, so the saved account is ready when
         // observers handle the result.
-        userPreferencesRepository.saveNeedLoginLogin(false)
+        userPreferencesRepository.saveNeedLogin(false)
         userPreferencesRepository.updateAccountUser(
             uid = data.id,
             username = data.username,

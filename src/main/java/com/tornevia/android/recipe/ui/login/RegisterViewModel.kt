@@ -35,7 +35,7 @@ class RegisterViewModel(
     private suspend fun updateUserPreferences(data: AccountUser, tag : String) {
         // Preferences are written before the success result so observers reading them see the new
         // account.
-        userPreferencesRepository.saveNeedLoginLogin(false)
+        userPreferencesRepository.saveNeedLogin(false)
         userPreferencesRepository.updateAccountUser(
                 data.id,
                 data.username,

@@ -38,7 +38,7 @@ class ResetPasswordViewModel(
         userPreferencesRepository.apply {
             // Clearing the need-login flag and storing the account happen before the success
             // result is sent, so observers see saved preferences.
-            saveNeedLoginLogin(false)
+            saveNeedLogin(false)
             updateAccountUser(
                 data.id,
                 data.username,

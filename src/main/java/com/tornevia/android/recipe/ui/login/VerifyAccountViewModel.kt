@@ -59,7 +59,7 @@ class VerifyAccountViewModel(
 
     private suspend fun updateUserPreferences(data: AccountUser, tag: String) {
         userPreferencesRepository.run {
-            saveNeedLoginLogin(false)
+            saveNeedLogin(false)
             // A null avatar is stored as an empty string.
             updateAccountUser(data.id, data.username, data.email, data.token, data.isVIP, data.avatar ?: "")
         }

@@ -47,7 +47,7 @@ class MainViewModel(
             try {
                 // Clears the login-required flag before removing the user, and both writes finish
                 // before success is reported to observers.
-                userPreferencesRepository.saveNeedLoginLogin(false)
+                userPreferencesRepository.saveNeedLogin(false)
                 userPreferencesRepository.clearAccountUser()
                 sendSuccessResult(null, tag = TAG_LOGOUT)
             } catch (e: Exception) {
