@@ -96,7 +96,7 @@ val applicationModule = module {
         CommonRepository(
             service = get(),
             backgroundDispatcher = get(named(BACKGROUND_DISPATCHER)),
-            dao = get())
+            database = get())
     }
     single {
         RecipeRepository(
@@ -113,17 +113,17 @@ val applicationModule = module {
     single {
         GroceryRepository(
             backgroundDispatcher = get(named(BACKGROUND_DISPATCHER)),
-            dao = get())
+            database = get())
     }
     single {
         PlanRepository(
             backgroundDispatcher = get(named(BACKGROUND_DISPATCHER)),
-            dao = get())
+            database = get())
     }
     single {
         MenuRepository(
             backgroundDispatcher = get(named(BACKGROUND_DISPATCHER)),
-            dao = get())
+            database = get())
     }
     single {
         LoginRepository(

@@ -17,14 +17,14 @@ import kotlinx.coroutines.withContext
 class CommonRepository(
     private val service: RecipeManagerService,
     private val backgroundDispatcher: CoroutineDispatcher,
-    private val dao: RecipeDatabase
+    private val database: RecipeDatabase
 ) {
-    private val recipeDao by lazy { dao.recipeDao() }
-    private val menuDao by lazy { dao.menuDao() }
-    private val planDao by lazy { dao.planDao() }
-    private val groceryDao by lazy { dao.groceryDao() }
-    private val pantryDao by lazy { dao.pantryDao() }
-    private val commonDao by lazy { dao.commonDao() }
+    private val recipeDao by lazy { database.recipeDao() }
+    private val menuDao by lazy { database.menuDao() }
+    private val planDao by lazy { database.planDao() }
+    private val groceryDao by lazy { database.groceryDao() }
+    private val pantryDao by lazy { database.pantryDao() }
+    private val commonDao by lazy { database.commonDao() }
 
     private suspend fun <T> call(block: suspend () -> NetworkResponse<T>): NetworkResponse<T> =
         withContext(backgroundDispatcher) {
@@ -71,7 +71,7 @@ class CommonRepository(
             groceryIngredients = groceryDao.getAllGroceryIngredients(),
         )
         ApiResponseMapper.coverApiResponse(service.syncUpload(token, body)).also {
-            if (it is NetworkResponse.Success) dao.withTransaction {
+            if (it is NetworkResponse.Success) database.withTransaction {
                 commonDao.clearDeletedPantryIngredients()
                 commonDao.clearDeletedMenus()
                 commonDao.clearDeletedPlans()
@@ -89,7 +89,7 @@ class CommonRepository(
     suspend fun doSyncDownload(token: String): NetworkResponse<*> = call {
         ApiResponseMapper.coverApiResponse(service.syncDownload(token)).also { response ->
             val data = (response as? NetworkResponse.Success)?.body ?: return@also
-            dao.withTransaction {
+            database.withTransaction {
                 recipeDao.upsertRecipes(*data.recipes.orEmpty().toTypedArray())
                 recipeDao.upsertRecipeIngredients(*data.recipeIngredients.orEmpty().toTypedArray())
                 recipeDao.upsertRecipeSteps(*data.recipeSteps.orEmpty().toTypedArray())

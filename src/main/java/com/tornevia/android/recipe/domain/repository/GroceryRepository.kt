@@ -20,11 +20,11 @@ import kotlinx.coroutines.withContext
  */
 class GroceryRepository(
     private val backgroundDispatcher: CoroutineDispatcher,
-    private val dao: RecipeDatabase,
+    private val database: RecipeDatabase,
 ) {
-    private val groceryDao by lazy { dao.groceryDao() }
-    private val pantryDao by lazy { dao.pantryDao() }
-    private val commonDao by lazy { dao.commonDao() }
+    private val groceryDao by lazy { database.groceryDao() }
+    private val pantryDao by lazy { database.pantryDao() }
+    private val commonDao by lazy { database.commonDao() }
 
     fun getActiveGroceryFlow() = groceryDao.getActiveGroceryFlow()
 
@@ -84,7 +84,7 @@ class GroceryRepository(
      * The checked items become pantry rows and leave the grocery, in one transaction.
      */
     suspend fun moveCheckedIngredientToPantry(groceryId: UUID) = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             val checked = groceryDao.getGroceryIngredients(groceryId.toString(), true)
             pantryDao.insertPantryIngredient(*checked.map {
                 PantryIngredient(
@@ -108,7 +108,7 @@ class GroceryRepository(
      * makes the default list active.
      */
     suspend fun deleteGroceryAndActiveDefault(item: Grocery) = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             commonDao.insertDeletedGroceries(DeletedGrocery(item.id, item.name))
             groceryDao.deleteAllGroceryIngredients(item.id.toString())
             groceryDao.deleteGrocery(item)
@@ -122,7 +122,7 @@ class GroceryRepository(
      * A new list (neither default nor active) with the same name and copies of the items.
      */
     suspend fun copyGrocery(item: Grocery) = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             val copy = Grocery(UUID.randomUUID(), item.name)
             groceryDao.insertGrocery(copy)
             groceryDao.insertGroceryIngredients(*groceryDao.getGroceryIngredients(item.id.toString()).map {

@@ -17,10 +17,10 @@ import kotlinx.coroutines.withContext
  */
 class MenuRepository(
     private val backgroundDispatcher: CoroutineDispatcher,
-    private val dao: RecipeDatabase,
+    private val database: RecipeDatabase,
 ) {
-    private val menuDao by lazy { dao.menuDao() }
-    private val commonDao by lazy { dao.commonDao() }
+    private val menuDao by lazy { database.menuDao() }
+    private val commonDao by lazy { database.commonDao() }
 
     fun getMenusFlow() = menuDao.getMenusFlow()
 
@@ -52,7 +52,7 @@ class MenuRepository(
      * A new menu with the given name and days, holding copies of the menu's recipe rows.
      */
     suspend fun copyMenu(name: String, menuId: UUID, days: Int): MainMenu = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             val copy = MainMenu(UUID.randomUUID(), name, menuDao.getMenu(menuId.toString())?.description, days)
             menuDao.insertMenus(copy)
             menuDao.insertRecipes(*menuDao.getMenuRecipeRows(menuId.toString()).map {
@@ -63,7 +63,7 @@ class MenuRepository(
     }
 
     suspend fun deleteMenu(menuId: UUID) = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             menuDao.getMenu(menuId.toString())?.let {
                 commonDao.insertDeletedMenus(DeletedMainMenu(it.id, it.name, it.days))
             }
@@ -85,12 +85,12 @@ class MenuRepository(
     }
 
     suspend fun deleteRecipes(items: Array<MenuRecipeCrossRef>) = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             commonDao.insertDeletedPlans(*items.map {
                 DeletedPlan(it.id, Date(it.day.toLong()), it.recipeId, it.dishType)
             }.toTypedArray())
             // By id: MenuDao.deleteRecipes matches every column, so a row with no dishType would stay.
-            dao.planDao().deletePlans(items.map { it.id.toString() })
+            database.planDao().deletePlans(items.map { it.id.toString() })
         }
     }
 
@@ -98,7 +98,7 @@ class MenuRepository(
      * The row moves to the chosen days: it is replaced by one row per day (day 0 when none is chosen).
      */
     suspend fun recipeChangeDay(item: MenuRecipeCrossRef, days: List<Int>) = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             deleteRecipes(arrayOf(item))
             menuDao.insertRecipes(*days.ifEmpty { listOf(0) }.map { item.copy(id = UUID.randomUUID(), day = it) }.toTypedArray())
         }

@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
  */
 class PlanRepository(
     private val backgroundDispatcher: CoroutineDispatcher,
-    private val dao: RecipeDatabase,
+    private val database: RecipeDatabase,
 ) {
-    private val planDao by lazy { dao.planDao() }
-    private val commonDao by lazy { dao.commonDao() }
+    private val planDao by lazy { database.planDao() }
+    private val commonDao by lazy { database.commonDao() }
 
     suspend fun getRecipesByDay(day: Long) = withContext(backgroundDispatcher) { planDao.getRecipesByDay(day) }
 
@@ -33,14 +33,14 @@ class PlanRepository(
     }
 
     suspend fun deletePlanItems(vararg items: Plan) = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             commonDao.insertDeletedPlans(*items.map { DeletedPlan(it.id, it.day, it.recipeId, it.dishType) }.toTypedArray())
             planDao.deletePlanItems(*items)
         }
     }
 
     suspend fun clearPlan(days: List<Long>) = withContext(backgroundDispatcher) {
-        dao.withTransaction {
+        database.withTransaction {
             deletePlanItems(*planDao.getPlansByDays(days).toTypedArray())
         }
     }
