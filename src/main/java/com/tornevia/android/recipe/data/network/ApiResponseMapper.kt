@@ -8,7 +8,7 @@ object ApiResponseMapper {
      * Success needs both ret 200 and success true; any other ret becomes a failure carrying ret
      * and message.
      */
-    fun <T> coverApiResponse(data: ApiResponse<T>): NetworkResponse<T?> {
+    fun <T> convertApiResponse(data: ApiResponse<T>): NetworkResponse<T?> {
         return when(data.ret) {
             HttpURLConnection.HTTP_OK -> {
                 // A 200 with success false is still a result error, not a success.

@@ -36,15 +36,15 @@ class CommonRepository(
         }
 
     suspend fun checkUserVipState(token: String) =
-        call { ApiResponseMapper.coverApiResponse(service.checkUserVipState(token)) }
+        call { ApiResponseMapper.convertApiResponse(service.checkUserVipState(token)) }
 
     suspend fun requestOrderInfo(token: String) =
-        call { ApiResponseMapper.coverApiResponse(service.getAliPayOrderInfo(token)) }
+        call { ApiResponseMapper.convertApiResponse(service.getAliPayOrderInfo(token)) }
 
     /**
      * The service method has no HTTP annotation, so Retrofit throws and this answers a Failure.
      */
-    suspend fun checkAppUpgrade() = call { ApiResponseMapper.coverApiResponse(service.checkAppUpgrade()) }
+    suspend fun checkAppUpgrade() = call { ApiResponseMapper.convertApiResponse(service.checkAppUpgrade()) }
 
     /**
      * Uploads every table with the ids of the deleted rows; once the server has them the
@@ -70,7 +70,7 @@ class CommonRepository(
             deletedGroceries = commonDao.getDeletedGroceries().map { it.id.toString() },
             groceryIngredients = groceryDao.getAllGroceryIngredients(),
         )
-        ApiResponseMapper.coverApiResponse(service.syncUpload(token, body)).also {
+        ApiResponseMapper.convertApiResponse(service.syncUpload(token, body)).also {
             if (it is NetworkResponse.Success) database.withTransaction {
                 commonDao.clearDeletedPantryIngredients()
                 commonDao.clearDeletedMenus()
@@ -87,7 +87,7 @@ class CommonRepository(
      * ids name (a recipe with its parts, a menu or grocery with its rows).
      */
     suspend fun doSyncDownload(token: String): NetworkResponse<*> = call {
-        ApiResponseMapper.coverApiResponse(service.syncDownload(token)).also { response ->
+        ApiResponseMapper.convertApiResponse(service.syncDownload(token)).also { response ->
             val data = (response as? NetworkResponse.Success)?.body ?: return@also
             database.withTransaction {
                 recipeDao.upsertRecipes(*data.recipes.orEmpty().toTypedArray())

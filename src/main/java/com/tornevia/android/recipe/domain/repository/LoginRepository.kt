@@ -30,7 +30,7 @@ class LoginRepository(
                 val body = LoginRequestBody(email, password)
                 // Both a server success and a server error body go through ApiResponseMapper, so
                 // only thrown exceptions reach the catch below.
-                ApiResponseMapper.coverApiResponse(apiService.login(body))
+                ApiResponseMapper.convertApiResponse(apiService.login(body))
             } catch (exception: Throwable) {
                 // The original exception is kept for diagnosis, and its message is shown when
                 // present, with a fixed fallback text when the message is null.
@@ -54,7 +54,7 @@ class LoginRepository(
                 // The body takes email before password, unlike this method's parameter order, so
                 // the arguments are reordered here on purpose.
                 val body = RegisterRequestBody(username, email, password)
-                ApiResponseMapper.coverApiResponse(apiService.register(body))
+                ApiResponseMapper.convertApiResponse(apiService.register(body))
             } catch (exception: Throwable) {
                 NetworkResponse.Failure(
                     ResponseErrorType.NetworkError(
@@ -74,7 +74,7 @@ class LoginRepository(
         return withContext(backgroundDispatcher) {
             try {
                 val body = ResetPasswordRequestBody(email, password, code)
-                ApiResponseMapper.coverApiResponse(apiService.resetPassword(body))
+                ApiResponseMapper.convertApiResponse(apiService.resetPassword(body))
             } catch (exception: Throwable) {
                 NetworkResponse.Failure(
                     ResponseErrorType.NetworkError(
@@ -93,7 +93,7 @@ class LoginRepository(
         return withContext(backgroundDispatcher) {
             try {
                 val body = SendVerifyCodeRequestBody(email)
-                ApiResponseMapper.coverApiResponse(apiService.sendVerifyCode(body))
+                ApiResponseMapper.convertApiResponse(apiService.sendVerifyCode(body))
             } catch (exception: Throwable) {
                 NetworkResponse.Failure(
                     ResponseErrorType.NetworkError(

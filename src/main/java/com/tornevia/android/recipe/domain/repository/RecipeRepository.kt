@@ -47,7 +47,7 @@ class RecipeRepository(
         // the upload file name.
         val part = MultipartBody.Part.createFormData("photoFile", file.name, requestBody)
         return@withContext try {
-            ApiResponseMapper.coverApiResponse(apiService.uploadImage(part))
+            ApiResponseMapper.convertApiResponse(apiService.uploadImage(part))
         } catch (exception: Throwable) {
             NetworkResponse.Failure(ResponseErrorType.NetworkError(exception, exception.message ?: "网络异常"))
         }
