@@ -13,6 +13,6 @@ object GlobalData {
 
     const val NORMAL_USER_RECIPE_COUNT = 30
 
-    const val PRIVACY_POLICE_URL = "https://app.example/#/privacy"
+    const val PRIVACY_POLICY_URL = "https://app.example/#/privacy"
     const val USER_GUIDE_SITE = "https://app.example/#/guide/recipe"
 }

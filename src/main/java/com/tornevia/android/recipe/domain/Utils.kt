@@ -50,7 +50,7 @@ object Utils {
         var numerator = 1.0
         var numeratorTemp = 0.0
         var denominator = 0.0
-        var demoninatorTemp = 1.0
+        var denominatorTemp = 1.0
         // For example, 2.75 gives whole part 2 and fraction 3/4, returned as (2, 3, 4). A whole
         // number gives (n, 0, 1).
         val wholePart = x.toInt()
@@ -60,13 +60,13 @@ object Utils {
         while (true) {
             temp1 = floor(division)
             val newNumerator = (temp1 * numerator) + numeratorTemp
-            val newDenominator = (temp1 * denominator) + demoninatorTemp
+            val newDenominator = (temp1 * denominator) + denominatorTemp
             division = 1 / (division - temp1)
             // Stops once the convergent is within one millionth of decPart, relative to its size.
             if (abs(decPart - (newNumerator / newDenominator)) <= decPart * tolerance) {
                 return Triple(wholePart, newNumerator.toInt(), newDenominator.toInt())
             }
-            demoninatorTemp = denominator
+            denominatorTemp = denominator
             denominator = newDenominator
             numeratorTemp = numerator
             numerator = newNumerator
