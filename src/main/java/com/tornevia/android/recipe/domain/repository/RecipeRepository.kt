@@ -175,12 +175,10 @@ class RecipeRepository(
                 )
             }.toTypedArray())
 
-            // the steps keep their draft ids
-            val stepIds: Array<UUID> = tempSteps.map { step -> step.id }.toTypedArray()
-            // create steps
-            recipeDao.insertRecipeSteps(*tempSteps.mapIndexed { index, step ->
+            // create steps; they keep their draft ids
+            recipeDao.insertRecipeSteps(*tempSteps.map { step ->
                 RecipeStep(
-                    stepId = stepIds[index],
+                    stepId = step.id,
                     recipeId = recipeId,
                     stepIndex = step.index,
                     avatar = step.avatar,
@@ -261,12 +259,10 @@ class RecipeRepository(
                 )
             }.toTypedArray())
 
-            // the steps keep their draft ids
-            val stepIds: Array<UUID> = tempSteps.map { step -> step.id }.toTypedArray()
-            // create steps
-            recipeDao.insertRecipeSteps(*tempSteps.mapIndexed { index, step ->
+            // create steps; they keep their draft ids
+            recipeDao.insertRecipeSteps(*tempSteps.map { step ->
                 RecipeStep(
-                    stepId = stepIds[index],
+                    stepId = step.id,
                     recipeId = recipeId,
                     stepIndex = step.index,
                     avatar = step.avatar,
