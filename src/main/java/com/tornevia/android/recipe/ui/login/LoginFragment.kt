@@ -69,7 +69,7 @@ class LoginFragment : Fragment() {
                 when(result) {
                     is ViewModelResult.Success<*> -> {
                         when(result.tag) {
-                            "TAG_LOGIN" -> {
+                            LoginViewModel.TAG_LOGIN -> {
                                 binding.submit.state = SpinnerButton.State.NORMAL
                                 Snackbar.make(
                                     view,
@@ -82,7 +82,7 @@ class LoginFragment : Fragment() {
                     }
                     is ViewModelResult.Failure -> {
                         when(result.tag) {
-                            "TAG_LOGIN" -> {
+                            LoginViewModel.TAG_LOGIN -> {
                                 binding.submit.state = SpinnerButton.State.NORMAL
                                 // A failure with a null error still shows the snackbar, with
                                 // "null" formatted into the message.
@@ -92,7 +92,7 @@ class LoginFragment : Fragment() {
                     }
                     is ViewModelResult.Loading -> {
                         when(result.tag) {
-                            "TAG_LOGIN" -> {
+                            LoginViewModel.TAG_LOGIN -> {
                                 // Loading puts the button into LOADING; the text watcher never
                                 // overrides that state, so typing during a request cannot
                                 // re-enable submit.

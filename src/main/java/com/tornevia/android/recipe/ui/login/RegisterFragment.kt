@@ -77,7 +77,7 @@ class RegisterFragment : Fragment() {
                 when (result) {
                     is ViewModelResult.Success<*> -> {
                         when (result.tag) {
-                            "TAG_REGISTER" -> {
+                            RegisterViewModel.TAG_REGISTER -> {
                                 // The button is returned to NORMAL before leaving the screen;
                                 // results whose tag is not "TAG_REGISTER" are ignored and leave
                                 // the button as it is.
@@ -93,7 +93,7 @@ class RegisterFragment : Fragment() {
                     }
                     is ViewModelResult.Failure -> {
                         when (result.tag) {
-                            "TAG_REGISTER" -> {
+                            RegisterViewModel.TAG_REGISTER -> {
                                 // On failure the button is released so the user can retry; a null
                                 // error shows the message with a null detail rather than being
                                 // skipped.

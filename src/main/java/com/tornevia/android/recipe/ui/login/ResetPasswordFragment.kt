@@ -64,7 +64,7 @@ class ResetPasswordFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.resultEvent.collect {
                 if (it is ViewModelResult.Success<*>) {
-                    if (it.tag == "TAG_RESET_PASSWORD") {
+                    if (it.tag == ResetPasswordViewModel.TAG_RESET_PASSWORD) {
                         // Putting the button back to NORMAL on both success and failure is the
                         // only way out of the LOADING state set in doReset.
                         binding.submit.state = SpinnerButton.State.NORMAL
@@ -76,7 +76,7 @@ class ResetPasswordFragment : Fragment() {
                         (requireActivity() as LoginActivity).afterLogin()
                     }
                 } else if (it is ViewModelResult.Failure) {
-                    if (it.tag == "TAG_RESET_PASSWORD") {
+                    if (it.tag == ResetPasswordViewModel.TAG_RESET_PASSWORD) {
                         binding.submit.state = SpinnerButton.State.NORMAL
                         Snackbar.make(
                             view,

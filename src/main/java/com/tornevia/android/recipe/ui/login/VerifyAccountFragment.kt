@@ -89,7 +89,7 @@ class VerifyAccountFragment : Fragment() {
                             // Tapping the action only dismisses the snackbar
                         }
                         .show()
-                } else if(it is ViewModelResult.Success<*> && it.tag=="TAG_SEND_CODE") {
+                } else if(it is ViewModelResult.Success<*> && it.tag == VerifyAccountViewModel.TAG_SEND_CODE) {
                     // Only successes tagged TAG_SEND_CODE get a snackbar; other successes pass
                     // silently.
                     Snackbar.make(view, getString(R.string.send_code_success), Snackbar.LENGTH_SHORT)

@@ -111,8 +111,8 @@ class MainActivity : BaseActivity() {
                     is ViewModelResult.Success<*> -> {
                         parseSnackBar?.dismiss()
                         when(event.tag) {
-                            "TAG_LOGOUT" -> getSnackBar(getString(R.string.logout_success), Snackbar.LENGTH_SHORT).show()
-                            "appNeedUpgrade" -> {}
+                            MainViewModel.TAG_LOGOUT -> getSnackBar(getString(R.string.logout_success), Snackbar.LENGTH_SHORT).show()
+                            MainViewModel.APP_NEED_UPGRADE -> {}
                         }
                     }
                     is ViewModelResult.Failure -> {
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity() {
                     is ViewModelResult.Success<*> -> {
                         parseSnackBar?.dismiss()
                         when (event.tag) {
-                            "TAG_PARSE" ->
+                            ParseWebSiteViewModel.TAG_PARSE ->
                                 getSnackBar(getString(R.string.toast_success), Snackbar.LENGTH_LONG)
                                     .setAction(R.string.look) {
                                         // The body is cast without a check; a "TAG_PARSE" success
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity() {
                                         }
                                     }
                                     .show()
-                            "alreadyHasSameRecipe" -> {
+                            ParseWebSiteViewModel.ALREADY_HAS_SAME_RECIPE -> {
                                 val recipe = event.body as Recipe
                                 with(
                                     MaterialAlertDialogBuilder(this@MainActivity)
