@@ -51,6 +51,7 @@ import com.tornevia.android.recipe.domain.ViewModelResult
 import com.tornevia.android.recipe.ui.BaseActivity
 import com.tornevia.android.recipe.ui.login.LoginActivity
 import com.tornevia.android.recipe.ui.searchrecipe.ParseWebSiteViewModel
+import com.tornevia.android.recipe.work.CHANNEL_ID
 import com.tornevia.android.recipe.work.SyncWorker
 
 import java.util.Calendar
@@ -276,7 +277,7 @@ class MainActivity : BaseActivity() {
         // whole activity lifetime, even while it is in the background. Not exported where the
         // platform has the flag: only this app's own broadcasts reach it.
         val syncFilter = IntentFilter().apply {
-            addAction("com.tornevia.recipe.SYNC_MESSAGE_BROADCAST")
+            addAction(SYNC_MESSAGE_BROADCAST)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(br, syncFilter, RECEIVER_NOT_EXPORTED)
@@ -439,9 +440,9 @@ class MainActivity : BaseActivity() {
     private fun setupNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
-                "RECIPE_MANAGER_NOTIFICATION",
+                CHANNEL_ID,
                 getString(R.string.notification_sync_name),
-                4
+                NotificationManager.IMPORTANCE_HIGH
             )
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.createNotificationChannel(
                 channel
