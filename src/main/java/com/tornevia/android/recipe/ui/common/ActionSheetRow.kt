@@ -15,19 +15,18 @@ class ActionSheetRow(context: Context, attrs: AttributeSet) : LinearLayout(conte
     private val binding: ActionSheetRowBinding = ActionSheetRowBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        // Indices into R.styleable.ActionSheetRow
         context.theme
             .obtainStyledAttributes(attrs, R.styleable.ActionSheetRow, 0, 0)
             .run {
                 try {
-                    binding.imageView.setImageDrawable(getDrawable(2))
-                    binding.imageView.contentDescription = getString(1)
+                    binding.imageView.setImageDrawable(getDrawable(R.styleable.ActionSheetRow_iconDrawable))
+                    binding.imageView.contentDescription = getString(R.styleable.ActionSheetRow_iconDescription)
                     // With the attribute unset, the icon tint falls back to R.color.color_icon.
-                    // The text colour at index 3 falls back to R.color.text_primary.
-                    val color = getColor(0, resources.getColor(R.color.color_icon, null))
+                    // The label colour falls back to R.color.text_primary.
+                    val color = getColor(R.styleable.ActionSheetRow_iconColor, resources.getColor(R.color.color_icon, null))
                     binding.imageView.setColorFilter(color)
-                    binding.textView.text = getString(4)
-                    val textColor = getColor(3, resources.getColor(R.color.text_primary, null))
+                    binding.textView.text = getString(R.styleable.ActionSheetRow_labelText)
+                    val textColor = getColor(R.styleable.ActionSheetRow_labelColor, resources.getColor(R.color.text_primary, null))
                     binding.textView.setTextColor(textColor)
                 } finally {
                     // In finally so the TypedArray is recycled even if a getter throws.
