@@ -37,8 +37,8 @@ class SingleInputDialog(private val title: String? = null,
                 editText.setText(oldText)
                 // Pressing Done on the keyboard saves the same way as the positive button and
                 // consumes the action; other actions fall through.
-                editText.setOnEditorActionListener { _, i, _ ->
-                    if (i == EditorInfo.IME_ACTION_DONE) {
+                editText.setOnEditorActionListener { _, actionId, _ ->
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         doSave()
                         return@setOnEditorActionListener true
                     }

@@ -68,13 +68,13 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
         // Box n stands for startDate plus n-1 days, e.g. start Monday 00:00 makes box 3 Wednesday
         // 00:00. Each value is a clone, so startDate itself is never shifted. Toggling a box
         // before setRangeDate throws, because startDate is lateinit.
-        binding.checkbox1.setOnCheckedChangeListener { _, b -> addDay(startDate.clone() as Calendar, b) }
-        binding.checkbox2.setOnCheckedChangeListener { _, b -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 1) }, b) }
-        binding.checkbox3.setOnCheckedChangeListener { _, b -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 2) }, b) }
-        binding.checkbox4.setOnCheckedChangeListener { _, b -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 3) }, b) }
-        binding.checkbox5.setOnCheckedChangeListener { _, b -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 4) }, b) }
-        binding.checkbox6.setOnCheckedChangeListener { _, b -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 5) }, b) }
-        binding.checkbox7.setOnCheckedChangeListener { _, b -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 6) }, b) }
+        binding.checkbox1.setOnCheckedChangeListener { _, isChecked -> addDay(startDate.clone() as Calendar, isChecked) }
+        binding.checkbox2.setOnCheckedChangeListener { _, isChecked -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 1) }, isChecked) }
+        binding.checkbox3.setOnCheckedChangeListener { _, isChecked -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 2) }, isChecked) }
+        binding.checkbox4.setOnCheckedChangeListener { _, isChecked -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 3) }, isChecked) }
+        binding.checkbox5.setOnCheckedChangeListener { _, isChecked -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 4) }, isChecked) }
+        binding.checkbox6.setOnCheckedChangeListener { _, isChecked -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 5) }, isChecked) }
+        binding.checkbox7.setOnCheckedChangeListener { _, isChecked -> addDay((startDate.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 6) }, isChecked) }
     }
 
     private fun addDay(day: Calendar, isChecked: Boolean) {

@@ -38,8 +38,8 @@ class RegisterFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.editTextPassword.setOnEditorActionListener(TextView.OnEditorActionListener { _, id, _ ->
-            return@OnEditorActionListener when (id) {
+        binding.editTextPassword.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, _ ->
+            return@OnEditorActionListener when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     doSubmit()
                     true
@@ -221,11 +221,11 @@ class RegisterFragment : Fragment() {
      * error shown, the other two silently, and NORMAL is set only when all three pass.
      */
     inner class ValidationTextWatcher(private val view: View) : TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
             // Matching is by view identity, so a watcher built with any other view does nothing.
             when (view) {
                 binding.editTextEmail -> {

@@ -49,7 +49,7 @@ class VerifyAccountFragment : Fragment() {
                 else -> false
             }
         }
-        binding.editTextCode.setOnEditorActionListener { textView, actionId, keyEvent ->
+        binding.editTextCode.setOnEditorActionListener { _, actionId, _ ->
             when(actionId) {
                 EditorInfo.IME_ACTION_NEXT -> {
                     doNext()
@@ -81,7 +81,7 @@ class VerifyAccountFragment : Fragment() {
         // launchWhenStarted suspends collection while the view is below STARTED, so snackbars
         // are never built against a stopped view.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            vm.resultEvent.collect { it ->
+            vm.resultEvent.collect {
                 if (it is ViewModelResult.Failure) {
                     val error = it.error
                     Snackbar.make(view, getString(R.string.toast_error, error?.message), Snackbar.LENGTH_LONG)
