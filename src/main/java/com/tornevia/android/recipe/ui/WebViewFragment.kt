@@ -45,8 +45,7 @@ class WebViewFragment: Fragment() {
 
     override fun onStart() {
         super.onStart()
-        val mainActivity = activity as? MainActivity
-        mainActivity?.toggleBottomNavView(false)
+        (activity as? MainActivity)?.toggleBottomNavView(false)
     }
 
     /**
@@ -54,8 +53,7 @@ class WebViewFragment: Fragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val mainActivity = activity as? MainActivity
-        mainActivity?.toggleBottomNavView(true)
+        (activity as? MainActivity)?.toggleBottomNavView(true)
     }
 
     /**

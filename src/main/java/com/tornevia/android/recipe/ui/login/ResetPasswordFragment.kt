@@ -154,12 +154,10 @@ class ResetPasswordFragment : Fragment() {
     }
 
     private fun hideKeyboard() {
-        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.let {
-            val im = it
-            // When the view is already gone, a null window token is passed and the keyboard is
-            // left alone.
-            im.hideSoftInputFromWindow(view?.windowToken, 0)
-        }
+        // When the view is already gone, a null window token is passed and the keyboard is
+        // left alone.
+        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
     inner class ValidationTextWatcher(private val view: View) : TextWatcher {

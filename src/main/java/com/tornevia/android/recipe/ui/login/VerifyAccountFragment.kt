@@ -128,7 +128,7 @@ class VerifyAccountFragment : Fragment() {
         return if (email.isEmpty()){
             if (showError) binding.textLayoutEmail.error = getString(R.string.validate_email_error)
             false
-        }else if(!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        }else if(!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             if (showError) binding.textLayoutEmail.error = getString(R.string.validate_email_error_2)
             false
         }else {

@@ -49,8 +49,7 @@ class VerifyAccountViewModel(
                     }
                     is NetworkResponse.Failure -> {
                         _canSendCode.postValue(true)
-                        val e = response.error
-                        sendFailureResult(e, TAG_SEND_CODE)
+                        sendFailureResult(response.error, TAG_SEND_CODE)
                     }
                 }
             }

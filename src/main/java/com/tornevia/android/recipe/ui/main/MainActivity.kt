@@ -345,9 +345,7 @@ class MainActivity : BaseActivity() {
                         // The clipboard is overwritten with an empty plain-text clip once a link
                         // has been offered, so the same link is not offered again on the next
                         // resume. This happens whether or not the user taps Save.
-                        checkNotNull(ClipData.newPlainText("", "")).also { clip ->
-                            clipboardManager.setPrimaryClip(clip)
-                        }
+                        clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""))
                     }
                 }
             }
