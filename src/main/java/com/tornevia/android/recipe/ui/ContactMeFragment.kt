@@ -66,7 +66,7 @@ class ContactMeFragment : Fragment() {
         }
         // Version is a fixed literal; uid and isVip print "null" when no user has been collected
         // yet.
-        val extrainfo = "debug info: " +
+        val extraInfo = "debug info: " +
                 "version:1.0.0, " +
                 "sdk:${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT})," +
                 "device:${Build.MODEL}, " +
@@ -76,7 +76,7 @@ class ContactMeFragment : Fragment() {
 
         // EXTRA_EMAIL takes an array of recipient addresses, even for a single one.
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@contact.example"))
-        intent.putExtra(Intent.EXTRA_TEXT, extrainfo)
+        intent.putExtra(Intent.EXTRA_TEXT, extraInfo)
         // With no email app installed, a snackbar shows the error instead of crashing.
         try {
             startActivity(intent)

@@ -12,13 +12,13 @@ class LoadingDialog(val context: Context) {
      * Each call builds a new dialog and drops the old reference, so dismiss closes only the latest
      * one.
      */
-    fun show(cancel: Boolean = false) {
+    fun show(cancelable: Boolean = false) {
         val builder = AlertDialog.Builder(context)
         builder.setView(R.layout.dialog_loading)
         builder.setCancelable(false)
         dialog = builder.create()
-        // Overrides the builder's setCancelable(false). Only cancel decides.
-        dialog?.setCancelable(cancel)
+        // Overrides the builder's setCancelable(false). Only cancelable decides.
+        dialog?.setCancelable(cancelable)
         dialog?.show()
     }
 

@@ -21,7 +21,7 @@ class LoginNavViewModel(
         const val TAG_RESET_PASSWORD = "TAG_RESET_PASSWORD"
     }
 
-    private val max_sec = 30
+    private val maxSec = 30
     private val _canSendCode = MutableLiveData(true)
     val canSendCode: LiveData<Boolean> get() = _canSendCode
     private val _codeLimitSec = MutableLiveData<Int>()
@@ -58,7 +58,7 @@ class LoginNavViewModel(
                 is NetworkResponse.Success -> {
                     sendSuccessResult(null, TAG_SEND_CODE)
                     // Count down once per second before allowing another send
-                    for (i in max_sec downTo  0) {
+                    for (i in maxSec downTo  0) {
                         _codeLimitSec.postValue(i)
                         delay(1000)
                     }

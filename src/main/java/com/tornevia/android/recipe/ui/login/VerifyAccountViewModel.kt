@@ -16,7 +16,7 @@ class VerifyAccountViewModel(
     private val userPreferencesRepository: UserPreferencesRepository
 ) : BaseViewModel() {
 
-    private val max_sec = 30
+    private val maxSec = 30
     companion object {
         const val TAG_SEND_CODE = "TAG_SEND_CODE"
     }
@@ -39,7 +39,7 @@ class VerifyAccountViewModel(
                     is NetworkResponse.Success -> {
                         sendSuccessResult(null, TAG_SEND_CODE)
                         // Count down the resend cooldown one second at a time
-                        (max_sec downTo 0).forEach {
+                        (maxSec downTo 0).forEach {
                             _codeLimitSec.postValue(it)
                             delay(1000L)
                         }

@@ -76,7 +76,7 @@ class MainActivity : BaseActivity() {
     private val vm: MainViewModel by viewModel()
     internal val vmParser: ParseWebSiteViewModel by viewModel()
     private var accountUser: AccountUser? = null
-    private val br: BroadcastReceiver = SyncMessageReceiver()
+    private val syncMessageReceiver: BroadcastReceiver = SyncMessageReceiver()
     private lateinit var drawerHeaderView: View
     private lateinit var drawerHeaderTextViewName: TextView
     private lateinit var drawerHeaderTextViewEmail: TextView
@@ -280,9 +280,9 @@ class MainActivity : BaseActivity() {
             addAction(SYNC_MESSAGE_BROADCAST)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(br, syncFilter, RECEIVER_NOT_EXPORTED)
+            registerReceiver(syncMessageReceiver, syncFilter, RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(br, syncFilter)
+            registerReceiver(syncMessageReceiver, syncFilter)
         }
 
         // When the unique sync work is no longer running (enqueued, succeeded, cancelled, and so
@@ -317,7 +317,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(br)
+        unregisterReceiver(syncMessageReceiver)
     }
 
     override fun onNewIntent(intent: Intent?) {

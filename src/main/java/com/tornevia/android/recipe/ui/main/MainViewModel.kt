@@ -56,9 +56,9 @@ class MainViewModel(
         }
     }
 
-    fun updateSyncState(flag: Boolean) {
+    fun updateSyncState(isSyncing: Boolean) {
         viewModelScope.launch {
-            userPreferencesRepository.saveSyncState(flag)
+            userPreferencesRepository.saveSyncState(isSyncing)
         }
     }
 
