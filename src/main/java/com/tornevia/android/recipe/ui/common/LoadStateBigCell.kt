@@ -28,7 +28,7 @@ class LoadStateBigCell(context: Context, attrs: AttributeSet) : ConstraintLayout
      * A null errorImage shows R.drawable.ic_error. A null message clears the text but keeps the
      * text view visible.
      */
-    fun isError(@DrawableRes errorImage: Int? = null, message: String? = null) {
+    fun showError(@DrawableRes errorImage: Int? = null, message: String? = null) {
         binding.imageView.visibility = View.VISIBLE
         binding.imageView.setImageResource(errorImage ?: R.drawable.ic_error)
         binding.textView.text = message
@@ -40,7 +40,7 @@ class LoadStateBigCell(context: Context, attrs: AttributeSet) : ConstraintLayout
     /**
      * Only the progress bar stays visible. The old message is hidden, not cleared.
      */
-    fun isLoading() {
+    fun showLoading() {
         binding.progressBar.visibility = View.VISIBLE
         binding.imageView.visibility = View.GONE
         binding.textView.visibility = View.GONE
@@ -48,9 +48,9 @@ class LoadStateBigCell(context: Context, attrs: AttributeSet) : ConstraintLayout
     }
 
     /**
-     * Same layout as isError, retry button included. A null image shows R.drawable.ic_blank.
+     * Same layout as showError, retry button included. A null image shows R.drawable.ic_blank.
      */
-    fun isEmpty(@DrawableRes image: Int? = null, message: String? = null) {
+    fun showEmpty(@DrawableRes image: Int? = null, message: String? = null) {
         binding.imageView.visibility = View.VISIBLE
         binding.imageView.setImageResource(image ?: R.drawable.ic_blank)
         binding.textView.text = message

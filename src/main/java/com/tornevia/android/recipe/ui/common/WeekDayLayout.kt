@@ -36,7 +36,7 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
 
     // Only the first seven entries are shown; extra entries are ignored, and labels beyond a
     // shorter list keep their previous text.
-    fun setTextView(days: List<Int>) {
+    fun setDayTexts(days: List<Int>) {
         days.forEachIndexed { index, day ->
             when (index) {
                 0 -> binding.textView1.text = getDayText(day)

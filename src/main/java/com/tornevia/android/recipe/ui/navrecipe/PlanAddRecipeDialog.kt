@@ -73,7 +73,7 @@ class PlanAddRecipeDialog: FullScreenDialog() {
             binding.textViewDate.text = getString(R.string.plan_date_range, pair.first, pair.second)
         })
         vm.dates.observe(viewLifecycleOwner, Observer {
-            binding.week.setTextView(it)
+            binding.week.setDayTexts(it)
         })
         binding.buttonNext.setOnClickListener { vm.goToNextWeek() }
         binding.buttonPrev.setOnClickListener { vm.goToPrevWeek() }
