@@ -22,16 +22,15 @@ class ListLoadStateViewHolder(
     }
 
     fun bind(loadState: LoadState) {
-        val error = (loadState is LoadState.Error)
-        if (error) {
-            // Cast cannot fail because of the check above; in other states the old text stays,
-            // just hidden.
-            binding.errorMsg.text = (loadState as LoadState.Error).error.localizedMessage
+        val isError = (loadState is LoadState.Error)
+        if (isError) {
+            // In other states the old text stays, just hidden.
+            binding.errorMsg.text = loadState.error.localizedMessage
         }
 
         binding.progressBar.isVisible = loadState is LoadState.Loading
-        binding.retryButton.isVisible = error
-        binding.errorMsg.isVisible = error
+        binding.retryButton.isVisible = isError
+        binding.errorMsg.isVisible = isError
         // Paging reports end of pagination only for NotLoading, so this never shows alongside
         // progress or error.
         binding.endMessage.visibility = if (loadState.endOfPaginationReached)
