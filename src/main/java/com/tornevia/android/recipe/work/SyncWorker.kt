@@ -10,6 +10,7 @@ import com.tornevia.android.recipe.data.network.ResponseErrorType
 import com.tornevia.android.recipe.domain.UserPreferencesRepository
 import com.tornevia.android.recipe.domain.Utils
 import com.tornevia.android.recipe.domain.repository.CommonRepository
+import com.tornevia.android.recipe.ui.main.SYNC_MESSAGE_BROADCAST
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -130,7 +131,7 @@ class SyncWorker(context: Context, params: WorkerParameters): CoroutineWorker(co
      */
     private fun sendBroadcast(message: String){
         val i = Intent()
-        i.action = "com.tornevia.recipe.SYNC_MESSAGE_BROADCAST"
+        i.action = SYNC_MESSAGE_BROADCAST
         i.putExtra("message", message)
         // Restricting the intent to this package keeps the broadcast inside the app.
         i.setPackage(applicationContext.packageName)
