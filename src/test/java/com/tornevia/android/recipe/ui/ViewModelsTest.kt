@@ -142,7 +142,7 @@ class ViewModelsTest {
         val vm = PlanNavViewModel(plans, recipes, menus, prefs)
         fun shown() = vm.items.value.orEmpty().filterIsInstance<EpoxyViewItem.DataItem<PlanNavViewModel.ViewData>>()
         vm.doInit()
-        await { vm.getCurrentDay() == Calendar.SUNDAY && shown().size == 7 }
+        await { vm.getStartDay() == Calendar.SUNDAY && shown().size == 7 }
 
         val days = vm.getDays()
         val now = System.currentTimeMillis()
@@ -170,7 +170,7 @@ class ViewModelsTest {
 
         // Another start day shows this week again, now from Monday.
         vm.changeStartDay(Calendar.MONDAY)
-        await { vm.getCurrentDay() == Calendar.MONDAY && shown().size == 7 }
+        await { vm.getStartDay() == Calendar.MONDAY && shown().size == 7 }
         val monday = vm.getDays()[0]
         assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK))
         assertTrue(monday.timeInMillis <= now && now < monday.timeInMillis + 7 * 86_400_000L)

@@ -187,11 +187,11 @@ class PlanNavFragment: Fragment(), PlanNavController.Callback,
                             getString(R.string.saturday)
                         )
                     }
-                    val currentDay = vm.getCurrentDay()
+                    val startDay = vm.getStartDay()
                     // The dialog index is 0-based starting at Sunday while the view model's day
-                    // value is 1-based, so 1 becomes index 0; with no current day Monday (index 1)
+                    // value is 1-based, so 1 becomes index 0; with no start day Monday (index 1)
                     // is preselected.
-                    var checkedItem = currentDay?.minus(1) ?: 1
+                    var checkedItem = startDay?.minus(1) ?: 1
                     MaterialAlertDialogBuilder(requireContext())
                         .setTitle(getString(R.string.change_start_day))
                         .setSingleChoiceItems(displayTitles, checkedItem) { _, which ->

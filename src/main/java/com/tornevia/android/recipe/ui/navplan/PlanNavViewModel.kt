@@ -61,7 +61,7 @@ class PlanNavViewModel(
         }
     }
 
-    fun getCurrentDay(): Int? = startDay
+    fun getStartDay(): Int? = startDay
 
     fun changeStartDay(day: Int) {
         viewModelScope.launch(coroutineExceptionHandler) { userPreferencesRepository.savePlanStartDay(day) }
