@@ -83,7 +83,7 @@ class MenuListDialog : MyBottomSheetDialog() {
                     is ViewModelResult.Success<*> -> {
                         // Only the create-menu result resets the input; other successes are
                         // ignored here.
-                        if (event.tag == "TAG_CREATE_MENU") {
+                        if (event.tag == MenuListViewModel.TAG_CREATE_MENU) {
                             with(binding) {
                                 editText.text?.clear()
                                 editText.clearFocus()

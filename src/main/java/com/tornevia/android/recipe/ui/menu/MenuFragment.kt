@@ -107,7 +107,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                     is ViewModelResult.Success<*> -> {
                         val snackBar = Snackbar.make(view, getString(R.string.toast_success), Snackbar.LENGTH_SHORT)
                         when(it.tag) {
-                            "TAG_COPY_MENU" -> {
+                            MenuViewModel.TAG_COPY_MENU -> {
                                 snackBar
                                     .setAction(R.string.look) { _ ->
                                         val menu = (it as ViewModelResult.Success<*>).body as MainMenu
@@ -123,17 +123,17 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                                     }
                                     .show()
                             }
-                            "TAG_RENAME_MENU" -> {
+                            MenuViewModel.TAG_RENAME_MENU -> {
                                 this@MenuFragment.setAppBarTitle((it as ViewModelResult.Success<*>).body as String)
                                 snackBar.show()
                             }
-                            "TAG_MENU_RECIPE_CHANGE_DAY" -> {
+                            MenuViewModel.TAG_MENU_RECIPE_CHANGE_DAY -> {
                                 snackBar.show()
                                 // Forces a network reload because moving a recipe to other days
                                 // changes more than one day section of the list.
                                 vm.doRequest(true)
                             }
-                            "TAG_DELETE_MENU" -> {
+                            MenuViewModel.TAG_DELETE_MENU -> {
                                 snackBar.show()
                                 lifecycleScope.launch {
                                     // The short delay lets the success snackbar show before the

@@ -77,16 +77,16 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
                     it is ViewModelResult.Loading -> {}
                     it is ViewModelResult.Success<*> -> it.run {
                         when (tag) {
-                            "TAG_MOVE_TO_PANTRY" ->
+                            GroceryNavViewModel.TAG_MOVE_TO_PANTRY ->
                                 getSnackBar(getString(R.string.toast_success))
                                     .setAction(R.string.look) { navToBaseDestination(R.id.pantry_nav) }
                                     .show()
-                            "TAG_UPDATE" -> getSnackBar(getString(R.string.toast_success)).show()
-                            "TAG_COPY" -> getSnackBar(getString(R.string.toast_success)).show()
-                            "TAG_SET_DEFAULT_GROCERY" -> getSnackBar(getString(R.string.toast_success)).show()
-                            "TAG_CREATE_FIRST_GROCERY" -> getSnackBar(getString(R.string.toast_success)).show()
-                            "TAG_CLEAR" -> getSnackBar(getString(R.string.toast_success)).show()
-                            "TAG_DELETE_INGREDIENT" -> {
+                            GroceryNavViewModel.TAG_UPDATE -> getSnackBar(getString(R.string.toast_success)).show()
+                            GroceryNavViewModel.TAG_COPY -> getSnackBar(getString(R.string.toast_success)).show()
+                            GroceryNavViewModel.TAG_SET_DEFAULT_GROCERY -> getSnackBar(getString(R.string.toast_success)).show()
+                            GroceryNavViewModel.TAG_CREATE_FIRST_GROCERY -> getSnackBar(getString(R.string.toast_success)).show()
+                            GroceryNavViewModel.TAG_CLEAR -> getSnackBar(getString(R.string.toast_success)).show()
+                            GroceryNavViewModel.TAG_DELETE_INGREDIENT -> {
                                 // The undo action reinserts the GroceryIngredient carried in the
                                 // result body; any other body type makes undo a no-op.
                                 getSnackBar(message)

@@ -164,7 +164,7 @@ class PantryNavFragment : BaseNavFragment(), PantryNavController.Callback,
                     is ViewModelResult.Loading -> {}
                     is ViewModelResult.Success<*> -> {
                         when (result.tag) {
-                            "TAG_DELETE" -> {
+                            PantryNavViewModel.TAG_DELETE -> {
                                 // Undo re-inserts the ingredient carried in the success body; a
                                 // body that is not a PantryIngredient leaves the action doing
                                 // nothing.
@@ -173,10 +173,10 @@ class PantryNavFragment : BaseNavFragment(), PantryNavController.Callback,
                                         (result.body as? PantryIngredient)?.let(vm::insertPantryIngredient)
                                     }.show()
                             }
-                            "TAG_INSERT" -> {
+                            PantryNavViewModel.TAG_INSERT -> {
                                 getSnackBar(getString(R.string.toast_success)).show()
                             }
-                            "TAG_CLEAR" -> {
+                            PantryNavViewModel.TAG_CLEAR -> {
                                 getSnackBar(getString(R.string.toast_success)).show()
                             }
                         }

@@ -96,7 +96,7 @@ class PlanNavFragment: Fragment(), PlanNavController.Callback,
                         // Success is always shown, but a failure appears only for tags starting
                         // with "list_" or equal to TAG_DELETE or TAG_CLEAR; any other failure, or
                         // one with a null tag, is dropped silently.
-                        if (tag != null && (tag.startsWith("list_") || tag == "TAG_DELETE" || tag == "TAG_CLEAR")) {
+                        if (tag != null && (tag.startsWith("list_") || tag == PlanNavViewModel.TAG_DELETE || tag == PlanNavViewModel.TAG_CLEAR)) {
                             Snackbar.make(
                                 requireView(),
                                 getString(R.string.toast_error, event.error?.message),

@@ -228,7 +228,7 @@ class SelectRecipe2Dialog : FullScreenDialog(),
 
     internal fun isSavingTag(tag: String?): Boolean {
         // These tag strings must match the tags the view model attaches to its save operations.
-        return tag == "TAG_ADD_TO" || tag == "TAG_MOVE_RECIPE_TO_GROUPS" || tag == "TAG_MOVE_RECIPE_TO_MENU"
+        return tag == SelectRecipe2ViewModel.TAG_ADD_TO || tag == SelectRecipe2ViewModel.TAG_MOVE_RECIPE_TO_GROUPS || tag == SelectRecipe2ViewModel.TAG_MOVE_RECIPE_TO_MENU
     }
 
     /**
