@@ -51,7 +51,7 @@ class MenuListDialog : MyBottomSheetDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val controller = MenuListController()
-        vm.recipeGroups.observe(viewLifecycleOwner) { controller.items = it }
+        vm.menus.observe(viewLifecycleOwner) { controller.items = it }
         with(binding) {
             textLayout.setEndIconOnClickListener {
                 doSave()
@@ -67,7 +67,7 @@ class MenuListDialog : MyBottomSheetDialog() {
             buttonDone.setOnClickListener {
                 callback.successMoved(
                     RecipesAddToInterface.EndType.MENU,
-                    vm.recipeGroups.value.orEmpty().filter { it.body?.isChecked == true }.map {
+                    vm.menus.value.orEmpty().filter { it.body?.isChecked == true }.map {
                         it.body!!.value
                     }
                 )
@@ -99,7 +99,7 @@ class MenuListDialog : MyBottomSheetDialog() {
                 }
             }
         }
-        // The controller is attached after the observer is registered, so the first group list
+        // The controller is attached after the observer is registered, so the first menu list
         // posted is built straight away.
         binding.list.setControllerAndBuildModels(controller)
     }

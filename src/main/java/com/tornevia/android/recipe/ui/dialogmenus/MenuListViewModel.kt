@@ -21,14 +21,14 @@ class MenuListViewModel constructor(private val recipeId: UUID?,
                                     private val repository: MenuRepository)
     : BaseViewModel(){
 
-    private val _recipeGroups = MutableLiveData<List<ViewModelResult.Success<ViewData>>>()
-    val recipeGroups: LiveData<List<ViewModelResult.Success<ViewData>>> get() = _recipeGroups
+    private val _menus = MutableLiveData<List<ViewModelResult.Success<ViewData>>>()
+    val menus: LiveData<List<ViewModelResult.Success<ViewData>>> get() = _menus
 
     init {
         viewModelScope.launch {
             // The recipe's menu ids are read once, before the flow starts. Later changes to that
             // membership are not reflected in isChecked until the ViewModel is recreated.
-            val groupsIds =recipeId?.let {
+            val menuIds =recipeId?.let {
                 try {
                     repository.getMenusOfRecipe(it)
                 } catch (e: Exception) {
@@ -40,11 +40,11 @@ class MenuListViewModel constructor(private val recipeId: UUID?,
             }?: emptyList()
 
             repository.getMenusFlow()
-                .map { groups ->
-                    groups.map { group->
-                        ViewData(group).also {
-                            it.isChecked = groupsIds.contains(
-                                group.id)
+                .map { menus ->
+                    menus.map { menu->
+                        ViewData(menu).also {
+                            it.isChecked = menuIds.contains(
+                                menu.id)
                         }.run { ViewModelResult.Success(this) }
                     }
                 }
@@ -54,7 +54,7 @@ class MenuListViewModel constructor(private val recipeId: UUID?,
                 .collect {
                     // postValue is used so the value can be set from any thread. Rapid emissions
                     // may coalesce, and observers only see the latest list.
-                    _recipeGroups.postValue(it)
+                    _menus.postValue(it)
                 }
         }
     }

@@ -82,7 +82,7 @@ class MenuViewModel(
      */
     fun doInit() {
         if (_menu == null) {
-            getMenu(true)
+            loadMenu(true)
         } else {
             viewModelScope.launch {
                 val menu = repository.getMenu(menuId)
@@ -94,10 +94,10 @@ class MenuViewModel(
     }
 
     fun doRequest(isRefresh: Boolean = false) {
-        getMenu(isRefresh)
+        loadMenu(isRefresh)
     }
 
-    private fun getMenu(isRefresh: Boolean = false) {
+    private fun loadMenu(isRefresh: Boolean = false) {
         _isRefreshing.value = isRefresh
         // Only the newest load may post results; a new request cancels the one in flight so an
         // older menu cannot overwrite a newer one.

@@ -27,12 +27,12 @@ class MenuEditorViewModel(
         }
     }
 
-    fun doEdit(odlMenu: MainMenu, name: String, desc: String?, days: Int = 1) {
+    fun doEdit(oldMenu: MainMenu, name: String, desc: String?, days: Int = 1) {
         viewModelScope.launch {
             try {
                 // copy keeps the id and every other field of the old menu, so the update targets
                 // the same record and only name, desc and days change.
-                val req = odlMenu.copy(name = name, description = desc, days = days)
+                val req = oldMenu.copy(name = name, description = desc, days = days)
                 repository.updateMenus(req)
                 sendSuccessResult(req, TAG_EDIT)
             } catch (e: Exception) {
