@@ -82,13 +82,13 @@ class SelectRecipeController constructor(
             }
 
             // Clear before checking so a recycled row keeps no chip from the previous item; the
-            // listener of the last bind is removed first, so clearing writes no item's tags.
+            // listener of the last bind is removed first, so clearing writes no item's dishType.
             chipGroup.setOnCheckedChangeListener(null)
             chipGroup.clearCheck()
             // Tags are matched against localized strings; any other value, including null, leaves
             // no chip checked.
             val resId =
-                when (item.tags) {
+                when (item.dishType) {
                     root.context.getString(R.string.breakfast) -> R.id.chip_breakfast
                     root.context.getString(R.string.lunch) -> R.id.chip_lunch
                     root.context.getString(R.string.dinner) -> R.id.chip_dinner
@@ -99,19 +99,19 @@ class SelectRecipeController constructor(
                     else -> null
                 }
             resId?.let { chipGroup.check(it) }
-            // Set after the initial check, so binding does not rewrite tags; unchecking a chip
-            // sets tags to null.
+            // Set after the initial check, so binding does not rewrite dishType; unchecking a chip
+            // sets dishType to null.
             chipGroup.setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
-                    R.id.chip_breakfast -> item.tags = root.context.getString(R.string.breakfast)
-                    R.id.chip_lunch -> item.tags = root.context.getString(R.string.lunch)
-                    R.id.chip_dinner -> item.tags = root.context.getString(R.string.dinner)
-                    R.id.chip_dessert -> item.tags = root.context.getString(R.string.dessert)
-                    R.id.chip_snack -> item.tags = root.context.getString(R.string.snack)
-                    R.id.chip_midnight_snack -> item.tags =
+                    R.id.chip_breakfast -> item.dishType = root.context.getString(R.string.breakfast)
+                    R.id.chip_lunch -> item.dishType = root.context.getString(R.string.lunch)
+                    R.id.chip_dinner -> item.dishType = root.context.getString(R.string.dinner)
+                    R.id.chip_dessert -> item.dishType = root.context.getString(R.string.dessert)
+                    R.id.chip_snack -> item.dishType = root.context.getString(R.string.snack)
+                    R.id.chip_midnight_snack -> item.dishType =
                         root.context.getString(R.string.midnight_snack)
-                    R.id.chip_drink -> item.tags = root.context.getString(R.string.drink)
-                    else -> item.tags = null
+                    R.id.chip_drink -> item.dishType = root.context.getString(R.string.drink)
+                    else -> item.dishType = null
                 }
             }
         }

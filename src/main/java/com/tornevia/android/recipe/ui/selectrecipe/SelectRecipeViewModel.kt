@@ -29,12 +29,12 @@ class SelectRecipeViewModel(
 ) : BaseViewModel() {
 
     /**
-     * isChecked and tags are mutable so paged items can carry the user's selection and notes.
+     * isChecked and dishType are mutable so paged items can carry the user's selection and tag.
      */
     data class ViewData(
         val recipe: Recipe,
         var isChecked: Boolean = false,
-        var tags: String? = null
+        var dishType: String? = null
     )
 
     companion object {
@@ -62,10 +62,10 @@ class SelectRecipeViewModel(
     private val _selectedCount = MutableLiveData(0)
     val selectedCount: LiveData<Int> = _selectedCount
 
-    private var checkedRecipe: MutableList<ViewData> = mutableListOf()
+    private var checkedRecipes: MutableList<ViewData> = mutableListOf()
 
     fun clearCurrentCheckedState() {
-        checkedRecipe.clear()
+        checkedRecipes.clear()
         _selectedCount.value = 0
     }
 
@@ -117,7 +117,7 @@ class SelectRecipeViewModel(
     /**
      * Returns the backing list itself, so later clicks change what the caller holds.
      */
-    fun getCheckedRecipes(): List<ViewData> = checkedRecipe
+    fun getCheckedRecipes(): List<ViewData> = checkedRecipes
 
     fun doSavePlan(plan: TempPlan) {
         // Ignores further save requests while a save coroutine is running, so repeated taps do not
@@ -128,12 +128,12 @@ class SelectRecipeViewModel(
             isSubmitting = true
             // One Plan per checked recipe, each with a fresh UUID and the same day timestamp; an
             // empty selection inserts nothing.
-            val planArray = checkedRecipe.map {
+            val planArray = checkedRecipes.map {
                 Plan(
                     UUID.randomUUID(),
                     plan.day.time,
                     it.recipe.id,
-                    it.tags
+                    it.dishType
                 )
             }.toTypedArray()
             planRepository.insertPlanItems(*planArray)
@@ -147,15 +147,15 @@ class SelectRecipeViewModel(
         viewModelScope.launch(saveExceptionHandler) {
             sendLoadingResult(SAVE_TAG)
             isSubmitting = true
-            // One cross-reference per checked recipe with a fresh id; the recipe's tags are stored
-            // as its notes.
-            val refs = checkedRecipe.map {
+            // One cross-reference per checked recipe with a fresh id; the recipe's meal tag is
+            // stored as its dishType.
+            val refs = checkedRecipes.map {
                 MenuRecipeCrossRef(
                     id = UUID.randomUUID(),
                     menuId = menu.menuId,
                     recipeId = it.recipe.id,
                     day = menu.day,
-                    dishType = it.tags
+                    dishType = it.dishType
                 )
             }.toTypedArray()
             menuRepository.insertRecipes(*refs)
@@ -164,14 +164,14 @@ class SelectRecipeViewModel(
         }
     }
 
-    fun onItemClick(vd: ViewData) {
+    fun onItemClick(item: ViewData) {
         // Drops any entry with the same recipe id first, so a recipe is held at most once and
         // unchecking leaves it out of the list.
-        checkedRecipe.removeAll { it.recipe.id == vd.recipe.id }
-        if (vd.isChecked) {
-            checkedRecipe.add(vd)
+        checkedRecipes.removeAll { it.recipe.id == item.recipe.id }
+        if (item.isChecked) {
+            checkedRecipes.add(item)
         }
-        _selectedCount.value = checkedRecipe.size
+        _selectedCount.value = checkedRecipes.size
     }
 
 }

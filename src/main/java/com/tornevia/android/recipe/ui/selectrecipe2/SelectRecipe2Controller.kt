@@ -73,7 +73,7 @@ class SelectRecipe2Controller(
     }
 
     interface CallBack {
-        fun onRecipeCellClicked(vd: SelectRecipe2ViewModel.ViewData)
+        fun onRecipeCellClicked(item: SelectRecipe2ViewModel.ViewData)
         fun doRetry()
     }
 }

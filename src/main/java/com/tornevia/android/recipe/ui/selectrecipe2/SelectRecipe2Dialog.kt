@@ -86,15 +86,15 @@ class SelectRecipe2Dialog : FullScreenDialog(),
             (it.source.append as? LoadState.Error
                 ?: it.source.prepend as? LoadState.Error
                 ?: it.append as? LoadState.Error
-                ?: it.prepend as? LoadState.Error)?.let { _it ->
-                controller.listLoadingState = ListLoadState.Failure(_it.error)
+                ?: it.prepend as? LoadState.Error)?.let { errorState ->
+                controller.listLoadingState = ListLoadState.Failure(errorState.error)
                 // Append and prepend errors are shown in the list footer and as a snackbar;
                 // refresh errors are not caught here.
                 Snackbar.make(
                     requireView(),
                     getString(
                         R.string.toast_error,
-                        _it.error.message
+                        errorState.error.message
                     ), Snackbar.LENGTH_LONG
                 ).show()
             }
@@ -270,10 +270,10 @@ class SelectRecipe2Dialog : FullScreenDialog(),
         ).show(childFragmentManager, null)
     }
 
-    override fun onRecipeCellClicked(vd: SelectRecipe2ViewModel.ViewData) {
+    override fun onRecipeCellClicked(item: SelectRecipe2ViewModel.ViewData) {
         binding.searchInput.clearFocus()
         hideKeyboard()
-        vm.onItemCheck(vd)
+        vm.onItemCheck(item)
     }
 
     override fun doRetry() {

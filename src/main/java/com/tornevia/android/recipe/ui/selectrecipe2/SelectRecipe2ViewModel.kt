@@ -33,10 +33,10 @@ class SelectRecipe2ViewModel(
     private val _selectedCount = MutableLiveData(0)
     val selectedCount: LiveData<Int> = _selectedCount
 
-    private val checkedRecipe = mutableListOf<Recipe>()
+    private val checkedRecipes = mutableListOf<Recipe>()
 
     fun clearCurrentCheckedState() {
-        checkedRecipe.clear()
+        checkedRecipes.clear()
         _selectedCount.value = 0
     }
 
@@ -83,16 +83,16 @@ class SelectRecipe2ViewModel(
      * Returns the live backing list, not a copy; later checks and clears show through to the
      * caller.
      */
-    fun getCheckedRecipes() = checkedRecipe
+    fun getCheckedRecipes() = checkedRecipes
 
-    fun onItemCheck(vd: ViewData) {
+    fun onItemCheck(item: ViewData) {
         // Remove first so a recipe appears at most once; re-adding on check keeps the list free of
         // duplicates when the same item is toggled repeatedly.
-        checkedRecipe.removeIf { it.id == vd.recipe.id }
-        if (vd.isChecked) {
-            checkedRecipe.add(vd.recipe)
+        checkedRecipes.removeIf { it.id == item.recipe.id }
+        if (item.isChecked) {
+            checkedRecipes.add(item.recipe)
         }
-        _selectedCount.value = checkedRecipe.size
+        _selectedCount.value = checkedRecipes.size
     }
 
     fun moveRecipeToGroups(groupIds: List<UUID>) {
@@ -106,7 +106,7 @@ class SelectRecipe2ViewModel(
             // Builds one cross reference per group and recipe pair; two groups and three checked
             // recipes give six rows. An empty selection gives an empty insert.
             groupIds.forEach { gid ->
-                checkedRecipe.forEach { recipe ->
+                checkedRecipes.forEach { recipe ->
                     toInsert.add(RecipeGroupRecipesCrossRef(gid, recipe.id))
                 }
             }
@@ -129,7 +129,7 @@ class SelectRecipe2ViewModel(
             sendLoadingResult(TAG_MOVE_RECIPE_TO_GROUPS)
             isSubmitting = true
             val toInsert = mutableListOf<RecipeGroupRecipesCrossRef>()
-            checkedRecipe.forEach { recipe ->
+            checkedRecipes.forEach { recipe ->
                 toInsert.add(RecipeGroupRecipesCrossRef(groupId, recipe.id))
             }
             try {
@@ -150,7 +150,7 @@ class SelectRecipe2ViewModel(
             isSubmitting = true
             val toMove = mutableListOf<MenuRecipeCrossRef>()
             menuIds.forEach { mid ->
-                checkedRecipe.forEach { recipe ->
+                checkedRecipes.forEach { recipe ->
                     toMove.add(MenuRecipeCrossRef(UUID.randomUUID(), mid, recipe.id, 0))
                 }
             }
