@@ -6,8 +6,8 @@ interface MoveControllerCallback {
     /**
      * The flag is passed through unchanged from the cell's checked state.
      */
-    fun onItemClick(item: ViewDataMovingItem.Ingredient, NotAddToGrocery: Boolean)
+    fun onItemClick(item: ViewDataMovingItem.Ingredient, isChecked: Boolean)
     fun selectAll(item: ViewDataMovingItem.Header, selectedAll: Boolean)
-    fun doUpdateServings(item: ViewDataMovingItem.Header, newServings: Int)
+    fun doUpdateServings(item: ViewDataMovingItem.Header, servingsDelta: Int)
     fun retry()
 }

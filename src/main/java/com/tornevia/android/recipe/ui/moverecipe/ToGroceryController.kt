@@ -43,8 +43,8 @@ class ToGroceryController(
                             item = it.header,
                             onSelectedAll = { viewData, selectedAll ->
                                 callback.selectAll(viewData, selectedAll) },
-                            doUpdateServings = { viewData, servings ->
-                                callback.doUpdateServings(viewData, servings)
+                            doUpdateServings = { viewData, servingsDelta ->
+                                callback.doUpdateServings(viewData, servingsDelta)
                             }
                         ).id(it.header.id.toString()).addTo(this)
 

@@ -83,7 +83,7 @@ class ToGroceryDialog : FullScreenDialog(), MoveControllerCallback {
         }
     }
 
-    override fun onItemClick(item: ViewDataMovingItem.Ingredient, NotAddToGrocery: Boolean) {
+    override fun onItemClick(item: ViewDataMovingItem.Ingredient, isChecked: Boolean) {
         vm.onItemSelect(item)
         controller.requestModelBuild()
     }
@@ -94,8 +94,8 @@ class ToGroceryDialog : FullScreenDialog(), MoveControllerCallback {
         controller.requestModelBuild()
     }
 
-    override fun doUpdateServings(item: ViewDataMovingItem.Header, newServings: Int) {
-        item.servings = maxOf(1, item.servings + newServings)
+    override fun doUpdateServings(item: ViewDataMovingItem.Header, servingsDelta: Int) {
+        item.servings = maxOf(1, item.servings + servingsDelta)
         controller.requestModelBuild()
     }
 

@@ -70,8 +70,8 @@ class ToPantryController(
                         onSelectedAll = { viewData, selectedAll ->
                             callback.selectAll(viewData, selectedAll)
                         },
-                        doUpdateServings = { viewData, servings ->
-                            callback.doUpdateServings(viewData, servings)
+                        doUpdateServings = { viewData, servingsDelta ->
+                            callback.doUpdateServings(viewData, servingsDelta)
                         }
                     ).id("header").addTo(this)
 

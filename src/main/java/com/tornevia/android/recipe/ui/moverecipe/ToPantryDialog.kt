@@ -56,7 +56,7 @@ class ToPantryDialog : FullScreenDialog(), MoveControllerCallback {
         }
     }
 
-    override fun onItemClick(item: ViewDataMovingItem.Ingredient, NotAddToGrocery: Boolean) = vm.onItemSelect(NotAddToGrocery)
+    override fun onItemClick(item: ViewDataMovingItem.Ingredient, isChecked: Boolean) = vm.onItemSelect(isChecked)
 
     override fun selectAll(item: ViewDataMovingItem.Header, selectedAll: Boolean) {
         vm.toggleSelectAll(selectedAll)
@@ -64,8 +64,8 @@ class ToPantryDialog : FullScreenDialog(), MoveControllerCallback {
         controller.selectedAll = selectedAll
     }
 
-    override fun doUpdateServings(item: ViewDataMovingItem.Header, newServings: Int) {
-        controller.servings = maxOf(1, controller.servings + newServings)
+    override fun doUpdateServings(item: ViewDataMovingItem.Header, servingsDelta: Int) {
+        controller.servings = maxOf(1, controller.servings + servingsDelta)
     }
 
     override fun retry() {}

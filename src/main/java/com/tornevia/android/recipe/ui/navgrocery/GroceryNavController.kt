@@ -110,7 +110,7 @@ class GroceryNavController(
             root.setOnClickListener {
                 if (!item.isChecked) callback.onItemClick(item)
             }
-            textViewName.text = setText()
+            textViewName.text = buildText()
             // The state is set with no listener, so binding calls no onItemChecked.
             checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = this@IngredientEpoxyModel.isChecked
@@ -126,7 +126,7 @@ class GroceryNavController(
          * The name is drawn at full size. Quantity, unit and an optional description on a second
          * line are drawn at 78% size. Checked rows show every part in the disabled colour.
          */
-        private fun setText(): SpannedString {
+        private fun buildText(): SpannedString {
             val primaryColor: Int
             val secondaryColor: Int
             when (isChecked) {
@@ -140,13 +140,13 @@ class GroceryNavController(
                 }
             }
             return SpannableStringBuilder().apply {
-                val grayColor = ForegroundColorSpan(primaryColor)
+                val primaryColorSpan = ForegroundColorSpan(primaryColor)
                 var spanStart = this.length
                 append(item.ingredientName)
                 append("  ")
-                setSpan(grayColor, spanStart, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(primaryColorSpan, spanStart, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 val size = RelativeSizeSpan(0.78F)
-                val moreColor = ForegroundColorSpan(secondaryColor)
+                val secondaryColorSpan = ForegroundColorSpan(secondaryColor)
                 spanStart = this.length
                 // A null quantity or unit adds nothing, but the separating space is still added,
                 // so both null gives " ".
@@ -158,7 +158,7 @@ class GroceryNavController(
                     append(item.description)
                 }
 
-                setSpan(moreColor, spanStart, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(secondaryColorSpan, spanStart, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 setSpan(size, spanStart, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             }.let { SpannedString(it) }

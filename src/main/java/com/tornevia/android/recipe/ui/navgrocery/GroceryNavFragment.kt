@@ -178,7 +178,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
         // A null grocery (none active, as when a sync removed it) shows the empty state.
         vm.activeGrocery.observe(viewLifecycleOwner) { grocery ->
             grocery?.let {
-                setAppBaTitle(it.name)
+                setAppBarTitle(it.name)
                 activeGrocery = it
                 // Called on every emission; updateLayoutState only touches visibility when the
                 // ready flag actually changes.
@@ -233,7 +233,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when(item.itemId) {
             R.id.add -> {
-                GroceriesDialog{errMsg -> vm.sendError(errMsg)}
+                GroceriesDialog{error -> vm.sendError(error)}
                     .show(childFragmentManager, null)
                 true
             }
@@ -255,7 +255,7 @@ GroceryIngredientDialog.Callback, GroceryActionsDialog.Callback{
         }
     }
 
-    private fun setAppBaTitle(title: String) = (requireActivity() as MainActivity).setAppBarTitle(title)
+    private fun setAppBarTitle(title: String) = (requireActivity() as MainActivity).setAppBarTitle(title)
 
     private fun getSnackBar(message: String?, duration: Int = Snackbar.LENGTH_LONG): Snackbar {
         val snackBar = Snackbar.make(requireView(), message ?: "", duration)

@@ -63,7 +63,7 @@ class GroceryNavViewModel(
             ingredientCount = data.size
             if (data.isNotEmpty()) {
                 val checkedItems = mutableListOf<GroceryIngredient>()
-                val noAisleItem = mutableListOf<GroceryIngredient>()
+                val noNameItems = mutableListOf<GroceryIngredient>()
                 val sortedItems = mutableListOf<GroceryIngredient>()
                 data.forEach { item ->
                     when {
@@ -72,17 +72,17 @@ class GroceryNavViewModel(
                         item.isChecked -> checkedItems.add(item)
                         // Items with no name for the current sort key are grouped under one blank
                         // header at the top instead of each starting its own group.
-                        sort == SortType.AISLE && item.aisleName.isNullOrEmpty() -> noAisleItem.add(item)
-                        sort == SortType.RECIPE && item.recipeName.isNullOrEmpty() -> noAisleItem.add(item)
+                        sort == SortType.AISLE && item.aisleName.isNullOrEmpty() -> noNameItems.add(item)
+                        sort == SortType.RECIPE && item.recipeName.isNullOrEmpty() -> noNameItems.add(item)
                         else -> sortedItems.add(item)
                     }
                 }
                 // noName items at top
-                if (noAisleItem.isNotEmpty()) {
+                if (noNameItems.isNotEmpty()) {
                     // Blank headers carry fixed ids so the "noName" and "checked" sections stay
                     // distinct from each other and from named headers.
                     result.add(EpoxyViewItem.HeaderItem("", tag = "noName"))
-                    noAisleItem.forEach { item -> result.add(EpoxyViewItem.DataItem(item)) }
+                    noNameItems.forEach { item -> result.add(EpoxyViewItem.DataItem(item)) }
                 }
                 // sort items
                 var lastSortName: String? = ""

@@ -135,11 +135,11 @@ class PantryNavController(private val callback: Callback) : EpoxyController() {
                     pantryIngredient.expireDate!!.toSimpleString()
                 )
                 textExpireTime.visibility = View.VISIBLE
-                val nowString = Calendar.getInstance().time
+                val now = Calendar.getInstance().time
                 // Flags the item as expired once the current time is past the expiry date; an item
                 // expiring later today is not yet flagged.
                 textExpiredFlag.visibility =
-                    if (nowString > pantryIngredient.expireDate!!) View.VISIBLE else View.GONE
+                    if (now > pantryIngredient.expireDate!!) View.VISIBLE else View.GONE
             } else {
                 textExpireTime.visibility = View.GONE
                 textExpiredFlag.visibility = View.GONE

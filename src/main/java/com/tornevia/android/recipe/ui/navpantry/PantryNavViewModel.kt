@@ -50,13 +50,13 @@ class PantryNavViewModel(
                     // last title, so they sit under the previous group. Example: aisles A, A, "",
                     // B give Header A, A1, A2, blank, Header B, B1.
                     list.forEach {
-                        (it.aisleName.takeIf { name -> !name.isNullOrEmpty() }?.let { al ->
+                        (it.aisleName.takeIf { name -> !name.isNullOrEmpty() }?.let { aisle ->
                             if (headerTitle.isEmpty()) {
-                                epoxyItems.add(EpoxyViewItem.HeaderItem(al))
-                                headerTitle = al
-                            } else if (al != headerTitle) {
-                                epoxyItems.add(EpoxyViewItem.HeaderItem(al))
-                                headerTitle = al
+                                epoxyItems.add(EpoxyViewItem.HeaderItem(aisle))
+                                headerTitle = aisle
+                            } else if (aisle != headerTitle) {
+                                epoxyItems.add(EpoxyViewItem.HeaderItem(aisle))
+                                headerTitle = aisle
                             }
                         })
                         epoxyItems.add(EpoxyViewItem.DataItem(it))

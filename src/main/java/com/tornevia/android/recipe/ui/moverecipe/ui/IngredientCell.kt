@@ -24,8 +24,8 @@ data class IngredientCell(
         // Scales a whole-number quantity by servings; a missing or non-integer quantity gives
         // null, so no amount prefix is shown. Example: "2" with servings 3 and unit "g" gives "6 g
         // Salt".
-        val servings = item.quantity?.toIntOrNull()?.times(this@IngredientCell.servings)
-        servings?.let {
+        val quantity = item.quantity?.toIntOrNull()?.times(servings)
+        quantity?.let {
             if (it > 0){
                 builder.append(it.toString())
                 builder.append(" ")

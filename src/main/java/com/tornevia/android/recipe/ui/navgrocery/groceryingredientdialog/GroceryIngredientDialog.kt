@@ -193,8 +193,8 @@ class GroceryIngredientDialog : FullScreenDialog(), SinglePickerDialog.Callback 
         val aisleName = binding.textLayoutAisle.editText?.text.toString().ifEmpty {
             getString(R.string.default_aisle)
         }
-        val qty = binding.textLayoutQuantity.editText?.text.toString()
-        val des = binding.textLayoutNote.editText?.text.toString()
+        val quantity = binding.textLayoutQuantity.editText?.text.toString()
+        val description = binding.textLayoutNote.editText?.text.toString()
         // Unit is read from autoTextViewUnit directly, while the other fields go through their
         // layout's editText.
         val unit = binding.autoTextViewUnit.text.toString()
@@ -203,15 +203,15 @@ class GroceryIngredientDialog : FullScreenDialog(), SinglePickerDialog.Callback 
             val groceryIngredient = item?.copy(
                 ingredientName = name,
                 aisleName = aisleName,
-                quantity = qty,
+                quantity = quantity,
                 unit = unit,
-                description = des
+                description = description
             )
             if (groceryIngredient != null) {
                 vm.updateItems(groceryIngredient)
             }
         } else {
-            vm.createItem(name, aisleName, qty, unit, des)
+            vm.createItem(name, aisleName, quantity, unit, description)
         }
     }
 
