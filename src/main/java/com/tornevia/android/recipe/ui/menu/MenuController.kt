@@ -116,16 +116,16 @@ class MenuController(
         val tag: String?,
         val callback: Callback,
     ) : ViewBindingKotlinModel<RecipeCell3Binding>(R.layout.recipe_cell3) {
-        override fun RecipeCell3Binding.bind() { val binding = this
-            binding.root.setOnClickListener { callback.onItemClicked(item) }
-            binding.button.setOnClickListener { callback.onItemButtonClicked(item) }
-            Glide.with(binding.root.context)
+        override fun RecipeCell3Binding.bind() {
+            root.setOnClickListener { callback.onItemClicked(item) }
+            button.setOnClickListener { callback.onItemButtonClicked(item) }
+            Glide.with(root.context)
                 .load(item.headAvatar)
-                .placeholder(ColorDrawable(binding.root.context.getColor(R.color.color_image_placeholder_background)))
-                .into(binding.imageView)
-            binding.textViewTitle.text = item.recipeName
+                .placeholder(ColorDrawable(root.context.getColor(R.color.color_image_placeholder_background)))
+                .into(imageView)
+            textViewTitle.text = item.recipeName
             // A null or empty tag clears the chip text instead of showing a bare "#".
-            binding.chip.text = if (tag.isNullOrEmpty()) "" else "#${tag}"
+            chip.text = if (tag.isNullOrEmpty()) "" else "#${tag}"
         }
     }
 
@@ -134,13 +134,13 @@ class MenuController(
         val isActive: Boolean = false,
         val callback: Callback,
     ) : ViewBindingKotlinModel<DayHeaderCellBinding>(R.layout.day_header_cell) {
-        override fun DayHeaderCellBinding.bind() { val binding = this
-            binding.root.setOnClickListener { callback.onDayHeaderClicked(item) }
+        override fun DayHeaderCellBinding.bind() {
+            root.setOnClickListener { callback.onDayHeaderClicked(item) }
             // Days with recipes use the primary text colour; empty days are dimmed.
             val color = if (isActive) R.color.text_primary else R.color.text_secondary
-            binding.textView.setTextColor(binding.root.context.getColor(color))
-            binding.textView.text =
-                binding.root.context.getString(R.string.menu_day_header, item.day)
+            textView.setTextColor(root.context.getColor(color))
+            textView.text =
+                root.context.getString(R.string.menu_day_header, item.day)
         }
     }
 }

@@ -110,7 +110,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                             MenuViewModel.TAG_COPY_MENU -> {
                                 snackBar
                                     .setAction(R.string.look) { _ ->
-                                        val menu = (it as ViewModelResult.Success<*>).body as MainMenu
+                                        val menu = it.body as MainMenu
                                         // Opens the new copy in another menu screen, built from
                                         // its id and name the same way this fragment reads its own
                                         // arguments.
@@ -124,7 +124,7 @@ class MenuFragment : Fragment(), MenuController.Callback, RecipesAddToInterface,
                                     .show()
                             }
                             MenuViewModel.TAG_RENAME_MENU -> {
-                                this@MenuFragment.setAppBarTitle((it as ViewModelResult.Success<*>).body as String)
+                                setAppBarTitle(it.body as String)
                                 snackBar.show()
                             }
                             MenuViewModel.TAG_MENU_RECIPE_CHANGE_DAY -> {

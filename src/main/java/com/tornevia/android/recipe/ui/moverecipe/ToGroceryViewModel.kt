@@ -56,9 +56,9 @@ class ToGroceryViewModel(
      * These are exposed read-only, so only this class posts load and move states and the selection
      * count.
      */
-    val moveState get() = _moveState as LiveData<ViewModelResult>
-    val loadingState get() = _loadingState as LiveData<ViewModelResult>
-    val selectedCount get() = _selectedCount as LiveData<Int>
+    val moveState: LiveData<ViewModelResult> get() = _moveState
+    val loadingState: LiveData<ViewModelResult> get() = _loadingState
+    val selectedCount: LiveData<Int> get() = _selectedCount
 
     /**
      * Creates a grocery that is both default and active, with a fresh random id. The result is

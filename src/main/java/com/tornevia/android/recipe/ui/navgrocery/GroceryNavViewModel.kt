@@ -25,9 +25,7 @@ class GroceryNavViewModel(
     var ingredientCount = 0
         private set
 
-    private var _targetIngredient: GroceryIngredient? = null
-    var targetIngredient: GroceryIngredient? get() = _targetIngredient
-    set(value) { _targetIngredient = value }
+    var targetIngredient: GroceryIngredient? = null
 
     /**
      * Runs only for uncaught failures in setDefaultGrocery; reporting needs a new coroutine
@@ -55,8 +53,7 @@ class GroceryNavViewModel(
      * dropped with its LiveData.
      */
     val items = _sort.switchMap { sort ->
-        repository.getActiveGroceryIngredientsFlow(sort).transform<List<GroceryIngredient>, MutableList<EpoxyViewItem<GroceryIngredient>>> {
-            val data = it
+        repository.getActiveGroceryIngredientsFlow(sort).transform<List<GroceryIngredient>, MutableList<EpoxyViewItem<GroceryIngredient>>> { data ->
             val result = mutableListOf<EpoxyViewItem<GroceryIngredient>>()
             // Written on every emission as a side effect, so it reflects the most recent
             // ingredient list seen, including zero when the list is empty.

@@ -38,8 +38,7 @@ data class IngredientCell(
         builder.setSpan(titleSpan, titleStart, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         builder.append(item.name)
         builder.setSpan(minorSpan, minorStart, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        val spanned = SpannedString(builder)
-        textViewName.text = spanned
+        textViewName.text = SpannedString(builder)
         textViewDesc.text = item.description
         // Detach the listener before setting the checked state, so the bound state does not fire
         // the callback.
