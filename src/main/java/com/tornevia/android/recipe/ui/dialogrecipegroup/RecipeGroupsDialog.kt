@@ -87,7 +87,7 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
                 if(result is ViewModelResult.Failure){
                     Toast.makeText(requireContext(), getString(R.string.toast_error, result.error?.message.orEmpty()), Toast.LENGTH_LONG).show()
                 }
-                else if(result is ViewModelResult.Success<*> && result.tag == "TAG_CREATE_GROUP"){
+                else if(result is ViewModelResult.Success<*> && result.tag == RecipeGroupsViewModel.TAG_CREATE_GROUP){
                     binding.editText.text?.clear()
                     binding.editText.clearFocus()
                     // The delay lets the rebuilt list hold the new group before scrolling to the

@@ -129,7 +129,7 @@ class RecipeNavFragment : Fragment(), SelectRecipe2Dialog.Callback,
                         // Success tags not listed here are ignored, so a new success tag shows no
                         // feedback until a branch is added.
                         when (event.tag) {
-                            "TAG_CREATE_GROUP" ->
+                            RecipeNavViewModel.TAG_CREATE_GROUP ->
                                 getSnackBar(getString(R.string.toast_success), Snackbar.LENGTH_SHORT).show()
                             "createRecipe" ->
                                 RecipeEditorFragment().show(childFragmentManager, null)

@@ -129,18 +129,18 @@ class RecipeEditorFragment : FullScreenDialog() {
                     is ViewModelResult.Loading -> {
                         // Loading for a save has no separate indicator.
                         when(it.tag) {
-                            "TAG_INIT" -> {
+                            RecipeEditorViewModel.TAG_INIT -> {
                                 binding.layoutLoading.root.visibility = View.VISIBLE
                                 binding.layoutFailure.root.visibility = View.GONE
                             }
-                            "TAG_SAVE" -> {
+                            RecipeEditorViewModel.TAG_SAVE -> {
 
                             }
                         }
                     }
                     is ViewModelResult.Failure -> {
                         when(it.tag) {
-                            "TAG_INIT" -> {
+                            RecipeEditorViewModel.TAG_INIT -> {
                                 binding.layoutLoading.root.visibility = View.GONE
                                 binding.layoutFailure.root.visibility = View.VISIBLE
                                 binding.layoutFailure.textView.text = when (it.error) {
@@ -148,7 +148,7 @@ class RecipeEditorFragment : FullScreenDialog() {
                                     else -> it.error?.message ?: getString(R.string.empty_text)
                                 }
                             }
-                            "TAG_SAVE" -> {
+                            RecipeEditorViewModel.TAG_SAVE -> {
                                 Snackbar.make(requireView(), getString(R.string.toast_error, it.error?.message), Snackbar.LENGTH_SHORT)
                                     .show()
                             }
@@ -156,7 +156,7 @@ class RecipeEditorFragment : FullScreenDialog() {
                     }
                     is ViewModelResult.Success<*> -> {
                         when(it.tag) {
-                            "TAG_SAVE" -> {
+                            RecipeEditorViewModel.TAG_SAVE -> {
                                 // The cast assumes a save success always carries a Recipe body;
                                 // isUpdate is passed as true for every successful save.
                                 callback.successOnEditRecipe(it.body as Recipe,true)

@@ -173,7 +173,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                     is ViewModelResult.Success<*> -> {
                         getSnackBar(getString(R.string.toast_success)).show()
                         when (it.tag) {
-                            "TAG_DELETE_GROUP" -> {
+                            RecipeGroupViewModel.TAG_DELETE_GROUP -> {
                                 // The navigation is delayed so the success snackbar can be seen
                                 // before the fragment is left. launch uses the launchWhenStarted
                                 // scope, so the delay is cancelled if the view is destroyed first.
@@ -182,7 +182,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                                     findNavController().navigateUp()
                                 }
                             }
-                            "TAG_RENAME_GROUP" -> {
+                            RecipeGroupViewModel.TAG_RENAME_GROUP -> {
                                 val newName = it.body
                                 // The rename result body is only used for the title when it is a
                                 // String. Any other body leaves the title unchanged.

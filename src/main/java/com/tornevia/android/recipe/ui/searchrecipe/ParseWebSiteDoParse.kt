@@ -38,6 +38,6 @@ internal suspend fun ParseWebSiteViewModel.parseSite(
             }
         }
     } catch (e: Exception) {
-        sendFailureResult(e, "TAG_PARSE")
+        sendFailureResult(e, ParseWebSiteViewModel.TAG_PARSE)
     }
 }

@@ -18,7 +18,7 @@ class ParseWebSiteExceptionHandler(
         // The failure is reported from a new coroutine in viewModelScope, so it still arrives
         // after the coroutine that threw has died.
         model.viewModelScope.launch {
-            model.sendFailureResult(exception, "TAG_PARSE")
+            model.sendFailureResult(exception, ParseWebSiteViewModel.TAG_PARSE)
         }
     }
 

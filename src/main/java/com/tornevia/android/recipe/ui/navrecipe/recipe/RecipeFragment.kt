@@ -105,7 +105,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
                         // Only the delete success has a follow-up; any other tag produces no
                         // feedback here.
                         when(it.tag){
-                            "TAG_DELETE" -> {
+                            RecipeViewModel.TAG_DELETE -> {
                                 Snackbar.make(view, getString(R.string.toast_success), Snackbar.LENGTH_SHORT)
                                     .show()
                                 // Leave the screen shortly after the recipe was deleted

@@ -111,13 +111,13 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
                 when(it) {
                     is ViewModelResult.Success<*> -> {
                         when(it.tag) {
-                            "TAG_DELETE" -> loadingDialog?.dismiss()
+                            RecipeListViewModel.TAG_DELETE -> loadingDialog?.dismiss()
                             else -> this@RecipeListFragment.getSnackBar(getString(R.string.toast_success)).show()
                         }
                     }
                     is ViewModelResult.Failure -> {
                         when(it.tag){
-                            "TAG_DELETE" -> loadingDialog?.dismiss()
+                            RecipeListViewModel.TAG_DELETE -> loadingDialog?.dismiss()
                         }
                         this@RecipeListFragment.getSnackBar(getString(R.string.toast_error, it.error?.message)).show()
                     }
