@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.fragment.app.viewModels
@@ -69,7 +70,7 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
             doSave()
         }
         binding.editText.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 6) { //EditorInfo.IME_ACTION_DONE
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 doSave()
             }
             // Returning false lets the default editor action still run after saving.
