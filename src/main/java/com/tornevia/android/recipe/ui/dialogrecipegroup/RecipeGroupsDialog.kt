@@ -28,7 +28,7 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
     lateinit var binding: DialogRecipeGroupsBinding
 
     //bind viewmodel
-    private val vmDelegate = viewModels<RecipeGroupsViewModel>{
+    private val vm: RecipeGroupsViewModel by viewModels {
         object : ViewModelProvider.NewInstanceFactory() {
             /**
              * The view model needs recipeId, so it is built by hand here with the repository from
@@ -40,7 +40,6 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
                 .get<RecipeRepository>()) as T
         }
     }
-    private val vm: RecipeGroupsViewModel by vmDelegate
 
     private val recipeId: UUID?
         get() = callback.targetRecipeId
@@ -79,7 +78,7 @@ class RecipeGroupsDialog : MyBottomSheetDialog() {
         binding.buttonDone.setOnClickListener {
             // Only Success rows with a checked ViewData are sent back; loading and failure entries
             // carry a null body and are skipped.
-            callback.successOnRecipeGroup(vm.recipeGroups.value.orEmpty().filter { it.body != null && (it.body as RecipeGroupsViewModel.ViewData).isChecked }.map { it.body!!.value })
+            callback.successOnRecipeGroup(vm.recipeGroups.value.orEmpty().filter { it.body != null && it.body.isChecked }.map { it.body!!.value })
             dismiss()
         }
         //toast

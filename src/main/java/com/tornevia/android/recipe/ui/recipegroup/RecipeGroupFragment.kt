@@ -135,7 +135,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                 Snackbar.make(requireView(), text, Snackbar.LENGTH_LONG).show()
             }
             if (loadState.append is LoadState.NotLoading &&
-                (loadState.append as LoadState.NotLoading).endOfPaginationReached){
+                loadState.append.endOfPaginationReached){
                 controller.loadingState = ListLoadState.Success(isEnd = true)
             }
             // This runs after the error and end-of-page checks in the same callback, so any
@@ -400,7 +400,7 @@ class RecipeGroupFragment : Fragment(), RecipeGroupController.Callback,
                 // For menus the move is handed to the view model, and no snackbar is shown here.
                 // The other end types only show a success snackbar with a shortcut to that
                 // section.
-                vm.moveRecipeToMenus(vm.currentRecipe, menus.map { it.id }.toList())
+                vm.moveRecipeToMenus(vm.currentRecipe, menus.map { it.id })
             }
             else -> {}
         }

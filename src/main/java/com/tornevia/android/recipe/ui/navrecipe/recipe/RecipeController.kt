@@ -274,8 +274,7 @@ class RecipeController(val context: Context, val callback: Callback) : EpoxyCont
                 val servedQuantity = if (servings == 0.0) numQuantity else numQuantity * servings
                 // The parsed number is split into whole part, numerator and denominator; e.g. 1.5
                 // shows as "1 ¹⁄₂" when the helper returns (1, 1, 2).
-                val frac = Utils.convertDecimalToFraction(servedQuantity)
-                val (whole, upper, lower) = frac
+                val (whole, upper, lower) = Utils.convertDecimalToFraction(servedQuantity)
                 val ssb = SpannableStringBuilder()
                 // A zero whole part is dropped so 0.5 reads as "¹⁄₂" rather than "0 ¹⁄₂".
                 if (whole > 0) ssb.append("$whole ")

@@ -134,10 +134,9 @@ class RecipeListFragment : Fragment(), RecipeListController.CallBack, RecipesAdd
     // snackBar
     private fun getSnackBar(message: String, duration: Int = Snackbar.LENGTH_LONG): Snackbar {
         // Inside RecipeNavFragment its snackbar is used; the recycle bin stands alone.
-        val snackBar = (parentFragment as? RecipeNavFragment)?.getSnackBar(
+        return (parentFragment as? RecipeNavFragment)?.getSnackBar(
                 message, duration
         ) ?: Snackbar.make(requireView(), message, duration)
-        return snackBar
     }
 
     private fun doQuery(query: String) {

@@ -198,8 +198,7 @@ class Step4Fragment : Fragment(), StepCallback, StepDialog.Callback {
         if (item is TempStep) {
             currentStepPosition = position
             currentStep = item
-            val dialog = StepDialog()
-            dialog.show(childFragmentManager, null)
+            StepDialog().show(childFragmentManager, null)
         }
     }
 
