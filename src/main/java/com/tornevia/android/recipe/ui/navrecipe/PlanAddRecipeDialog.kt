@@ -33,7 +33,7 @@ class PlanAddRecipeDialog: FullScreenDialog() {
      */
     private val vm by viewModels<PlanAddRecipeViewModel>{
         object: ViewModelProvider.NewInstanceFactory(){
-            override fun <T:ViewModel> create(aClass: Class<T>): T{
+            override fun <T:ViewModel> create(modelClass: Class<T>): T{
                 val planDao = getKoin().get<PlanRepository>()
                 val planRepo = getKoin().get<PlanRepository>()
                 val userPref = getKoin().get<UserPreferencesRepository>()

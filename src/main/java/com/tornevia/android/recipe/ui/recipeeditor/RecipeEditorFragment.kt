@@ -49,7 +49,7 @@ class RecipeEditorFragment : FullScreenDialog() {
     internal val recipeId get() = callback.targetRecipeId
     internal val groupId get() = callback.targetRecipeGroupId
     private val vm : RecipeEditorViewModel by viewModels { object : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel> create(aClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Built lazily on first access to vm, so callback must already be set; onCreateView
             // assigns it before onViewCreated first touches vm.
             return RecipeEditorViewModel(recipeId, groupId, getKoin().get<RecipeRepository>()) as T

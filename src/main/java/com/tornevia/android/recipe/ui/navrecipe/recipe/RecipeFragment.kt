@@ -64,7 +64,7 @@ class RecipeFragment : Fragment(), RecipeController.Callback,
     private val vm: RecipeViewModel by viewModels(){
         object : ViewModelProvider.NewInstanceFactory() {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return RecipeViewModel(
                     recipe.id,
                     getKoin().get<RecipeRepository>(),

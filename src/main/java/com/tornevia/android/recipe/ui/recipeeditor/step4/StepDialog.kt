@@ -36,7 +36,7 @@ class StepDialog : FullScreenDialog(), SelectStepIngredientDialog.Callback {
     private lateinit var callback: Callback
     private val vm: StepDialogViewModel by viewModels { object : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(aClass: Class<T>): T = StepDialogViewModel(getKoin().get()) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = StepDialogViewModel(getKoin().get()) as T
     }}
     private val pickImage = registerImagePicker { vm.uploadImage(it) }
 
