@@ -34,11 +34,10 @@ class PlanAddRecipeDialog: FullScreenDialog() {
     private val vm by viewModels<PlanAddRecipeViewModel>{
         object: ViewModelProvider.NewInstanceFactory(){
             override fun <T:ViewModel> create(modelClass: Class<T>): T{
-                val planDao = getKoin().get<PlanRepository>()
                 val planRepo = getKoin().get<PlanRepository>()
                 val userPref = getKoin().get<UserPreferencesRepository>()
                 @Suppress("UNCHECKED_CAST")
-                return PlanAddRecipeViewModel(planDao, planRepo, userPref) as T
+                return PlanAddRecipeViewModel(planRepo, userPref) as T
             }
         }
     }

@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
  * the chosen days taking the recipes, or a plan row moved to them.
  */
 class PlanAddRecipeViewModel(
-    private val planDao: PlanRepository,
     private val planRepository: PlanRepository,
     private val userPreferencesRepository: UserPreferencesRepository
 ) : BaseViewModel() {
