@@ -59,7 +59,7 @@ class RecipeGroupListFragment: Fragment(), RecipeGroupListController.Callback {
         vm.isRefreshing.observe(viewLifecycleOwner) { binding.swiperefresh.isRefreshing = it }
         binding.swiperefresh.setOnRefreshListener { vm.doRequest(isRefresh = true) }
 
-        // The first load on view creation is not forced; only a swipe refresh sets forceRefresh to
+        // The first load on view creation is not a refresh; only a swipe refresh sets isRefresh to
         // true.
         vm.doRequest(isRefresh = false)
     }

@@ -136,7 +136,7 @@ class SelectStepIngredientDialog : FullScreenDialog() {
 
             fun bind(item: ViewData) {
                 // The item must be assigned before the checkbox is set. Otherwise the change
-                // listener fires on line 125 and writes the new value into the previously bound
+                // listener set in init fires and writes the new value into the previously bound
                 // ViewData.
                 this.item = item
                 binding.checkBox.isChecked = item.isChecked
