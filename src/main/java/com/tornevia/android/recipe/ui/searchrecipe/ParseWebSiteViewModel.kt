@@ -1029,9 +1029,9 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
         } else {
             val headAvatar = parseImageSrc(doc.selectFirst(".caipu-detail-cover img")?.attr("src"))
             val description = doc.selectFirst(".caipu-detail-memo .cdm > p")?.text() ?: ""
-            val description2 = doc.selectFirst(".master-skill")?.text() ?: ""
-            var description3 = description
-            if (description2.isNotEmpty()) description3 += "\n\n小贴士\n$description2"
+            val tips = doc.selectFirst(".master-skill")?.text() ?: ""
+            var fullDescription = description
+            if (tips.isNotEmpty()) fullDescription += "\n\n小贴士\n$tips"
             var recipeDifficulty: RecipeDifficulty? = null
             var prepTime = 0
             var cookTime = 0
@@ -1085,7 +1085,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
             doSuccess(
                 name = recipeName,
                 headAvatar = headAvatar,
-                description = description3,
+                description = fullDescription,
                 servings = 0,
                 servingUnit = "人数",
                 prepTime = prepTime,
@@ -1171,7 +1171,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
             val description = doc.selectFirst(".description p")?.text() ?: ""
             val tips = doc.selectFirst(".recipe-details-tip p")?.text() ?: ""
             // The tips heading is added only when there are tips.
-            var description2 = if (tips.isNotEmpty()) "$description\n小贴士\n$tips" else description
+            var fullDescription = if (tips.isNotEmpty()) "$description\n小贴士\n$tips" else description
             val tempIngredients = mutableListOf<TempIngredient>()
             doc.select(".ingredient").forEach {
                 val ingredientName = it.selectFirst(".ingredient-name")?.text()
@@ -1204,7 +1204,7 @@ class ParseWebSiteViewModel(context: Context, private val repository: RecipeRepo
             doSuccess(
                 name = recipeName,
                 headAvatar = headAvatar,
-                description = description2,
+                description = fullDescription,
                 servings = 0,
                 cookTime = null,
                 difficulty = null,
