@@ -31,11 +31,11 @@ class RecipeGroupsViewModel(private val recipeId: UUID ?= null, private val repo
 
     init {
         viewModelScope.launch {
-            var groupsIds: List<UUID> = listOf()
+            var groupIds: List<UUID> = listOf()
             if (recipeId != null) {
                 // A failed lookup reports TAG_GET_GROUPS_OF_RECIPE and falls back to an empty
                 // list, so all groups still load, just unchecked.
-                groupsIds = try {
+                groupIds = try {
                     repository.getGroupsOfRecipe(recipeId).map { it.groupId }
                 } catch (e: Exception) {
                     sendFailureResult(e, TAG_GET_GROUPS_OF_RECIPE)
@@ -47,7 +47,7 @@ class RecipeGroupsViewModel(private val recipeId: UUID ?= null, private val repo
             repository.getRecipeGroups().map { list ->
                 list.map {
                     val data = ViewData(it)
-                    data.isChecked = groupsIds.contains(it.id)
+                    data.isChecked = groupIds.contains(it.id)
                     ViewModelResult.Success(data)
                 }
             }.catch {

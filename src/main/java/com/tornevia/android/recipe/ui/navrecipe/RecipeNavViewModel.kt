@@ -15,8 +15,8 @@ class RecipeNavViewModel(
             try {
                 // Each group gets a fresh random UUID, so repeated calls with the same name create
                 // separate groups.
-                val recipe = RecipeGroup(UUID.randomUUID(),groupName)
-                recipeRepository.insertRecipeGroup(recipe)
+                val group = RecipeGroup(UUID.randomUUID(),groupName)
+                recipeRepository.insertRecipeGroup(group)
                 sendSuccessResult(null, TAG_CREATE_GROUP)
             } catch (e: Exception) {
                 sendFailureResult(e, TAG_CREATE_GROUP)

@@ -299,7 +299,7 @@ class RecipeEditorFragment : FullScreenDialog() {
     }
 
     fun getStep1data(): Step1Data = vm.step1Data
-    fun getRecipeGroup(): List<RecipeGroup> = vm.groups
+    fun getRecipeGroups(): List<RecipeGroup> = vm.groups
     fun getStep2data(): Step2Data = vm.step2Data
     fun getStep3data(): List<TempIngredient> = vm.tempIngredients
     fun getStep4data(): List<TempStep> = vm.tempSteps

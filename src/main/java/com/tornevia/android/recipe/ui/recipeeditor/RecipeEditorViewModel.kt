@@ -97,13 +97,13 @@ class RecipeEditorViewModel(
                         recipe.resetTime?.let { step2Data.resetTime = it }
                         // The target group is appended only if the recipe is not already in it, so
                         // an edit opened from a group never lists that group twice.
-                        val gs = recipeWithGroups.groups.toMutableList()
+                        val recipeGroups = recipeWithGroups.groups.toMutableList()
                         targetGroup?.let { group ->
-                            if (gs.none { it.id == group.id }) {
-                                gs.add(group)
+                            if (recipeGroups.none { it.id == group.id }) {
+                                recipeGroups.add(group)
                             }
                         }
-                        groups = gs.toList()
+                        groups = recipeGroups.toList()
                         // The two loads run concurrently as children of this coroutine; joinAll
                         // waits for both so TAG_INIT success and the pager signal are only sent
                         // once tempIngredients and tempSteps are filled.

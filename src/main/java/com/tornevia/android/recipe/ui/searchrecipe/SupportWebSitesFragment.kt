@@ -52,9 +52,9 @@ class SupportWebSitesFragment : Fragment() {
         }
     }
 
-    private fun onItemClick(cell: WebSite) {
+    private fun onItemClick(site: WebSite) {
         // Only the site URL is passed on; the target screen receives it under the "url" argument.
-        findNavController().navigate(SupportWebSitesFragmentDirections.actionToWebSiteParseFragment(cell.siteUrl))
+        findNavController().navigate(SupportWebSitesFragmentDirections.actionToWebSiteParseFragment(site.siteUrl))
     }
 
     /**

@@ -37,8 +37,8 @@ class RecipeGroupListController(private val callback: Callback) : EpoxyControlle
                 is EpoxyViewItem.DataItem -> {
                    // Each group's id becomes the model id, so Epoxy can diff rows across rebuilds;
                    // two groups sharing an id would collide.
-                   ItemCell(it.data.item) {noteWithRecipes ->
-                       callback.onClickItem( noteWithRecipes)
+                   ItemCell(it.data.item) {groupWithRecipes ->
+                       callback.onClickItem( groupWithRecipes)
                    }
                        .id(it.data.id.toString())
                        .addTo(this)

@@ -197,28 +197,28 @@ class RecipeController(val context: Context, val callback: Callback) : EpoxyCont
         val reset: Int
     ) : ViewBindingKotlinModel<RecipeTimeCellBinding>(R.layout.recipe_time_cell) {
         override fun RecipeTimeCellBinding.bind() {
-            textViewPrepTime.text = coverTime(prep)
-            barPrep.progress = coverTimeProgress(prep)
-            textViewCookTime.text = coverTime(cook)
-            barCook.progress = coverTimeProgress(cook)
-            textViewResetTime.text = coverTime(reset)
-            barReset.progress = coverTimeProgress(reset)
+            textViewPrepTime.text = formatMinutes(prep)
+            barPrep.progress = minutesToProgress(prep)
+            textViewCookTime.text = formatMinutes(cook)
+            barCook.progress = minutesToProgress(cook)
+            textViewResetTime.text = formatMinutes(reset)
+            barReset.progress = minutesToProgress(reset)
         }
 
         /**
          * Appends the localized minute suffix directly, e.g. "15" + suffix.
          */
-        private fun coverTime(time: Int): String {
-            return "$time${viewBinding.root.context.getString(R.string.minute)}"
+        private fun formatMinutes(minutes: Int): String {
+            return "$minutes${viewBinding.root.context.getString(R.string.minute)}"
         }
 
         /**
          * Maps minutes onto a 0–100 bar where one hour or more fills the bar; e.g. 30 min gives 50
          * and 90 min gives 100.
          */
-        private fun coverTimeProgress(progress: Int): Int {
-            return if (progress >= 60) 100 else {
-                (progress / 60.0 * 100).toInt()
+        private fun minutesToProgress(minutes: Int): Int {
+            return if (minutes >= 60) 100 else {
+                (minutes / 60.0 * 100).toInt()
             }
         }
 
@@ -255,7 +255,7 @@ class RecipeController(val context: Context, val callback: Callback) : EpoxyCont
     }
 
     data class IngredientCell(
-        val servings: Double = 0.0,
+        val factor: Double = 0.0,
         val name: String?,
         val quantity: String?,
         val unit: String?
@@ -271,7 +271,7 @@ class RecipeController(val context: Context, val callback: Callback) : EpoxyCont
             } else {
                 // A factor of 0.0 means "no scaling", so the raw quantity is shown instead of
                 // zero; this covers the case where both chosen and original servings are 0.
-                val servedQuantity = if (servings == 0.0) numQuantity else numQuantity * servings
+                val servedQuantity = if (factor == 0.0) numQuantity else numQuantity * factor
                 // The parsed number is split into whole part, numerator and denominator; e.g. 1.5
                 // shows as "1 ¹⁄₂" when the helper returns (1, 1, 2).
                 val (whole, upper, lower) = Utils.convertDecimalToFraction(servedQuantity)

@@ -43,7 +43,7 @@ class Step1Fragment : Fragment(), RecipeSourceDialog.Callback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        groups = (parentFragment as RecipeEditorFragment).getRecipeGroup()
+        groups = (parentFragment as RecipeEditorFragment).getRecipeGroups()
         binding.editTextTitle.setText(data.name)
         binding.textLayoutDescription.editText?.setText(data.description)
         binding.editTextTitle.doAfterTextChanged { data.name = it?.toString() }

@@ -129,8 +129,8 @@ class SelectStepIngredientDialog : FullScreenDialog() {
                     item.isChecked = !item.isChecked
                     binding.checkBox.isChecked = item.isChecked
                 }
-                binding.checkBox.setOnCheckedChangeListener { _, b ->
-                    item.isChecked = b
+                binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
+                    item.isChecked = isChecked
                 }
             }
 
