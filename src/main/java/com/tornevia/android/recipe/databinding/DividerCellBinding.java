@@ -32,6 +32,6 @@ public final class DividerCellBinding implements ViewBinding {
     }
 
     public static DividerCellBinding bind(View rootView) {
-        return new DividerCellBinding((View) rootView);
+        return new DividerCellBinding(rootView);
     }
 }
