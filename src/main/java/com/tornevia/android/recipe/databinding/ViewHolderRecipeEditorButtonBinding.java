@@ -56,7 +56,7 @@ public final class ViewHolderRecipeEditorButtonBinding implements ViewBinding {
   public static ViewHolderRecipeEditorButtonBinding bind(@NonNull View rootView) {
     // With a single view, a plain null check takes the place of a labelled block; the failure
     // message is the same.
-    Button button = (Button) rootView.findViewById(R.id.button);
+    Button button = rootView.findViewById(R.id.button);
     if (button == null) {
       String missingId = rootView.getResources().getResourceName(R.id.button);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
