@@ -24,7 +24,7 @@ import org.koin.android.ext.android.getKoin
 class MenuListDialog : MyBottomSheetDialog() {
     private val vm: MenuListViewModel by viewModels {
         object: ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return MenuListViewModel(
                     getRecipeId(),
                     getKoin().get<MenuRepository>()

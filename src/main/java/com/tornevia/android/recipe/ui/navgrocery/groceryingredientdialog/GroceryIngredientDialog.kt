@@ -42,7 +42,7 @@ class GroceryIngredientDialog : FullScreenDialog(), SinglePickerDialog.Callback 
 
     private val vm: GroceryIngredientViewModel by viewModels {
         object : ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory reads groceryId through callback, so vm must not be touched before
                 // onCreateView assigns callback.
                 return GroceryIngredientViewModel(groceryId, getKoin().get<GroceryRepository>()) as T
