@@ -65,8 +65,8 @@ class RecipeEditorFragment : FullScreenDialog() {
     private lateinit var pageChangeCallback : ViewPager2.OnPageChangeCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Pages restored after a recreation skip createFragment, so their fields are set as they
-        // attach.
+        // Each page is kept in its field as it attaches, also one restored after a recreation,
+        // which skips createFragment.
         childFragmentManager.addFragmentOnAttachListener { _, page ->
             when (page) {
                 is Step1Fragment -> step1 = page
@@ -315,16 +315,16 @@ class RecipeEditorFragment : FullScreenDialog() {
             return vm.stepNum
         }
         /**
-         * Each created page is kept in a stepN field (a restored one is kept by onCreate's
-         * listener) so the host can pull its current input; a page not yet created leaves its
-         * field null and its data is read from the view model instead.
+         * Each page is kept in a stepN field by onCreate's listener so the host can pull its
+         * current input; a page not yet created leaves its field null and its data is read from
+         * the view model instead.
          */
         override fun createFragment(position: Int): Fragment {
             return when(position) {
-                0 -> Step1Fragment().also { step1 = it }
-                1 -> Step2Fragment().also { step2 = it }
-                2 -> Step3Fragment().also { step3 = it }
-                3 -> Step4Fragment().also { step4 = it }
+                0 -> Step1Fragment()
+                1 -> Step2Fragment()
+                2 -> Step3Fragment()
+                3 -> Step4Fragment()
                 else -> throw IllegalStateException("max step num is 4! ")
             }
         }
